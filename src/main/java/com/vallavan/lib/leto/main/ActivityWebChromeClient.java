@@ -1,0 +1,28 @@
+package com.vallavan.lib.leto.main;
+
+import android.text.TextUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class ActivityWebChromeClient extends WebChromeClient {
+    ActivityWebChromeClient(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView paramWebView, String paramString) {
+        super.onReceivedTitle(paramWebView, paramString);
+        if (!TextUtils.isEmpty(paramString)) {
+            this.activity.titleView.setText(paramString);
+        } else if (!TextUtils.isEmpty(this.activity.defaultTitle)) {
+            this.activity.titleView.setText(this.activity.defaultTitle);
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+    }
+
+    final WebViewActivity activity;
+}

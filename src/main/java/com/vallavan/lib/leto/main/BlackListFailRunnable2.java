@@ -1,0 +1,20 @@
+package com.vallavan.lib.leto.main;
+
+import com.vallavan.lib.leto.log.LetoLog;
+
+final class BlackListFailRunnable2 implements Runnable {
+    final BlackListCallback parent;
+    final String reason;
+
+    BlackListFailRunnable2(BlackListCallback blackListCallback, String str) {
+        this.parent = blackListCallback;
+        this.reason = str;
+    }
+
+    @Override
+    public final void run() {
+        LetoLog.debug("LetoActivity", "black list fail: " + this.reason);
+        this.parent.activity.blackListed = false;
+        this.parent.activity.onBlackListChecked();
+    }
+}

@@ -1,0 +1,22 @@
+package com.vallavan.lib.leto.main;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+final class CancelFavoriteResultRunnable implements Runnable {
+    final CancelFavoriteTask task;
+    final JSONObject result;
+
+    CancelFavoriteResultRunnable(CancelFavoriteTask cancelFavoriteTask, JSONObject jSONObject) {
+        this.task = cancelFavoriteTask;
+        this.result = jSONObject;
+    }
+
+    @Override
+    public final void run() {
+        if (this.task.fragment.webView != null) {
+            this.task.fragment.webView.loadUrl("javascript:syncCancelFavorites(" + JSONObject.quote(new Gson().toJson(this.result).toString()) + ")");
+        }
+    }
+}

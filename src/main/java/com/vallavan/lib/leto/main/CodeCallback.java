@@ -1,0 +1,32 @@
+package com.vallavan.lib.leto.main;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.vallavan.lib.leto.log.LetoLog;
+import com.pelnefen.game.base.request.CodeRequest;
+
+final class CodeCallback implements CodeRequest.CodeListener {
+
+    CodeCallback(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCode(String code) {
+        if (!TextUtils.isEmpty(code) && this.activity.webView != null) {
+            WebView webView = this.activity.webView;
+            StringBuilder stringBuilder = new StringBuilder("javascript:getCodeNotify('");
+            stringBuilder.append(code);
+            stringBuilder.append("')");
+            webView.loadUrl(stringBuilder.toString());
+        }
+    }
+
+    @Override
+    public final void onFail(String msg) {
+        LetoLog.debug(this.activity.TAG, "getCode fail: " + msg);
+    }
+
+    final WebViewActivity activity;
+}

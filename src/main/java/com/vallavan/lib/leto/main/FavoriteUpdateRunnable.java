@@ -1,0 +1,22 @@
+package com.vallavan.lib.leto.main;
+
+import com.pelnefen.game.base.login.LoginManager;
+import com.pelnefen.game.base.statistic.GameStatisticManager;
+import com.pelnefen.game.base.util.MResource;
+
+final class FavoriteUpdateRunnable implements Runnable {
+    FavoriteUpdateRunnable(WebViewActivity paramWebViewActivity) {
+        this.activity = paramWebViewActivity;
+    }
+
+    public final void run() {
+        this.activity.favoriteButton.setImageResource(MResource.getIdByName(this.activity, "drawable", "leto_favorite_selected"));
+        this.activity.favoriteButton.setOnClickListener(null);
+        this.activity.favoriteButton.setEnabled(false);
+        this.activity.downloadId = 0L;
+        String str = LoginManager.getUserId(this.activity);
+        GameStatisticManager.staticGameDownload(this.activity.srcAppId, this.activity.appId, str);
+    }
+
+    final WebViewActivity activity;
+}

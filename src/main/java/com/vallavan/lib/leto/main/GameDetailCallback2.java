@@ -1,0 +1,28 @@
+package com.vallavan.lib.leto.main;
+
+import com.pelnefen.game.base.bean.GameModel;
+import com.pelnefen.game.base.http.GameDetailInteract;
+import com.pelnefen.game.base.util.BaseAppUtil;
+import com.vallavan.lib.leto.log.LetoLog;
+
+final class GameDetailCallback2 implements GameDetailInteract.GameDetailListener {
+    final LetoActivity activity;
+    final GameModel game;
+
+    GameDetailCallback2(LetoActivity LetoActivity, GameModel gameModel) {
+        this.activity = LetoActivity;
+        this.game = gameModel;
+    }
+
+    @Override
+    public final void onDetailLoaded(GameModel gameModel) {
+        if (!BaseAppUtil.isDestroy(this.activity)) {
+            this.activity.runOnUiThread(new GameDetailRunnable(this, gameModel));
+        }
+    }
+
+    @Override
+    public final void onDetailFailed(String errMsg) {
+        LetoLog.error("LetoActivity", "get game detail error:" + errMsg);
+    }
+}

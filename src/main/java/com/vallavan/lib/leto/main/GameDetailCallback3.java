@@ -1,0 +1,47 @@
+package com.vallavan.lib.leto.main;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vallavan.lib.leto.log.LetoLog;
+import com.pelnefen.game.base.bean.GameModel;
+import com.pelnefen.game.base.login.LoginManager;
+import com.pelnefen.game.base.request.GameDetailRequest;
+import com.pelnefen.game.base.util.GameUtil;
+
+final class GameDetailCallback3 implements GameDetailRequest.GameDetailListener {
+    GameDetailCallback3(WebViewActivity paramWebViewActivity, GameModel paramGameModel) {
+        this.activity = paramWebViewActivity;
+        this.gameModel = paramGameModel;
+    }
+
+    @Override
+    public final void onFail(String paramString) {
+        LetoLog.error(this.activity.TAG, "get game detail error:" + paramString);
+    }
+
+    @Override
+    public final void onSuccess(GameModel paramGameModel) {
+        if (paramGameModel != null) {
+            this.activity.gameModel = paramGameModel;
+            GameUtil.saveGameDetail(this.activity, paramGameModel);
+            if (this.activity.refreshOnDetail) {
+                GameModel gameModel = this.gameModel;
+                // Only refresh when the detail belongs to the game being shown
+                if (gameModel == null || this.activity.appId.equals(String.valueOf(gameModel.getId()))) {
+                    (new Handler(Looper.getMainLooper())).post(new RefreshGameRunnable(this));
+                }
+            } else {
+                String userId = LoginManager.getUserId(this.activity);
+                GameUtil.saveGameRecord(this.activity, userId, 1, this.activity.gameModel);
+            }
+            this.activity.updateGameInfo(paramGameModel);
+            if (this.activity.gameHelper != null)
+                this.activity.gameHelper.setAdConfig(this.activity.adConfig);
+        }
+    }
+
+    final GameModel gameModel;
+
+    final WebViewActivity activity;
+}

@@ -1,0 +1,33 @@
+package com.vallavan.lib.leto.main;
+
+import android.webkit.WebView;
+
+import com.vallavan.lib.leto.widget.SuggestActionDialog;
+import com.pelnefen.game.base.bean.LoginErrorMsg;
+import com.pelnefen.game.base.bean.LoginResultBean;
+import com.pelnefen.game.base.login.MgcLoginListener;
+
+final class LoginCallback implements MgcLoginListener {
+    LoginCallback(UserCheckCallback2 paramUserCheckCallback2) {
+        this.outer = paramUserCheckCallback2;
+    }
+
+    public final void loginError(LoginErrorMsg paramLoginErrorMsg) {
+        if (this.outer.activity.webView != null)
+            this.outer.activity.webView.loadUrl("javascript:checkUserNotify('')");
+    }
+
+    public final void loginSuccess(LoginResultBean paramLoginResultBean) {
+        if (paramLoginResultBean.getSuggest_action() == 2) {
+            (new SuggestActionDialog()).show(this.outer.activity, new LoginDialogCallback(this));
+        } else if (this.outer.activity.webView != null) {
+            WebView webView = this.outer.activity.webView;
+            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify('");
+            stringBuilder.append(paramLoginResultBean.getMem_id());
+            stringBuilder.append("')");
+            webView.loadUrl(stringBuilder.toString());
+        }
+    }
+
+    final UserCheckCallback2 outer;
+}

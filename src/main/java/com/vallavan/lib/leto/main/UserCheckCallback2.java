@@ -1,0 +1,44 @@
+package com.vallavan.lib.leto.main;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.vallavan.lib.leto.Leto;
+import com.pelnefen.game.base.bean.LoginResultBean;
+import com.pelnefen.game.base.http.HttpCallbackDecode;
+import com.pelnefen.game.base.login.LoginDialogHelper;
+
+final class UserCheckCallback2 extends HttpCallbackDecode {
+    UserCheckCallback2(WebViewActivity paramWebViewActivity, Context paramContext, String paramString) {
+        super(paramContext, paramString);
+        this.activity = paramWebViewActivity;
+    }
+
+    @Override
+    public final void onDataSuccess(Object paramObject) {
+        paramObject = (LoginResultBean) paramObject;
+        if (paramObject != null && !TextUtils.isEmpty(((LoginResultBean) paramObject).getMem_id()) && this.activity.webView != null) {
+            WebView webView = this.activity.webView;
+            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify('");
+            stringBuilder.append(((LoginResultBean) paramObject).getMem_id());
+            stringBuilder.append("')");
+            webView.loadUrl(stringBuilder.toString());
+        }
+    }
+
+    @Override
+    public final void onFailure(String paramString1, String paramString2) {
+        super.onFailure(paramString1, paramString2);
+        // Without a custom login callback the built-in login dialog is shown
+        if (Leto.getInstance().getLoginCallBack() == null) {
+            if (this.activity.loginDialog != null && this.activity.loginDialog.isShowing())
+                this.activity.loginDialog.dismiss();
+            this.activity.loginDialog = (new LoginDialogHelper()).showLoginDialog(this.activity, new LoginCallback(this));
+        } else {
+            Leto.getInstance().showCustomLogin(this.activity, new CustomLoginListener2(this));
+        }
+    }
+
+    final WebViewActivity activity;
+}

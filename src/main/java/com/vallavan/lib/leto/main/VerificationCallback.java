@@ -1,0 +1,39 @@
+package com.vallavan.lib.leto.main;
+
+import android.webkit.WebView;
+
+import com.google.gson.Gson;
+import com.vallavan.lib.leto.Leto;
+import com.pelnefen.game.base.bean.LoginResultBean;
+import com.pelnefen.game.base.login.LoginDialogHelper;
+import com.pelnefen.game.base.request.UserVerifyRequest;
+
+final class VerificationCallback implements UserVerifyRequest.VerifyListener {
+    VerificationCallback(WebViewActivity paramWebViewActivity) {
+        this.activity = paramWebViewActivity;
+    }
+
+    @Override
+    public final void onNeedLogin() {
+        if (Leto.getInstance().getLoginCallBack() == null) {
+            if (this.activity.loginDialog != null && this.activity.loginDialog.isShowing())
+                this.activity.loginDialog.dismiss();
+            this.activity.loginDialog = (new LoginDialogHelper()).showLoginDialog(this.activity, new VerificationLoginListener(this));
+        } else {
+            Leto.getInstance().showCustomLogin(this.activity, new VerificationLoginCallback(this));
+        }
+    }
+
+    @Override
+    public final void onVerified(LoginResultBean paramLoginResultBean) {
+        if (paramLoginResultBean != null && this.activity.webView != null) {
+            WebView webView = this.activity.webView;
+            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify('");
+            stringBuilder.append((new Gson()).toJson(paramLoginResultBean));
+            stringBuilder.append("')");
+            webView.loadUrl(stringBuilder.toString());
+        }
+    }
+
+    final WebViewActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.vallavan.lib.leto.main;
+
+import com.vallavan.lib.leto.widget.SuggestActionDialog;
+import com.pelnefen.game.base.event.SuggestActionEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+final class VerificationDialogCallback implements SuggestActionDialog.Listener {
+    VerificationDialogCallback(VerificationLoginListener paramVerificationLoginListener) {
+        this.outer = paramVerificationLoginListener;
+    }
+
+    @Override
+    public final void onAction() {
+        EventBus.getDefault().post(new SuggestActionEvent(this.outer.outer.activity.appId));
+    }
+
+    final VerificationLoginListener outer;
+}
