@@ -1,15 +1,15 @@
 package com.elbebex.taichi.proto;
 
-import com.elbebex.taichi.google.protobuf.CodedInputStream;
-import com.elbebex.taichi.google.protobuf.CodedOutputStream;
-import com.elbebex.taichi.google.protobuf.ExtensionRegistryLite;
-import com.elbebex.taichi.google.protobuf.GeneratedMessageLite;
-import com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException;
-import com.elbebex.taichi.google.protobuf.MapEntryLite;
-import com.elbebex.taichi.google.protobuf.MapFieldLite;
-import com.elbebex.taichi.google.protobuf.MessageLiteOrBuilder;
-import com.elbebex.taichi.google.protobuf.Parser;
-import com.elbebex.taichi.google.protobuf.WireFormat;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.MapFieldLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
 
@@ -57,7 +57,7 @@ public final class MapProto {
     private static final class MapEntryDefaults {
       static final MapEntryLite<
           String, String> entries
-          = MapEntryLite.a(
+          = MapEntryLite.newDefaultInstance(
           WireFormat.FieldType.STRING,
           "",
           WireFormat.FieldType.STRING,
@@ -65,13 +65,13 @@ public final class MapProto {
     }
     private MapFieldLite<
         String, String> entries_ =
-        MapFieldLite.a();
+        MapFieldLite.emptyMapField();
     private MapFieldLite<String, String> getEntries() {
       return entries_;
     }
 
     @Override
-    public void a(CodedOutputStream output)
+    public void writeTo(CodedOutputStream output)
                         throws IOException {
 
 
@@ -82,16 +82,16 @@ public final class MapProto {
 
 
       if (!field1_.isEmpty()) {
-        output.a(1, getField1());
+        output.writeString(1, getField1());
       }
       if (!field2_.isEmpty()) {
-        output.a(2, getField2());
+        output.writeString(2, getField2());
       }
       // Each map pair is written as a separate field-3 entry. The order follows the map's
       // iteration order.
       for (java.util.Map.Entry<java.lang.String, java.lang.String> entry
            : getEntries().entrySet()) {
-        MapEntryDefaults.entries.a(output,
+        MapEntryDefaults.entries.serializeTo(output,
             3, entry.getKey(), entry.getValue());
       }
 
@@ -99,8 +99,8 @@ public final class MapProto {
 
 
     @Override
-    public int m() {
-      int size = this.c_3;
+    public int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) {
         return size;
       }
@@ -115,20 +115,20 @@ public final class MapProto {
 
 
       if (!field1_.isEmpty()) {
-        size += CodedOutputStream.b(1, getField1());
+        size += CodedOutputStream.computeStringSize(1, getField1());
       }
       if (!field2_.isEmpty()) {
-        size += CodedOutputStream.b(2, getField2());
+        size += CodedOutputStream.computeStringSize(2, getField2());
       }
       // Map entries are sized with the same codec used for writing, so the total matches the write
       // method.
       for (java.util.Map.Entry<java.lang.String, java.lang.String> entry
            : getEntries().entrySet()) {
-        size += MapEntryDefaults.entries.a(3,
+        size += MapEntryDefaults.entries.computeMessageSize(3,
             entry.getKey(), entry.getValue());
       }
 
-      this.c_3 = size;
+      this.memoizedSerializedSize = size;
       return size;
     }
 
@@ -141,7 +141,7 @@ public final class MapProto {
     public static StringMap parseFrom(
         byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.a(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
 
@@ -160,7 +160,7 @@ public final class MapProto {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final Object a(
+    protected final Object dynamicMethod(
         MethodToInvoke method,
         Object arg0, Object arg1) {
       switch (method) {
@@ -172,7 +172,7 @@ public final class MapProto {
         }
         // Unlike StringRecord, this message holds a mutable map, so it has work to do here.
         case MAKE_IMMUTABLE: {
-          entries_.c();
+          entries_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -182,15 +182,15 @@ public final class MapProto {
           GeneratedMessageLite.Visitor visitor =
               (GeneratedMessageLite.Visitor) arg0;
           StringMap other = (StringMap) arg1;
-          field1_ = visitor.a(!field1_.isEmpty(),
+          field1_ = visitor.visitString(!field1_.isEmpty(),
               field1_, !other.field1_.isEmpty(), other.field1_);
-          field2_ = visitor.a(!field2_.isEmpty(),
+          field2_ = visitor.visitString(!field2_.isEmpty(),
               field2_, !other.field2_.isEmpty(), other.field2_);
-          entries_ = visitor.a(
+          entries_ = visitor.visitMap(
               entries_, other.getEntries());
           // On a merge, presence bits from the other message are OR-ed in, so a bit set on either
           // side stays set.
-          if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitFields_ |= other.bitFields_;
           }
           return this;
@@ -203,13 +203,13 @@ public final class MapProto {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
@@ -219,22 +219,22 @@ public final class MapProto {
                 case 10: {
 
 
-                  field1_ = input.l();
+                  field1_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
 
 
-                  field2_ = input.l();
+                  field2_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 26: {
                   // When this check fails, entries_ is replaced before the new entry is added.
                   // Repeated keys in the stream overwrite earlier ones in the map.
-                  if (!entries_.d()) {
-                    entries_ = entries_.b();
+                  if (!entries_.isMutable()) {
+                    entries_ = entries_.mutableCopy();
                   }
-                  MapEntryDefaults.entries.a(
+                  MapEntryDefaults.entries.parseInto(
                       entries_, input, extensionRegistry);
                   break;
                 }
@@ -242,11 +242,11 @@ public final class MapProto {
             } catch (
                 InvalidProtocolBufferException e) {
               throw new RuntimeException(e
-                  .a(this));
+                  .setUnfinishedMessage(this));
             } catch (java.io.IOException e) {
               throw new RuntimeException(
                   new InvalidProtocolBufferException(
-                      e.getMessage()).a(this));
+                      e.getMessage()).setUnfinishedMessage(this));
             } finally {
             }
           }
@@ -273,7 +273,7 @@ public final class MapProto {
 
     static {
       DEFAULT_INSTANCE = new StringMap();
-      StringMap.DEFAULT_INSTANCE.g();
+      StringMap.DEFAULT_INSTANCE.makeImmutable();
     }
 
     private static final StringMap DEFAULT_INSTANCE;

@@ -1,9 +1,9 @@
 package com.elbebex.taichi.proto;
 
-import com.elbebex.taichi.google.protobuf.GeneratedMessageLite;
-import com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException;
-import com.elbebex.taichi.google.protobuf.MessageLiteOrBuilder;
-import com.elbebex.taichi.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public final class ProfileProtos {
             ProfileOrBuilder {
         /**
          * Every string starts as "" and the bytes as EMPTY, never null, so writeTo,
-         * getSerializedSize and VISIT can call isEmpty() and c() without null checks.
+         * getSerializedSize and VISIT can call isEmpty() without null checks.
          */
         private Profile() {
             fieldOne_ = "";
@@ -33,7 +33,7 @@ public final class ProfileProtos {
             fieldSix_ = "";
             fieldSeven_ = "";
             fieldEight_ = "";
-            bytesField_ = com.elbebex.taichi.google.protobuf.ByteString.EMPTY;
+            bytesField_ = com.google.protobuf.ByteString.EMPTY;
         }
         private String fieldOne_;
         public String getFieldOne() {
@@ -150,10 +150,10 @@ public final class ProfileProtos {
             intTwo_ = value;
         }
 
-        private com.elbebex.taichi.google.protobuf.ByteString bytesField_;
+        private com.google.protobuf.ByteString bytesField_;
 
         @Override
-        public void writeTo(com.elbebex.taichi.google.protobuf.CodedOutputStream output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws IOException {
             // Fields are written in ascending field-number order, and each is guarded by the same
             // test used in getSerializedSize. If one guard is changed without the other, the
@@ -182,16 +182,16 @@ public final class ProfileProtos {
             if (!fieldEight_.isEmpty()) {
                 output.writeString(8, getFieldEight());
             }
-            // The int fields go through output.b with field numbers 9 and 10, and their sizes come
-            // from CodedOutputStream.c. Both must stay paired with the case 72 and case 80 reads
-            // in MERGE_FROM_STREAM.
+            // The int fields go through output.writeInt32 with field numbers 9 and 10, and their
+            // sizes come from CodedOutputStream.computeInt32Size. Both must stay paired with the
+            // case 72 and case 80 reads in MERGE_FROM_STREAM.
             if (intOne_ != 0) {
-                output.b(9, intOne_);
+                output.writeInt32(9, intOne_);
             }
             if (intTwo_ != 0) {
-                output.b(10, intTwo_);
+                output.writeInt32(10, intTwo_);
             }
-            if (!bytesField_.c()) {
+            if (!bytesField_.isEmpty()) {
                 output.writeBytes(11, bytesField_);
             }
         }
@@ -204,48 +204,48 @@ public final class ProfileProtos {
 
             size = 0;
             if (!fieldOne_.isEmpty()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+                size += com.google.protobuf.CodedOutputStream
                         .computeStringSize(1, getFieldOne());
             }
             if (!fieldTwo_.isEmpty()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+                size += com.google.protobuf.CodedOutputStream
                         .computeStringSize(2, getFieldTwo());
             }
             if (!fieldThree_.isEmpty()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+                size += com.google.protobuf.CodedOutputStream
                         .computeStringSize(3, getFieldThree());
             }
             if (!fieldFour_.isEmpty()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+                size += com.google.protobuf.CodedOutputStream
                         .computeStringSize(4, getFieldFour());
             }
             if (!fieldFive_.isEmpty()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+                size += com.google.protobuf.CodedOutputStream
                         .computeStringSize(5, getFieldFive());
             }
             if (!fieldSix_.isEmpty()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+                size += com.google.protobuf.CodedOutputStream
                         .computeStringSize(6, getFieldSix());
             }
             if (!fieldSeven_.isEmpty()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+                size += com.google.protobuf.CodedOutputStream
                         .computeStringSize(7, getFieldSeven());
             }
             if (!fieldEight_.isEmpty()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+                size += com.google.protobuf.CodedOutputStream
                         .computeStringSize(8, getFieldEight());
             }
             // Only non-zero ints add to the size, which matches writeTo skipping zero values.
             if (intOne_ != 0) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
-                        .c(9, intOne_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeInt32Size(9, intOne_);
             }
             if (intTwo_ != 0) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
-                        .c(10, intTwo_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeInt32Size(10, intTwo_);
             }
-            if (!bytesField_.c()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+            if (!bytesField_.isEmpty()) {
+                size += com.google.protobuf.CodedOutputStream
                         .computeBytesSize(11, bytesField_);
             }
             memoizedSerializedSize = size;
@@ -253,11 +253,11 @@ public final class ProfileProtos {
         }
 
         /**
-         * The builder is created from the shared default instance; the builder's setters call b()
+         * The builder is created from the shared default instance; the builder's setters call copyOnWrite()
          * before writing, so the default itself is never changed.
          */
         public static Profile.Builder newBuilder() {
-            return DEFAULT_INSTANCE.i();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
@@ -305,28 +305,28 @@ public final class ProfileProtos {
                             other.intOne_ != 0, other.intOne_);
                     intTwo_ = visitor.visitInt(intTwo_ != 0, intTwo_,
                             other.intTwo_ != 0, other.intTwo_);
-                    // Emptiness here is tested by reference against EMPTY, not with c() as in
+                    // Emptiness here is tested by reference against EMPTY, not with isEmpty() as in
                     // writeTo. Bytes parsed from the stream may be empty yet a different object.
-                    bytesField_ = visitor.visitByteString(bytesField_ != com.elbebex.taichi.google.protobuf.ByteString.EMPTY, bytesField_,
-                            other.bytesField_ != com.elbebex.taichi.google.protobuf.ByteString.EMPTY, other.bytesField_);
+                    bytesField_ = visitor.visitByteString(bytesField_ != com.google.protobuf.ByteString.EMPTY, bytesField_,
+                            other.bytesField_ != com.google.protobuf.ByteString.EMPTY, other.bytesField_);
                     if (visitor == MergeFromVisitor.INSTANCE) {
 
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.elbebex.taichi.google.protobuf.CodedInputStream input =
-                            (com.elbebex.taichi.google.protobuf.CodedInputStream) arg0;
-                    com.elbebex.taichi.google.protobuf.ExtensionRegistryLite extensionRegistry =
-                            (com.elbebex.taichi.google.protobuf.ExtensionRegistryLite) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
-                    // Reads tags until 0, which marks end of input, or until input.b(tag) returns
+                    // Reads tags until 0, which marks end of input, or until input.skipField(tag) returns
                     // false for a tag it will not skip. Each tag is (field number << 3) | wire
                     // type, so 10 = field 1 length-delimited, 72 = field 9 varint, and 90 = field
                     // 11 length-delimited.
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -334,13 +334,13 @@ public final class ProfileProtos {
                                 default: {
                                     // Unknown tags are skipped, so newer senders with extra fields
                                     // still parse; the data in those fields is dropped.
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                                 case 10: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
 
                                     // A repeated field number simply overwrites the earlier value,
                                     // so the last occurrence wins.
@@ -348,60 +348,60 @@ public final class ProfileProtos {
                                     break;
                                 }
                                 case 18: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
 
                                     fieldTwo_ = s;
                                     break;
                                 }
                                 case 26: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
 
                                     fieldThree_ = s;
                                     break;
                                 }
                                 case 34: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
 
                                     fieldFour_ = s;
                                     break;
                                 }
                                 case 42: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
 
                                     fieldFive_ = s;
                                     break;
                                 }
                                 case 50: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
 
                                     fieldSix_ = s;
                                     break;
                                 }
                                 case 58: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
 
                                     fieldSeven_ = s;
                                     break;
                                 }
                                 case 66: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
 
                                     fieldEight_ = s;
                                     break;
                                 }
                                 case 72: {
 
-                                    intOne_ = input.g();
+                                    intOne_ = input.readInt32();
                                     break;
                                 }
                                 case 80: {
 
-                                    intTwo_ = input.g();
+                                    intTwo_ = input.readInt32();
                                     break;
                                 }
                                 case 90: {
 
-                                    bytesField_ = input.m();
+                                    bytesField_ = input.readBytes();
                                     break;
                                 }
                             }
@@ -449,7 +449,7 @@ public final class ProfileProtos {
 
         static {
             DEFAULT_INSTANCE = new Profile();
-            DEFAULT_INSTANCE.g();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private static volatile Parser<Profile> PARSER;
@@ -469,61 +469,61 @@ public final class ProfileProtos {
 
             public Builder setFieldOne(
                     String value) {
-                b();
+                copyOnWrite();
                 ((Profile)super.instance).setFieldOne(value);
                 return this;
             }
 
             public Builder setFieldTwo(
                     String value) {
-                b();
+                copyOnWrite();
                 ((Profile)super.instance).setFieldTwo(value);
                 return this;
             }
 
             public Builder setFieldFour(
                     String value) {
-                b();
+                copyOnWrite();
                 ((Profile)super.instance).setFieldFour(value);
                 return this;
             }
 
             public Builder setFieldFive(
                     String value) {
-                b();
+                copyOnWrite();
                 ((Profile)super.instance).setFieldFive(value);
                 return this;
             }
 
             public Builder setFieldSix(
                     String value) {
-                b();
+                copyOnWrite();
                 ((Profile)super.instance).setFieldSix(value);
                 return this;
             }
 
             public Builder setFieldSeven(
                     String value) {
-                b();
+                copyOnWrite();
                 ((Profile)super.instance).setFieldSeven(value);
                 return this;
             }
 
             public Builder setFieldEight(
                     String value) {
-                b();
+                copyOnWrite();
                 ((Profile)super.instance).setFieldEight(value);
                 return this;
             }
 
             public Builder setIntOne(int value) {
-                b();
+                copyOnWrite();
                 ((Profile)super.instance).setIntOne(value);
                 return this;
             }
 
             public Builder setIntTwo(int value) {
-                b();
+                copyOnWrite();
                 ((Profile)super.instance).setIntTwo(value);
                 return this;
             }

@@ -1,12 +1,12 @@
 package com.elbebex.taichi.proto;
 
-import com.elbebex.taichi.google.protobuf.CodedInputStream;
-import com.elbebex.taichi.google.protobuf.CodedOutputStream;
-import com.elbebex.taichi.google.protobuf.ExtensionRegistryLite;
-import com.elbebex.taichi.google.protobuf.GeneratedMessageLite;
-import com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException;
-import com.elbebex.taichi.google.protobuf.MessageLiteOrBuilder;
-import com.elbebex.taichi.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -434,81 +434,81 @@ public final class RecordProto {
 
         /**
          * Writes each non-empty field in ascending field-number order. The conditions here must
-         * match those in m(), or the computed size will disagree with the bytes written.
+         * match those in getSerializedSize(), or the computed size will disagree with the bytes written.
          */
         @Override
-        public void a(CodedOutputStream output)
+        public void writeTo(CodedOutputStream output)
                 throws IOException {
             // An empty string equals the proto3 default, so leaving it out still decodes to the
             // same value.
             if (!field1_.isEmpty()) {
-                output.a(1, getField1());
+                output.writeString(1, getField1());
             }
             if (!field2_.isEmpty()) {
-                output.a(2, getField2());
+                output.writeString(2, getField2());
             }
             if (!field3_.isEmpty()) {
-                output.a(3, getField3());
+                output.writeString(3, getField3());
             }
             if (!field4_.isEmpty()) {
-                output.a(4, getField4());
+                output.writeString(4, getField4());
             }
             if (!field5_.isEmpty()) {
-                output.a(5, getField5());
+                output.writeString(5, getField5());
             }
             if (!field6_.isEmpty()) {
-                output.a(6, getField6());
+                output.writeString(6, getField6());
             }
             if (!field7_.isEmpty()) {
-                output.a(7, getField7());
+                output.writeString(7, getField7());
             }
             if (!field8_.isEmpty()) {
-                output.a(8, getField8());
+                output.writeString(8, getField8());
             }
             if (!field9_.isEmpty()) {
-                output.a(9, getField9());
+                output.writeString(9, getField9());
             }
             if (!field10_.isEmpty()) {
-                output.a(10, getField10());
+                output.writeString(10, getField10());
             }
             if (!field11_.isEmpty()) {
-                output.a(11, getField11());
+                output.writeString(11, getField11());
             }
             if (!field12_.isEmpty()) {
-                output.a(12, getField12());
+                output.writeString(12, getField12());
             }
             if (!field13_.isEmpty()) {
-                output.a(13, getField13());
+                output.writeString(13, getField13());
             }
             if (!field14_.isEmpty()) {
-                output.a(14, getField14());
+                output.writeString(14, getField14());
             }
             if (!field15_.isEmpty()) {
-                output.a(15, getField15());
+                output.writeString(15, getField15());
             }
             if (!field16_.isEmpty()) {
-                output.a(16, getField16());
+                output.writeString(16, getField16());
             }
             if (!field17_.isEmpty()) {
-                output.a(17, getField17());
+                output.writeString(17, getField17());
             }
             if (!field18_.isEmpty()) {
-                output.a(18, getField18());
+                output.writeString(18, getField18());
             }
             if (!field19_.isEmpty()) {
-                output.a(19, getField19());
+                output.writeString(19, getField19());
             }
             if (!field20_.isEmpty()) {
-                output.a(20, getField20());
+                output.writeString(20, getField20());
             }
             if (!field21_.isEmpty()) {
-                output.a(21, getField21());
+                output.writeString(21, getField21());
             }
             if (!field22_.isEmpty()) {
-                output.a(22, getField22());
+                output.writeString(22, getField22());
             }
             if (!field23_.isEmpty()) {
-                output.a(23, getField23());
+                output.writeString(23, getField23());
             }
 
         }
@@ -519,8 +519,8 @@ public final class RecordProto {
          * so any other value is returned as is.
          */
         @Override
-        public int m() {
-            int size = this.c_3;
+        public int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
@@ -529,76 +529,76 @@ public final class RecordProto {
             // exactly.
             size = 0;
             if (!field1_.isEmpty()) {
-                size += CodedOutputStream.b(1, getField1());
+                size += CodedOutputStream.computeStringSize(1, getField1());
             }
             if (!field2_.isEmpty()) {
-                size += CodedOutputStream.b(2, getField2());
+                size += CodedOutputStream.computeStringSize(2, getField2());
             }
             if (!field3_.isEmpty()) {
-                size += CodedOutputStream.b(3, getField3());
+                size += CodedOutputStream.computeStringSize(3, getField3());
             }
             if (!field4_.isEmpty()) {
-                size += CodedOutputStream.b(4, getField4());
+                size += CodedOutputStream.computeStringSize(4, getField4());
             }
             if (!field5_.isEmpty()) {
-                size += CodedOutputStream.b(5, getField5());
+                size += CodedOutputStream.computeStringSize(5, getField5());
             }
             if (!field6_.isEmpty()) {
-                size += CodedOutputStream.b(6, getField6());
+                size += CodedOutputStream.computeStringSize(6, getField6());
             }
             if (!field7_.isEmpty()) {
-                size += CodedOutputStream.b(7, getField7());
+                size += CodedOutputStream.computeStringSize(7, getField7());
             }
             if (!field8_.isEmpty()) {
-                size += CodedOutputStream.b(8, getField8());
+                size += CodedOutputStream.computeStringSize(8, getField8());
             }
             if (!field9_.isEmpty()) {
-                size += CodedOutputStream.b(9, getField9());
+                size += CodedOutputStream.computeStringSize(9, getField9());
             }
             if (!field10_.isEmpty()) {
-                size += CodedOutputStream.b(10, getField10());
+                size += CodedOutputStream.computeStringSize(10, getField10());
             }
             if (!field11_.isEmpty()) {
-                size += CodedOutputStream.b(11, getField11());
+                size += CodedOutputStream.computeStringSize(11, getField11());
             }
             if (!field12_.isEmpty()) {
-                size += CodedOutputStream.b(12, getField12());
+                size += CodedOutputStream.computeStringSize(12, getField12());
             }
             if (!field13_.isEmpty()) {
-                size += CodedOutputStream.b(13, getField13());
+                size += CodedOutputStream.computeStringSize(13, getField13());
             }
             if (!field14_.isEmpty()) {
-                size += CodedOutputStream.b(14, getField14());
+                size += CodedOutputStream.computeStringSize(14, getField14());
             }
             if (!field15_.isEmpty()) {
-                size += CodedOutputStream.b(15, getField15());
+                size += CodedOutputStream.computeStringSize(15, getField15());
             }
             if (!field16_.isEmpty()) {
-                size += CodedOutputStream.b(16, getField16());
+                size += CodedOutputStream.computeStringSize(16, getField16());
             }
             if (!field17_.isEmpty()) {
-                size += CodedOutputStream.b(17, getField17());
+                size += CodedOutputStream.computeStringSize(17, getField17());
             }
             if (!field18_.isEmpty()) {
-                size += CodedOutputStream.b(18, getField18());
+                size += CodedOutputStream.computeStringSize(18, getField18());
             }
             if (!field19_.isEmpty()) {
-                size += CodedOutputStream.b(19, getField19());
+                size += CodedOutputStream.computeStringSize(19, getField19());
             }
             if (!field20_.isEmpty()) {
-                size += CodedOutputStream.b(20, getField20());
+                size += CodedOutputStream.computeStringSize(20, getField20());
             }
             if (!field21_.isEmpty()) {
-                size += CodedOutputStream.b(21, getField21());
+                size += CodedOutputStream.computeStringSize(21, getField21());
             }
             if (!field22_.isEmpty()) {
-                size += CodedOutputStream.b(22, getField22());
+                size += CodedOutputStream.computeStringSize(22, getField22());
             }
             if (!field23_.isEmpty()) {
-                size += CodedOutputStream.b(23, getField23());
+                size += CodedOutputStream.computeStringSize(23, getField23());
             }
             // Stores the result so later calls skip the recomputation.
-            this.c_3 = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -607,7 +607,7 @@ public final class RecordProto {
          * Entry point for building a record. Builders start from the shared default instance.
          */
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.i();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
 
@@ -627,155 +627,155 @@ public final class RecordProto {
 
             public Builder setField1(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField1(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField1(value);
                 return this;
             }
 
             public Builder setField2(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField2(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField2(value);
                 return this;
             }
 
             public Builder setField4(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField4(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField4(value);
                 return this;
             }
 
             public Builder setField5(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField5(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField5(value);
                 return this;
             }
 
             public Builder setField6(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField6(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField6(value);
                 return this;
             }
 
             public Builder setField7(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField7(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField7(value);
                 return this;
             }
 
             public Builder setField8(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField8(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField8(value);
                 return this;
             }
 
             public Builder setField9(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField9(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField9(value);
                 return this;
             }
 
             public Builder setField10(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField10(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField10(value);
                 return this;
             }
 
             public Builder setField11(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField11(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField11(value);
                 return this;
             }
 
             public Builder setField12(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField12(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField12(value);
                 return this;
             }
 
             public Builder setField13(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField13(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField13(value);
                 return this;
             }
 
             public Builder setField14(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField14(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField14(value);
                 return this;
             }
 
             public Builder setField15(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField15(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField15(value);
                 return this;
             }
 
             public Builder setField16(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField16(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField16(value);
                 return this;
             }
 
             public Builder setField17(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField17(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField17(value);
                 return this;
             }
 
             public Builder setField18(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField18(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField18(value);
                 return this;
             }
 
             public Builder setField19(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField19(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField19(value);
                 return this;
             }
 
             public Builder setField20(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField20(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField20(value);
                 return this;
             }
 
             public Builder setField21(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField21(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField21(value);
                 return this;
             }
 
             public Builder setField22(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField22(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField22(value);
                 return this;
             }
 
             public Builder setField23(
                     String value) {
-                b();
-                ((StringRecord) this.a_4).setField23(value);
+                copyOnWrite();
+                ((StringRecord) this.instance).setField23(value);
                 return this;
             }
         }
@@ -786,7 +786,7 @@ public final class RecordProto {
          */
         @Override
         @SuppressWarnings("unchecked")
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -808,54 +808,54 @@ public final class RecordProto {
                     GeneratedMessageLite.Visitor visitor =
                             (GeneratedMessageLite.Visitor) arg0;
                     StringRecord other = (StringRecord) arg1;
-                    field1_ = visitor.a(!field1_.isEmpty(),
+                    field1_ = visitor.visitString(!field1_.isEmpty(),
                             field1_, !other.field1_.isEmpty(), other.field1_);
-                    field2_ = visitor.a(!field2_.isEmpty(),
+                    field2_ = visitor.visitString(!field2_.isEmpty(),
                             field2_, !other.field2_.isEmpty(), other.field2_);
-                    field3_ = visitor.a(!field3_.isEmpty(),
+                    field3_ = visitor.visitString(!field3_.isEmpty(),
                             field3_, !other.field3_.isEmpty(), other.field3_);
-                    field4_ = visitor.a(!field4_.isEmpty(),
+                    field4_ = visitor.visitString(!field4_.isEmpty(),
                             field4_, !other.field4_.isEmpty(), other.field4_);
-                    field5_ = visitor.a(!field5_.isEmpty(),
+                    field5_ = visitor.visitString(!field5_.isEmpty(),
                             field5_, !other.field5_.isEmpty(), other.field5_);
-                    field6_ = visitor.a(!field6_.isEmpty(),
+                    field6_ = visitor.visitString(!field6_.isEmpty(),
                             field6_, !other.field6_.isEmpty(), other.field6_);
-                    field7_ = visitor.a(!field7_.isEmpty(),
+                    field7_ = visitor.visitString(!field7_.isEmpty(),
                             field7_, !other.field7_.isEmpty(), other.field7_);
-                    field8_ = visitor.a(!field8_.isEmpty(),
+                    field8_ = visitor.visitString(!field8_.isEmpty(),
                             field8_, !other.field8_.isEmpty(), other.field8_);
-                    field9_ = visitor.a(!field9_.isEmpty(),
+                    field9_ = visitor.visitString(!field9_.isEmpty(),
                             field9_, !other.field9_.isEmpty(), other.field9_);
-                    field10_ = visitor.a(!field10_.isEmpty(),
+                    field10_ = visitor.visitString(!field10_.isEmpty(),
                             field10_, !other.field10_.isEmpty(), other.field10_);
-                    field11_ = visitor.a(!field11_.isEmpty(),
+                    field11_ = visitor.visitString(!field11_.isEmpty(),
                             field11_, !other.field11_.isEmpty(), other.field11_);
-                    field12_ = visitor.a(!field12_.isEmpty(),
+                    field12_ = visitor.visitString(!field12_.isEmpty(),
                             field12_, !other.field12_.isEmpty(), other.field12_);
-                    field13_ = visitor.a(!field13_.isEmpty(),
+                    field13_ = visitor.visitString(!field13_.isEmpty(),
                             field13_, !other.field13_.isEmpty(), other.field13_);
-                    field14_ = visitor.a(!field14_.isEmpty(),
+                    field14_ = visitor.visitString(!field14_.isEmpty(),
                             field14_, !other.field14_.isEmpty(), other.field14_);
-                    field15_ = visitor.a(!field15_.isEmpty(),
+                    field15_ = visitor.visitString(!field15_.isEmpty(),
                             field15_, !other.field15_.isEmpty(), other.field15_);
-                    field16_ = visitor.a(!field16_.isEmpty(),
+                    field16_ = visitor.visitString(!field16_.isEmpty(),
                             field16_, !other.field16_.isEmpty(), other.field16_);
-                    field17_ = visitor.a(!field17_.isEmpty(),
+                    field17_ = visitor.visitString(!field17_.isEmpty(),
                             field17_, !other.field17_.isEmpty(), other.field17_);
-                    field18_ = visitor.a(!field18_.isEmpty(),
+                    field18_ = visitor.visitString(!field18_.isEmpty(),
                             field18_, !other.field18_.isEmpty(), other.field18_);
-                    field19_ = visitor.a(!field19_.isEmpty(),
+                    field19_ = visitor.visitString(!field19_.isEmpty(),
                             field19_, !other.field19_.isEmpty(), other.field19_);
-                    field20_ = visitor.a(!field20_.isEmpty(),
+                    field20_ = visitor.visitString(!field20_.isEmpty(),
                             field20_, !other.field20_.isEmpty(), other.field20_);
-                    field21_ = visitor.a(!field21_.isEmpty(),
+                    field21_ = visitor.visitString(!field21_.isEmpty(),
                             field21_, !other.field21_.isEmpty(), other.field21_);
-                    field22_ = visitor.a(!field22_.isEmpty(),
+                    field22_ = visitor.visitString(!field22_.isEmpty(),
                             field22_, !other.field22_.isEmpty(), other.field22_);
-                    field23_ = visitor.a(!field23_.isEmpty(),
+                    field23_ = visitor.visitString(!field23_.isEmpty(),
                             field23_, !other.field23_.isEmpty(), other.field23_);
 
-                    if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
 
                     }
                     return this;
@@ -870,7 +870,7 @@ public final class RecordProto {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -878,7 +878,7 @@ public final class RecordProto {
                                 // Unknown tags are skipped rather than rejected, so data from
                                 // newer senders with extra fields still parses.
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -889,91 +889,91 @@ public final class RecordProto {
                                 case 10: {
 
 
-                                    field1_ = input.l();
+                                    field1_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 18: {
 
 
-                                    field2_ = input.l();
+                                    field2_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 26: {
 
 
-                                    field3_ = input.l();
+                                    field3_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 34: {
 
 
-                                    field4_ = input.l();
+                                    field4_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 42: {
 
 
-                                    field5_ = input.l();
+                                    field5_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 50: {
 
 
-                                    field6_ = input.l();
+                                    field6_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 58: {
 
 
-                                    field7_ = input.l();
+                                    field7_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 66: {
 
 
-                                    field8_ = input.l();
+                                    field8_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 74: {
 
 
-                                    field9_ = input.l();
+                                    field9_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 82: {
 
 
-                                    field10_ = input.l();
+                                    field10_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 90: {
 
 
-                                    field11_ = input.l();
+                                    field11_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 98: {
 
 
-                                    field12_ = input.l();
+                                    field12_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 106: {
 
 
-                                    field13_ = input.l();
+                                    field13_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 114: {
 
 
-                                    field14_ = input.l();
+                                    field14_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 122: {
 
 
-                                    field15_ = input.l();
+                                    field15_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 // From field 16 onward the tag value exceeds 127, so its varint
@@ -982,60 +982,60 @@ public final class RecordProto {
                                 case 130: {
 
 
-                                    field16_ = input.l();
+                                    field16_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 138: {
 
 
-                                    field17_ = input.l();
+                                    field17_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 146: {
 
 
-                                    field18_ = input.l();
+                                    field18_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 154: {
 
 
-                                    field19_ = input.l();
+                                    field19_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 162: {
 
 
-                                    field20_ = input.l();
+                                    field20_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 170: {
 
 
-                                    field21_ = input.l();
+                                    field21_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 178: {
 
 
-                                    field22_ = input.l();
+                                    field22_ = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 186: {
 
 
-                                    field23_ = input.l();
+                                    field23_ = input.readStringRequireUtf8();
                                     break;
                                 }
                             }
                         } catch (
                                 InvalidProtocolBufferException e) {
                             throw new RuntimeException(e
-                                    .a(this));
+                                    .setUnfinishedMessage(this));
                         } catch (java.io.IOException e) {
                             throw new RuntimeException(
                                     new InvalidProtocolBufferException(
-                                            e.getMessage()).a(this));
+                                            e.getMessage()).setUnfinishedMessage(this));
                         } finally {
                         }
                     }
@@ -1066,7 +1066,7 @@ public final class RecordProto {
             // The default instance is built once when the class loads. The parser and every
             // builder depend on it.
             DEFAULT_INSTANCE = new StringRecord();
-            StringRecord.DEFAULT_INSTANCE.g();
+            StringRecord.DEFAULT_INSTANCE.makeImmutable();
         }
 
         private static final StringRecord DEFAULT_INSTANCE;

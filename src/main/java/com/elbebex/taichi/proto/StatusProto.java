@@ -1,13 +1,13 @@
 package com.elbebex.taichi.proto;
 
-import com.elbebex.taichi.google.protobuf.CodedInputStream;
-import com.elbebex.taichi.google.protobuf.CodedOutputStream;
-import com.elbebex.taichi.google.protobuf.ExtensionRegistryLite;
-import com.elbebex.taichi.google.protobuf.GeneratedMessageLite;
-import com.elbebex.taichi.google.protobuf.Internal;
-import com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException;
-import com.elbebex.taichi.google.protobuf.MessageLiteOrBuilder;
-import com.elbebex.taichi.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.List;
@@ -103,10 +103,10 @@ public final class StatusProto {
                     output.writeString(1, getLabel());
                 }
                 if (this.score_ != 0) {
-                    output.b(2, this.score_);
+                    output.writeInt32(2, this.score_);
                 }
                 if (this.rank_ != 0) {
-                    output.b(3, this.rank_);
+                    output.writeInt32(3, this.rank_);
                 }
                 if (!this.detail_.isEmpty()) {
                     output.writeString(4, getDetail());
@@ -129,10 +129,10 @@ public final class StatusProto {
                     size = 0 + CodedOutputStream.computeStringSize(1, getLabel());
                 }
                 if (this.score_ != 0) {
-                    size += CodedOutputStream.c(2, this.score_);
+                    size += CodedOutputStream.computeInt32Size(2, this.score_);
                 }
                 if (this.rank_ != 0) {
-                    size += CodedOutputStream.c(3, this.rank_);
+                    size += CodedOutputStream.computeInt32Size(3, this.rank_);
                 }
                 if (!this.detail_.isEmpty()) {
                     size += CodedOutputStream.computeStringSize(4, getDetail());
@@ -181,7 +181,7 @@ public final class StatusProto {
                         boolean done = false;
                         while (!done) {
                             try {
-                                int tag = input.a();
+                                int tag = input.readTag();
                                 // Each tag is field number << 3 plus wire type. 10 = 1<<3|2 is the
                                 // label string, 16 and 24 are fields 2 and 3 as varints, and 34 =
                                 // 4<<3|2 is the detail. Tag 0 ends the input.
@@ -190,16 +190,16 @@ public final class StatusProto {
                                         done = true;
                                         continue;
                                     case 10:
-                                        this.label_ = input.l();
+                                        this.label_ = input.readStringRequireUtf8();
                                         continue;
                                     case 16:
-                                        this.score_ = input.g();
+                                        this.score_ = input.readInt32();
                                         continue;
                                     case 24:
-                                        this.rank_ = input.g();
+                                        this.rank_ = input.readInt32();
                                         continue;
                                     case 34:
-                                        this.detail_ = input.l();
+                                        this.detail_ = input.readStringRequireUtf8();
                                         continue;
                                     default:
                                         // Unknown tags are skipped so data with extra fields still
@@ -287,24 +287,24 @@ public final class StatusProto {
         @Override
         public void writeTo(CodedOutputStream output) throws IOException {
             if (this.startTime_ != 0) {
-                output.a(1, this.startTime_);
+                output.writeInt64(1, this.startTime_);
             }
             if (this.enabled_) {
                 output.writeBool(2, this.enabled_);
             }
             if (this.endTime_ != 0) {
-                output.a(3, this.endTime_);
+                output.writeInt64(3, this.endTime_);
             }
             if (this.duration_ != 0) {
-                output.a(4, this.duration_);
+                output.writeInt64(4, this.duration_);
             }
             if (this.count_ != 0) {
-                output.a(5, this.count_);
+                output.writeInt64(5, this.count_);
             }
             // Each item is written as its own field-6 entry, in list order. An all-default item
             // still takes an entry.
             for (int i = 0; i < this.items_.size(); i++) {
-                output.a(6, this.items_.get(i));
+                output.writeMessage(6, this.items_.get(i));
             }
         }
 
@@ -316,24 +316,24 @@ public final class StatusProto {
             }
             size = 0;
             if (this.startTime_ != 0) {
-                size = 0 + CodedOutputStream.c(1, this.startTime_);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.startTime_);
             }
             if (this.enabled_) {
                 size += CodedOutputStream.computeBoolSize(2, this.enabled_);
             }
             if (this.endTime_ != 0) {
-                size += CodedOutputStream.c(3, this.endTime_);
+                size += CodedOutputStream.computeInt64Size(3, this.endTime_);
             }
             if (this.duration_ != 0) {
-                size += CodedOutputStream.c(4, this.duration_);
+                size += CodedOutputStream.computeInt64Size(4, this.duration_);
             }
             if (this.count_ != 0) {
-                size += CodedOutputStream.c(5, this.count_);
+                size += CodedOutputStream.computeInt64Size(5, this.count_);
             }
             // Items are added in the same order and with the same count as writeTo, so the cached
             // size matches the output.
             for (int i = 0; i < this.items_.size(); i++) {
-                size += CodedOutputStream.b(6, this.items_.get(i));
+                size += CodedOutputStream.computeMessageSize(6, this.items_.get(i));
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -390,7 +390,7 @@ public final class StatusProto {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             // Tags 8, 16, 24, 32 and 40 are fields 1 to 5 as varints. Tag 50 =
                             // 6<<3|2 is one length-delimited item, repeated once per item.
                             switch (tag) {
@@ -398,19 +398,19 @@ public final class StatusProto {
                                     done = true;
                                     continue;
                                 case 8:
-                                    this.startTime_ = input.f();
+                                    this.startTime_ = input.readInt64();
                                     continue;
                                 case 16:
-                                    this.enabled_ = input.j();
+                                    this.enabled_ = input.readBool();
                                     continue;
                                 case 24:
-                                    this.endTime_ = input.f();
+                                    this.endTime_ = input.readInt64();
                                     continue;
                                 case 32:
-                                    this.duration_ = input.f();
+                                    this.duration_ = input.readInt64();
                                     continue;
                                 case 40:
-                                    this.count_ = input.f();
+                                    this.count_ = input.readInt64();
                                     continue;
                                 case 50:
                                     // The first item replaces the shared immutable empty list with

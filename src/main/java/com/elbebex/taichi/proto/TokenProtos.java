@@ -1,9 +1,9 @@
 package com.elbebex.taichi.proto;
 
-import com.elbebex.taichi.google.protobuf.GeneratedMessageLite;
-import com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException;
-import com.elbebex.taichi.google.protobuf.MessageLiteOrBuilder;
-import com.elbebex.taichi.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -53,16 +53,16 @@ public final class TokenProtos {
         }
 
         @Override
-        public void writeTo(com.elbebex.taichi.google.protobuf.CodedOutputStream output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                 throws IOException {
-            // The longs are written with output.a and sized with CodedOutputStream.c for field
+            // The longs are written with output.writeInt64 and sized with computeInt64Size for field
             // numbers 1 and 2. This pairing must match the case 8 and case 16 reads in
             // MERGE_FROM_STREAM.
             if (longOne_ != 0L) {
-                output.a(1, longOne_);
+                output.writeInt64(1, longOne_);
             }
             if (longTwo_ != 0L) {
-                output.a(2, longTwo_);
+                output.writeInt64(2, longTwo_);
             }
             if (!fieldOne_.isEmpty()) {
                 output.writeString(3, getFieldOne());
@@ -78,15 +78,15 @@ public final class TokenProtos {
 
             size = 0;
             if (longOne_ != 0L) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
-                        .c(1, longOne_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeInt64Size(1, longOne_);
             }
             if (longTwo_ != 0L) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
-                        .c(2, longTwo_);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeInt64Size(2, longTwo_);
             }
             if (!fieldOne_.isEmpty()) {
-                size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+                size += com.google.protobuf.CodedOutputStream
                         .computeStringSize(3, getFieldOne());
             }
             memoizedSerializedSize = size;
@@ -94,7 +94,7 @@ public final class TokenProtos {
         }
 
         public static Token.Builder newBuilder() {
-            return DEFAULT_INSTANCE.i();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
@@ -131,38 +131,38 @@ public final class TokenProtos {
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.elbebex.taichi.google.protobuf.CodedInputStream input =
-                            (com.elbebex.taichi.google.protobuf.CodedInputStream) arg0;
-                    com.elbebex.taichi.google.protobuf.ExtensionRegistryLite extensionRegistry =
-                            (com.elbebex.taichi.google.protobuf.ExtensionRegistryLite) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     // Tag 8 = field 1 varint, 16 = field 2 varint, 26 = field 3 length-delimited.
-                    // A tag of 0, or a tag that input.b refuses to skip, ends the loop.
+                    // A tag of 0, or a tag that input.skipField refuses to skip, ends the loop.
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                                 case 8: {
 
-                                    longOne_ = input.f();
+                                    longOne_ = input.readInt64();
                                     break;
                                 }
                                 case 16: {
 
-                                    longTwo_ = input.f();
+                                    longTwo_ = input.readInt64();
                                     break;
                                 }
                                 case 26: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
 
                                     fieldOne_ = s;
                                     break;
@@ -210,13 +210,13 @@ public final class TokenProtos {
         static {
             DEFAULT_INSTANCE = new Token();
             // Prepares the shared default instance that newBuilder and every Builder start from.
-            DEFAULT_INSTANCE.g();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private static volatile Parser<Token> PARSER;
 
         /**
-         * Builder setters call b() first, so changes never reach the shared default instance.
+         * Builder setters call copyOnWrite() first, so changes never reach the shared default instance.
          */
         public static final class Builder extends
                 GeneratedMessageLite.Builder<
@@ -228,20 +228,20 @@ public final class TokenProtos {
 
 
             public Builder setLongOne(long value) {
-                b();
+                copyOnWrite();
                 ((Token)super.instance).setLongOne(value);
                 return this;
             }
 
             public Builder setLongTwo(long value) {
-                b();
+                copyOnWrite();
                 ((Token)super.instance).setLongTwo(value);
                 return this;
             }
 
             public Builder setFieldOne(
                     String value) {
-                b();
+                copyOnWrite();
                 ((Token)super.instance).setFieldOne(value);
                 return this;
             }
