@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 /**
  * The SDK behind b_2: what init was given, the config fetch, and reads of config values.
@@ -69,10 +70,10 @@ public class TaichiApp {
     }
 
     static String getString(String key, String def) {
-        if (context == null || ConfigManager.getInstance(context).configs == null) {
-            return def;
-        }
-        ConfigEntry entry = ConfigManager.getInstance(context).configs.get(key);
+        // before init, or with an empty store, there is nothing to read
+        Map<String, ConfigEntry> configs = context == null ? null
+                : ConfigManager.getInstance(context).configs;
+        ConfigEntry entry = configs == null ? null : configs.get(key);
         return entry == null ? def : entry.value;
     }
 
