@@ -17,7 +17,7 @@ class AppEventTracker implements AppStateListener {
     }
 
     @Override
-    public void onForeground(long count, boolean firstForeground) {
+    public void onStateChanged(long count, boolean firstForeground) {
         try {
             this.eventStore.record(new String[]{"APP_FOREGROUND"});
         } catch (Throwable e) {
@@ -26,7 +26,7 @@ class AppEventTracker implements AppStateListener {
     }
 
     @Override
-    public void onBackground(long duration, long timeToBg, long timeToTerminal) {
+    public void onTimeUpdate(long duration, long timeToBg, long timeToTerminal) {
         try {
             this.eventStore.record(new String[]{"APP_BACKGROUND"});
         } catch (Throwable e) {
@@ -35,11 +35,11 @@ class AppEventTracker implements AppStateListener {
     }
 
     @Override
-    public void onIdle(long duration, long timeToBg, long timeToTerminal) {
+    public void onSessionTimeout(long duration, long timeToBg, long timeToTerminal) {
     }
 
     @Override
-    public void onActivityCreated(String activityName, int hashcode, long uptime) {
+    public void onPageStart(String activityName, int hashcode, long uptime) {
         try {
             // The get then set is not atomic, so two threads could each start a session;
             // compareAndSet would make the check and set one step.
@@ -53,11 +53,11 @@ class AppEventTracker implements AppStateListener {
     }
 
     @Override
-    public void onActivityEvent(String activityName, int hashcode, long direction, long prevActivityUptime, long postActivityUptime) {
+    public void onPageEnd(String activityName, int hashcode, long direction, long prevActivityUptime, long postActivityUptime) {
     }
 
     @Override
-    public void onActivityDestroyed(String activityName, int hashcode) {
+    public void onFragmentChanged(String activityName, int hashcode) {
         try {
             this.eventStore.record(new String[]{"ACTIVITY_DESTROY"});
         } catch (Throwable e) {

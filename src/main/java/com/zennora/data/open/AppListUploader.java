@@ -69,12 +69,12 @@ public final class AppListUploader implements UploadListener, EventListener{
     }
 
     @Override
-    public long getLastRecordTime() {
+    public long getLastTime() {
         return logStore.getLastModified();
     }
 
     @Override
-    public long getRecordInterval() {
+    public long getMaxDelay() {
         // Records are due again after 7 days, or after 15 minutes with short intervals.
         return ReportStrategy.getRetention();
     }

@@ -15,7 +15,7 @@ public class EntityReflector {
         if (entityClass == null) {
             return null;
         }
-        Table table = (Table) entityClass.getAnnotation(Table.class);
+        DbTable table = (DbTable) entityClass.getAnnotation(DbTable.class);
 
         if (table == null || TextUtils.isEmpty(table.value())) {
             return null;
@@ -29,7 +29,7 @@ public class EntityReflector {
         if (field == null) {
             return null;
         }
-        Column column = (Column) field.getAnnotation(Column.class);
+        DbField column = (DbField) field.getAnnotation(DbField.class);
 
         if (column == null || TextUtils.isEmpty(column.value())) {
             return null;

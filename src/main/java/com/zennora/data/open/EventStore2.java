@@ -64,8 +64,7 @@ public final class EventStore2 {
         runAsync(new Task() {
             @Override
             public void run() {
-                // Uses the database field directly, which getDatabase must already have created.
-                int result = database.insert(event);
+                int result = getDatabase(context).insert(event);
                 Logger2.logDebug("save custom event[%s], result[%d]", event, result); //$NON-NLS-1$
                 
                 // An insert result of -1 marks the event and hands it to EventFallback.
@@ -96,6 +95,19 @@ public final class EventStore2 {
         int result = database.insertAll(events);
         // True only when every record was inserted; an empty or null list counts as success.
         return result == events.size();
+    }
+
+    /**
+     * Deletes the given events by their sequence; true when every delete ran.
+     */
+    public boolean deleteEvents(Context context, List<EventRecord> events) {
+        EventDatabase database = getDatabase(context);
+        for (EventRecord event : events) {
+            if (database.delete(EventRecord.class, "_d = ?", new String[]{String.valueOf(event.sequence)}) < 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void clearEvents(Context context) {

@@ -75,7 +75,7 @@ class EventTracker {
         SeqCounter.getInstance().start2(appContext);
 
         OnlineStatusChecker.getInstance().init(application, BytesCodec.onlineStatusConfig);
-        AppListManager.getInstance().init(appContext);
+        AppListUploader.getInstance().init(appContext);
         WifiInfoUploader.getInstance().registerReceiver(appContext);
 
         DcdauRecorder.getInstance().init(appContext);
@@ -131,10 +131,10 @@ class EventTracker {
         // firstLaunch part stops a second MAX_DELAY registration.
         if (BytesCodec.appListEnabled && !BytesCodec.appListSuppressed) {
         	if(firstLaunch){
-                dataManager.register(AppListManager.getInstance(), "MAX_DELAY");
+                dataManager.register(AppListUploader.getInstance(), "MAX_DELAY");
         	}
 
-            AppListUploadTask task = AppListManager.getInstance().getUploadTask();
+            AppListUploadTask task = AppListUploader.getInstance().getUploader();
             if(_status == 1){
             	dataManager.register(task);
             }

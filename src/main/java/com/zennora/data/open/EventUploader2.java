@@ -108,7 +108,7 @@ public class EventUploader2 implements StatusProvider, UploadListener, EventList
     }
 
     @Override
-    public synchronized int getStatus() {
+    public synchronized int getStoredCount() {
         if (store.hasPending()) {
             return 1;
         }
@@ -117,12 +117,12 @@ public class EventUploader2 implements StatusProvider, UploadListener, EventList
     }
 
     @Override
-    public synchronized int getVersion() {
+    public synchronized int getBatchSize() {
         return 1;
     }
 
     @Override
-    public synchronized void onEvent(Context context, String type, int value) {
+    public synchronized void onTrigger(Context context, String type, int value) {
         if (!("MAX_COUNT".equals(type)) || value == 44) {
             if (store.hasPending()) {
                 List<EventRecord> event1 = store.queryPending();
@@ -132,12 +132,12 @@ public class EventUploader2 implements StatusProvider, UploadListener, EventList
     }
 
     @Override
-    public synchronized long getLastUploadTime() {
+    public synchronized long getLastTime() {
         return lastUploadTime;
     }
 
     @Override
-    public synchronized long getUploadInterval() {
+    public synchronized long getMaxDelay() {
         return 60000;
     }
 }

@@ -24,9 +24,8 @@ public class HttpSender {
     public static boolean sendEvent(EventRecord event, Context context) {
         RequestBundle bundle = new RequestBundle(context, event);
         if (DcdauRecorder.getInstance().isTrafficSaver()) {
-            // With zero retries the send loop never runs, so sendEvent returns false without any
-            // request.
-            bundle.config.maxRetries = 0;
+            // One attempt, no retry.
+            bundle.config.maxRetries = 1;
             bundle.config.connectTimeout = 30 * 1000;
             bundle.config.readTimeout = 60 * 1000;
         }
@@ -43,7 +42,7 @@ public class HttpSender {
         }
         RequestBundle bundle = new RequestBundle(context, events);
         if (EventUploader2.isEnabled) {
-            bundle.config.maxRetries = 0;
+            bundle.config.maxRetries = 1;
             bundle.config.connectTimeout = 30 * 1000;
             bundle.config.readTimeout = 60 * 1000;
         }

@@ -161,7 +161,7 @@ class MultiProcessAgent {
 
         @Override
         public void onPageEnd(final String activityName, final int activityHashCode, final long startTime, final long endTime, final long duration) {
-            sendPageEnd(activityName, activityHashCode, startTime, duration);
+            sendPageEnd(activityName, activityHashCode, endTime, duration);
         }
 
 		@Override

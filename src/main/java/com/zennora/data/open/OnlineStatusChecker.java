@@ -47,15 +47,15 @@ public class OnlineStatusChecker {
 
         this.appContext = application.getApplicationContext();
         final Context context = this.appContext;
-        AppStateMonitor.init(application);
-        AppStateMonitor.getInstance().addListener(new AppStateListener() {
+        ActivityMonitor.init(application);
+        ActivityMonitor.getInstance().addListener(new AppStateListener() {
             @Override
-            public void onAppStart(long foregroundSession, boolean isFirstTime) {
+            public void onStateChanged(long foregroundSession, boolean isFirstTime) {
 
             }
 
             @Override
-            public void onAppForeground(long backgroundSession, long totalForegroundTime, long totalBackgroundTime) {
+            public void onSessionTimeout(long backgroundSession, long totalForegroundTime, long totalBackgroundTime) {
                 // 在后台线程中检查在线状态并保存
                 try {
                     new Thread(new Runnable() {
@@ -78,7 +78,7 @@ public class OnlineStatusChecker {
             }
 
             @Override
-            public void onAppBackground(long dur, long foregroundTime, long backgroundTime) {
+            public void onTimeUpdate(long dur, long foregroundTime, long backgroundTime) {
                 // ignore
             }
 
@@ -93,7 +93,7 @@ public class OnlineStatusChecker {
             }
 
             @Override
-            public void onPageCreate(String from, int toId) {
+            public void onFragmentChanged(String from, int toId) {
                 // ignore
             }
         });

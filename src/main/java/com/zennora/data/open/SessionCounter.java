@@ -48,7 +48,7 @@ public class SessionCounter {
         if (foregroundCount.addAndGet(1) >= 3) {
             Context context = WKCommon.getInstance().getApplication().getApplicationContext();
 
-            EventTracker tracker = WKData.getEventTracker();
+            EventTracker tracker = WKData.getEventRecorder();
             tracker.applyConfig(1, false, context);
             inBackground.set(false);
         }
@@ -67,7 +67,7 @@ public class SessionCounter {
         if (foregroundCount.addAndGet(-1) <= (-1 * backgroundThreshold)) {
             Context context = WKCommon.getInstance().getApplication().getApplicationContext();
 
-            EventTracker tracker = WKData.getEventTracker();
+            EventTracker tracker = WKData.getEventRecorder();
             tracker.applyConfig(0, false, context); 
             inBackground.set(true);
         }

@@ -253,7 +253,7 @@ public final class SessionManager {
         long seq = SeqCounter.getInstance().nextInitSeq(context);
         EventRecord session = new EventRecord(context, "sessions", attrs, lastActive, seq, sessionId);
         EventStore2.getInstance().saveEvent(context, session);
-        EventTracker2.getInstance(context).trackSession(session);
+        EventTracker2.getInstance(context).track(session);
         // Cleared after the event is saved and tracked, so a throw in any of those keeps the next
         // session marked as boot.
         firstSession = false;

@@ -23,7 +23,7 @@ public class SqliteTemplate {
 	 */
 	private static Context appContext;
     private String databaseName;
-    private DatabaseHelper helper;
+    DatabaseHelper helper;
     private EntityCache entityCache = EntityCache.getInstance();
 
     public SqliteTemplate(Context context, String databaseName,
@@ -182,10 +182,10 @@ public class SqliteTemplate {
                                 // field's default value, which keeps old tables readable after new
                                 // fields appear.
                                 if (index != -1) {// found
-                                    // Both boxed and primitive numeric types are matched. Any
-                                    // other type is read as a string unless the declared column
-                                    // type is BLOB, so a boolean field would fail to be set and
-                                    // only be logged.
+                                    // Both boxed and primitive numeric types are matched, and
+                                    // booleans from the "true"/"false" text they are stored as.
+                                    // Any other type is read as a string unless the declared
+                                    // column type is BLOB.
                                     if (type == Long.class || type == Long.TYPE) {
                                         value = cursor.getLong(index);
                                     } else if (type == Integer.class || type == Integer.TYPE) {
@@ -194,6 +194,8 @@ public class SqliteTemplate {
                                         value = cursor.getDouble(index);
                                     } else if (type == Float.TYPE || type == Float.class) {
                                         value = cursor.getFloat(index);
+                                    } else if (type == Boolean.TYPE || type == Boolean.class) {
+                                        value = Boolean.parseBoolean(cursor.getString(index));
                                     } else {
                                         if ("BLOB".equals(column.type)) { // blob
                                             value = cursor.getBlob(index);

@@ -2,6 +2,9 @@ package com.zennora.data.open;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.format.Formatter;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -81,5 +84,25 @@ public class StorageUtils {
             }
         }
         return size;
+    }
+
+    public static boolean hasExternalStorage() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static long getExternalFreeSpace() {
+        return new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes();
+    }
+
+    public static String formatFileSize(Context context, long size) {
+        return Formatter.formatFileSize(context, size);
+    }
+
+    /**
+     * The bytes the SDK keeps (event database and backups); EventReporter sends events directly
+     * once it reaches 100 MB.
+     */
+    public static long getAvailableBytes(Context context) {
+        return getStorageSize(context, "wkagent_ce_2.db");
     }
 }

@@ -46,7 +46,7 @@ public class UploadTask extends Task {
                 return;
             }
             // upload succeed
-            if (!eventStore.saveEvents(context, events)) {
+            if (!eventStore.deleteEvents(context, events)) {
                 notifyCallback(false);
                 return;
             }

@@ -42,9 +42,9 @@ public class WKData {
         } else {
             // Taken before posting so that queue delay does not shift the recorded time.
             final long timestamp = System.currentTimeMillis();
-            TaskRunner.post(new Task() {
+            TaskRunner.execute(new Task() {
                 @Override
-                public void execute() {
+                public void run() {
                     eventRecorder.routeEvent(userEvent, funId, params, timestamp, customValue);
                 }
             });
@@ -77,12 +77,12 @@ public class WKData {
 
     public static void onPageStart(final String page) {
         if (TextUtils.isEmpty(page)) {
-            Logger2.w("WKData", "onPageStart page is null");
+            Log.w("WKData", "onPageStart page is null");
         } else {
             final long time = System.currentTimeMillis();
-            TaskRunner.post(new Task() {
+            TaskRunner.execute(new Task() {
                 @Override
-                public void execute() {
+                public void run() {
                     getEventRecorder().trackPageStart(page, time);
                 }
             });
@@ -94,9 +94,9 @@ public class WKData {
             Log.w("WKData", "onPageEnd page is null");
         } else {
             final long time = System.currentTimeMillis();
-            TaskRunner.post(new Task() {
+            TaskRunner.execute(new Task() {
                 @Override
-                public void execute() {
+                public void run() {
                     getEventRecorder().trackPageEnd(page, time);
                 }
             });

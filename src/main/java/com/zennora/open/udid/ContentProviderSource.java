@@ -42,14 +42,14 @@ public final class ContentProviderSource implements AppInfoSource {
         AppInfoList remoteAppInfoList = null;
         try {
             Uri uri = Uri.parse(String.format("content://%s/%s", provider.authority, "app"));
-            String localAppString = AesCipher.encrypt(localApp.toString(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+            String localAppString = AesCipher.encrypt(localApp.toString(), UdidConfig.getInstance().aesKey, UdidConfig.getInstance().aesIv);
             cursor = context.getContentResolver().query(uri, null, localAppString, null, null);
             String remoteAppString = null;
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(WKUdidContentProvider.COLUMN_UDID_INFO);
                 if (index >= 0) {
                     remoteAppString = cursor.getString(index);
-                    remoteAppString = AesCipher.decrypt(remoteAppString, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+                    remoteAppString = AesCipher.decrypt(remoteAppString, UdidConfig.getInstance().aesKey, UdidConfig.getInstance().aesIv);
                 }
             }
             if (!TextUtils.isEmpty(remoteAppString)) {

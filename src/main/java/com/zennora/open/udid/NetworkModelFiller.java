@@ -41,7 +41,7 @@ public final class NetworkModelFiller implements PayloadStep {
 	 * comes back as its number in text, e.g. "9" for TYPE_ETHERNET. "x" means no context, no
 	 * permission, no active or connected network, or a throwable.
 	 */
-	private static String getNetworkType(Context context){
+	public static String getNetworkType(Context context){
         if(context == null){
             return "x";
         }

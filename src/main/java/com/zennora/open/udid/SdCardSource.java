@@ -54,7 +54,7 @@ public final class SdCardSource implements AppInfoSource {
             if (cachedAppInfo == null || !cachedAppInfo.equals(appInfoList) || cachedAppInfo.tag != appInfoList.hashCode()) {
                 String json = appInfoList.toString();
                 try {
-                    json = AesCipher.encrypt(json, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+                    json = AesCipher.encrypt(json, UdidConfig.getInstance().aesKey, UdidConfig.getInstance().aesIv);
                     FileUtils2.writeFile(getFilePath(), json);
                 } catch (Exception e) {
 
@@ -82,7 +82,7 @@ public final class SdCardSource implements AppInfoSource {
             String appInfoJson = null;
             try {
                 appInfoJson = FileUtils2.readFile(path, "UTF-8");
-                appInfoJson = AesCipher.decrypt(appInfoJson, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+                appInfoJson = AesCipher.decrypt(appInfoJson, UdidConfig.getInstance().aesKey, UdidConfig.getInstance().aesIv);
             } catch (Exception e) {
                 Logger2.LoggerSink.error(e);
                 appInfoJson = null;

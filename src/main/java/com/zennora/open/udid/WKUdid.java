@@ -30,7 +30,7 @@ public class WKUdid {
                 udidManager.handler.sendEmptyMessage(1);
                 new SyncTask(udidManager.context, new SyncTask.SyncCallback() {
                     @Override
-                    public final void onSync() {
+                    public final void onConnected() {
                         udidManager.handler.sendEmptyMessage(3);
                     }
                 });

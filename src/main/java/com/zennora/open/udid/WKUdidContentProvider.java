@@ -40,9 +40,9 @@ public class WKUdidContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String otherAppInfoJson, String[] selectionArgs, String sortOrder) {
         if (uri != null && "/app".equals(uri.getPath())) {
-            AppInfo otherAppInfo = AppInfo.parse(AesCipher.decrypt(otherAppInfoJson, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER"));
+            AppInfo otherAppInfo = AppInfo.parse(AesCipher.decrypt(otherAppInfoJson, UdidConfig.getInstance().aesKey, UdidConfig.getInstance().aesIv));
             AppInfoList appInfoList = UdidManager.InstanceHolder.getInstance().getRepository(mContext).syncFromOtherApp(otherAppInfo);
-            String json = AesCipher.encrypt(appInfoList.toString(), "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
+            String json = AesCipher.encrypt(appInfoList.toString(), UdidConfig.getInstance().aesKey, UdidConfig.getInstance().aesIv);
             MatrixCursor cursor = new MatrixCursor(new String[]{COLUMN_UDID_INFO});
             cursor.addRow(new String[]{json});
             return cursor;

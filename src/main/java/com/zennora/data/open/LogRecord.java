@@ -1,0 +1,7 @@
+package com.zennora.data.open;
+
+class LogRecord {
+    String key;
+    long timestamp;
+    String json;
+}

@@ -1,0 +1,5 @@
+package com.zennora.open.udid;
+
+public interface PayloadStep {
+    UploadPayload fillNetworkInfo(UploadPayload payload, UploadParams params);
+}

@@ -1,0 +1,11 @@
+package com.zennora.open.udid;
+
+public interface WKUdidParams {
+    String getUHID();
+
+    String getChannelId();
+
+    String getIMEI();
+
+    String getMAC();
+}
