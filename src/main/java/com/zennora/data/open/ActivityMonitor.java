@@ -23,8 +23,11 @@ final class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
     private long totalForeground;
     private long totalBackground;
 
+    /**
+     * Watches this application's activities (each Application object once).
+     */
     static synchronized void init(Application application) {
-        if (INSTANCE.application == null) {
+        if (INSTANCE.application != application) {
             INSTANCE.application = application;
             application.registerActivityLifecycleCallbacks(INSTANCE);
         }

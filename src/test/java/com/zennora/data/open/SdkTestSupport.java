@@ -1,0 +1,57 @@
+package com.zennora.data.open;
+
+import android.app.Application;
+
+import com.zennora.openapi.WKConfig;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.DataServer;
+
+/**
+ * Starts the collection server and the SDK as GameApplication does, with the test app's keys
+ * (stubs/localserver/data.properties). The SDK's singletons live for the whole JVM, so each test
+ * looks for its own events.
+ */
+final class SdkTestSupport {
+    static final String KEY = "wk-test-aes-key1";
+    static final String IV = "wk-test-aes-iv-1";
+
+    static Application init() throws Exception {
+        DataServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        WKConfig.build(app, "wk-test-app", KEY, IV, "wk-test-salt", "test-channel").setOverSea(false).init();
+        ActivityMonitor.init(app);
+        return app;
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
+        if (!condition.call()) {
+            throw new AssertionError("condition not met in 10 s");
+        }
+    }
+
+    /**
+     * Waits until the server holds an event with this funId and returns the first; with batch set,
+     * the batch upload is triggered meanwhile as its policies would.
+     */
+    static JSONObject awaitEvent(final String funId, final boolean batch) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (batch) {
+                    Analytics.getInstance().trigger("SCREEN_OFF", 0);
+                }
+                return !DataServer.events(funId).isEmpty();
+            }
+        });
+        return DataServer.events(funId).get(0);
+    }
+}
