@@ -132,7 +132,7 @@ public class DataServer {
     }
 
     /**
-     * The events of the kept messages with this funId, each with its message's dcType.
+     * The events of the kept messages with this funId, each with its message's dcType and Host.
      */
     public static synchronized List<JSONObject> events(String funId) throws Exception {
         List<JSONObject> events = new ArrayList<JSONObject>();
@@ -142,7 +142,7 @@ public class DataServer {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject event = array.getJSONObject(i);
                 if (funId.equals(event.optString("funId"))) {
-                    events.add(event.put("dcType", message.getString("dcType")));
+                    events.add(event.put("dcType", message.getString("dcType")).put("host", message.getString("host")));
                 }
             }
         }

@@ -12,24 +12,28 @@ import java.util.Map;
 
 final class AgentUtils {
 
+    private static volatile String processName;
+
     /**
-     * The main process is the one named after the package.
+     * The main process is the one named after the package. The name is looked up once.
      */
     static boolean isMainProcess(Context context) {
         if (context == null) {
             return false;
         }
-        try {
-            int pid = android.os.Process.myPid();
-            for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
-                if (process.pid == pid) {
-                    return context.getPackageName().equals(process.processName);
+        if (processName == null) {
+            try {
+                int pid = android.os.Process.myPid();
+                for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+                    if (process.pid == pid) {
+                        processName = process.processName;
+                    }
                 }
+            } catch (Throwable e) {
+                Logger2.e(e);
             }
-        } catch (Throwable e) {
-            Logger2.e(e);
         }
-        return false;
+        return context.getPackageName().equals(processName);
     }
 
     static boolean hasMultiProcessService(Context context) {

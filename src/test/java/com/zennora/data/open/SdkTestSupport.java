@@ -26,6 +26,14 @@ final class SdkTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         WKConfig.build(app, "wk-test-app", KEY, IV, "wk-test-salt", "test-channel").setOverSea(false).init();
         ActivityMonitor.init(app);
+        // Robolectric closes every SQLite connection and data directory after a test, while the
+        // SDK keeps its database for the process: each test opens it afresh.
+        java.lang.reflect.Field database = EventStore2.class.getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(EventStore2.getInstance(), null);
+        java.lang.reflect.Field tables = EntityCache.class.getDeclaredField("createdTables");
+        tables.setAccessible(true);
+        ((java.util.Map<?, ?>) tables.get(EntityCache.getInstance())).clear();
         return app;
     }
 
@@ -53,5 +61,9 @@ final class SdkTestSupport {
             }
         });
         return DataServer.events(funId).get(0);
+    }
+
+    static List<JSONObject> events(String funId) throws Exception {
+        return DataServer.events(funId);
     }
 }

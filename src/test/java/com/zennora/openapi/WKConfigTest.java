@@ -1,0 +1,57 @@
+package com.zennora.openapi;
+
+import android.app.Application;
+
+import com.zennora.data.open.WKData;
+import com.zennora.openapi.common.WKCommon;
+import com.zennora.openapi.common.wkid.WKID;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.DataServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class WKConfigTest {
+
+    @Test
+    public void initFillsTheSettingsAndStartsTheModulesUnderOneDeviceId() throws Exception {
+        DataServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        WKConfig.build(app, "wk-test-app", "wk-test-aes-key1", "wk-test-aes-iv-1", "wk-test-salt", "test-channel").setOverSea(false).init();
+
+        WKCommon common = WKCommon.getInstance();
+        assertEquals(app, common.getApplication());
+        assertEquals("wk-test-app", common.getAppId());
+        assertEquals("wk-test-aes-key1", common.getAesKey());
+        assertEquals("wk-test-aes-iv-1", common.getAesIv());
+        assertEquals("wk-test-salt", common.getMd5Key());
+        assertEquals("test-channel", common.getChannel());
+        assertFalse(common.isOverSea());
+
+        String id = WKID.getInstance().get(app);
+        assertFalse(id.isEmpty());
+        assertEquals(id, WKID.getInstance().get(app));
+        assertEquals(id, WKData.getSDKDeviceId(app));
+        // the udid module, started by init, uploads its list under this device id
+        for (int i = 0; i < 200 && udidMessage(id) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("wk-test-app", udidMessage(id).getString("appId"));
+    }
+
+    private static JSONObject udidMessage(String dhid) throws Exception {
+        for (JSONObject message : DataServer.messages()) {
+            if ("udid".equals(message.getString("dcType")) && dhid.equals(message.getString("dhid"))) {
+                return message;
+            }
+        }
+        return null;
+    }
+}
