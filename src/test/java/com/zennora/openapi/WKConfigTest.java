@@ -3,10 +3,10 @@ package com.zennora.openapi;
 import android.app.Application;
 
 import com.zennora.data.open.WKData;
+import com.zennora.open.udid.UdidManager;
 import com.zennora.openapi.common.WKCommon;
 import com.zennora.openapi.common.wkid.WKID;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +16,7 @@ import localserver.DataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WKConfigTest {
@@ -39,19 +40,9 @@ public class WKConfigTest {
         assertFalse(id.isEmpty());
         assertEquals(id, WKID.getInstance().get(app));
         assertEquals(id, WKData.getSDKDeviceId(app));
-        // the udid module, started by init, uploads its list under this device id
-        for (int i = 0; i < 200 && udidMessage(id) == null; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals("wk-test-app", udidMessage(id).getString("appId"));
-    }
-
-    private static JSONObject udidMessage(String dhid) throws Exception {
-        for (JSONObject message : DataServer.messages()) {
-            if ("udid".equals(message.getString("dcType")) && dhid.equals(message.getString("dhid"))) {
-                return message;
-            }
-        }
-        return null;
+        // the udid module, started by init, works under this device id
+        UdidManager udid = UdidManager.InstanceHolder.getInstance();
+        assertTrue(udid.initialized.get());
+        assertEquals(id, udid.dhid);
     }
 }

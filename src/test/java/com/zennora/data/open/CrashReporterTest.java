@@ -43,7 +43,9 @@ public class CrashReporterTest {
             Throwable crash = new IllegalStateException("crash");
             reporter.uncaughtException(Thread.currentThread(), crash);
             assertEquals(crash, passedOn.get(0));
-            Thread.sleep(300);
+            for (int i = 0; i < 100 && triggers.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
             assertEquals("APP_CRASH", triggers.get(0));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(saved);
@@ -57,8 +59,19 @@ public class CrashReporterTest {
         recorder.log(Log.WARN, "WKData", "only a warning", null);
         recorder.log(Log.ASSERT, "WKData", "sdk failure 1", new IllegalStateException("broken store"));
         recorder.log(Log.ASSERT, "WKData", "sdk failure 1", new IllegalStateException("broken store"));
-        JSONObject ext = new JSONObject(SdkTestSupport.awaitEvent("$sdk_error", true).getString("ext"));
-        assertEquals("sdk failure 1", ext.getString("msg"));
+        SdkTestSupport.awaitEvent("$sdk_error", true);
+        JSONObject ext = null;
+        for (int i = 0; i < 20 && ext == null; i++) {
+            Analytics.getInstance().trigger("SCREEN_OFF", 0);
+            Thread.sleep(250);
+            for (JSONObject event : SdkTestSupport.events("$sdk_error")) {
+                JSONObject fields = new JSONObject(event.getString("ext"));
+                if ("sdk failure 1".equals(fields.optString("msg"))) {
+                    assertTrue(ext == null);
+                    ext = fields;
+                }
+            }
+        }
         assertEquals("java.lang.IllegalStateException: broken store", ext.getString("cause"));
 
         final List<String> reported = new CopyOnWriteArrayList<String>();

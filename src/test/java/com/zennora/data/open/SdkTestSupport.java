@@ -52,9 +52,11 @@ final class SdkTestSupport {
      */
     static JSONObject awaitEvent(final String funId, final boolean batch) throws Exception {
         await(new Callable<Boolean>() {
+            private int calls;
+
             @Override
             public Boolean call() throws Exception {
-                if (batch) {
+                if (batch && calls++ % 10 == 0) {
                     Analytics.getInstance().trigger("SCREEN_OFF", 0);
                 }
                 return !DataServer.events(funId).isEmpty();

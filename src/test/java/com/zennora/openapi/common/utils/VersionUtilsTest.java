@@ -27,11 +27,14 @@ public class VersionUtilsTest {
     @Test
     public void onlyADebuggableBuildAsksForTheLatestVersion() throws Exception {
         final List<URI> asked = new CopyOnWriteArrayList<URI>();
-        ProxySelector previous = ProxySelector.getDefault();
-        // every request is recorded and then fails here, on this machine
+        final ProxySelector previous = ProxySelector.getDefault();
+        // a request for the version server is recorded and then fails here, on this machine
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
+                if (previous != null && !"open.zennora.com".equals(uri.getHost())) {
+                    return previous.select(uri);
+                }
                 asked.add(uri);
                 return Collections.singletonList(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("[nowhere]", 80)));
             }
