@@ -1,0 +1,5 @@
+package com.valdarix.common.pay;
+
+/** A purchase handed to the pay manager. */
+public class DBTPayData {
+}
