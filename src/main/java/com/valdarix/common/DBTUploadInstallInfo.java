@@ -103,7 +103,7 @@ public class DBTUploadInstallInfo {
 		sb_para.append("&channel=" + UserApp.getAppChannel());
 		sb_para.append("&fstins=" + UserApp.getFirstInstallTime());
 		sb_para.append("&devid=" + UserApp.getDeviceId(false));
-		sb_para.append("&adrid=" + (android_id.isEmpty()?"0":android_id));
+		sb_para.append("&adrid=" + (TextUtils.isEmpty(android_id)?"0":android_id));
 		sb_para.append("&os=" + Build.VERSION.SDK_INT);
 		sb_para.append("&clientver=" + UserApp.getVersionName(null));
 
@@ -131,8 +131,9 @@ public class DBTUploadInstallInfo {
 			sb_para.append("&imei=" + imei);
 			sb_para.append("&imsi=" + imsi);
 			sb_para.append("&devsn=" + devsn);
-			sb_para.append("&mac=" + UserApp.getLocalMacAddress(null));
-			sb_para.append("&phoneno=" + mac);
+			String phoneNo = UserApp.getPhoneNo();
+			sb_para.append("&mac=" + mac);
+			sb_para.append("&phoneno=" + (TextUtils.isEmpty(phoneNo) ? "0" : phoneNo));
 			sb_para.append("&device=" + phoneno);
 			sb_para.append("&isbreak="+break_system);
 		} 

@@ -385,9 +385,7 @@ public class UserApp {
         } catch (Exception e) {
             UserApp.LogD(UserApp.TAG, "Gets this device CpuAbi exception");
         }
-        // The method returns "" regardless of the cpuAbi computed above, so getPhoneInfo and
-        // getPhoneInfo2 always report an empty CPU_ABI.
-        return "";
+        return cpuAbi;
     }
 
     //获取设备号
@@ -760,9 +758,7 @@ public class UserApp {
             pContext = curApp();
         }
         if (pContext != null) {
-            // The msg argument is never used, and the toast is shown with an empty text. Both
-            // overloads therefore display the same blank toast.
-            Toast.makeText(pContext, "", length).show();
+            Toast.makeText(pContext, msg, length).show();
         }
     }
     ///////////////////判断前后台///////////////////////////////////////

@@ -2,6 +2,7 @@ package com.valdarix.common.net;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkInfo;
 
 import com.android.volley.Request;
@@ -17,13 +18,15 @@ import java.util.concurrent.TimeUnit;
 public class NetUtil {
     private static final int TIME_OUT = 10000;
 
-    /** The connected network's type name in lower case ("wifi", "mobile"), or "" when offline. */
+    /** "wifi" or "mobile" for the first connected network, or "" when offline. */
     public static String checkNetworkType(Context ctx) {
         try {
             ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            if (info != null && info.isConnected()) {
-                return info.getTypeName().toLowerCase();
+            for (Network network : cm.getAllNetworks()) {
+                NetworkInfo info = cm.getNetworkInfo(network);
+                if (info != null && NetworkInfo.State.CONNECTED.equals(info.getState())) {
+                    return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+                }
             }
         } catch (Exception e) {
             UserApp.LogD("DBT-NetUtil", "checkNetworkType:" + e.getMessage());

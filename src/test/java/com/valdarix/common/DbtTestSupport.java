@@ -1,0 +1,63 @@
+package com.valdarix.common;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.android.volley.VolleySingleton;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import localserver.DbtServer;
+
+/** Points the SDK at the local DBT server and waits while running the main looper. */
+public class DbtTestSupport {
+
+    /** Starts the server, gives the device one user app (for the install list) and returns the app. */
+    public static Application setUp() throws Exception {
+        DbtServer.start();
+        VolleySingleton.urlRewriter = DbtServer::rewrite;
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        UserApp.g_dbt_devceid = null;
+        return app;
+    }
+
+    public static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The first request the server got on the path whose payload contains all parts. */
+    public static String received(String path, String... parts) {
+        synchronized (DbtServer.received) {
+            for (String r : DbtServer.received) {
+                boolean all = r.startsWith(path);
+                for (String p : parts) {
+                    all &= r.contains(p);
+                }
+                if (all) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}

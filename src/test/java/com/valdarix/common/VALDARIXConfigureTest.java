@@ -1,0 +1,99 @@
+package com.valdarix.common;
+
+import static com.valdarix.common.DbtTestSupport.received;
+import static com.valdarix.common.DbtTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.valdarix.common.managers.DBTPayManager;
+import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import localserver.DbtServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VALDARIXConfigureTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = DbtTestSupport.setUp();
+    }
+
+    @Test
+    public void initSDKStartsTheAgentsAgainstTheServers() throws Exception {
+        VALDARIXConfigure.initSDK(app, "key_init");
+
+        assertTrue(UserApp.getInstance().isInitSDKResult());
+        assertEquals(app, UserApp.curApp());
+        assertEquals("YOUR_BUGLY_KEY", UserApp.getBuglyKey(app));
+        waitFor("online config", () -> "1.0.0".equals(DBTOnlineConfigAgent.getConfigParams("c_appVer")), 10000);
+        assertNotNull(received("/opsQry/query.do", "\"dbtid\":\"key_init\"", "\"pkg\":\"com.fingertip.heyu\""));
+        waitFor("day-1 start event", () -> received("/eventUp/report.do", "\"dbtid\":\"key_init\"", "day_1_start") != null, 10000);
+        waitFor("install report", () -> received("/weshare_wx/adReq.do", "reqtype=1", "installs=com.example.other") != null, 10000);
+    }
+
+    @Test
+    public void initMainActRequestsTheMissingPermissions() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        VALDARIXConfigure.initMainAct(act);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
+        assertEquals(1000, request.requestCode);
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains("android.permission.READ_PHONE_STATE"));
+    }
+
+    @Test
+    public void exitLetsTheGameShowItsExit() {
+        final boolean[] shown = new boolean[1];
+        VALDARIXConfigure.exit(Robolectric.buildActivity(Activity.class).setup().get(), new DBTPayManager.ExitDelegate() {
+            @Override
+            public void showExit() {
+                shown[0] = true;
+            }
+
+            @Override
+            public void onExit() {
+            }
+        });
+        assertTrue(shown[0]);
+    }
+
+    @Test
+    public void privacyPolicyOpensTheOnlinePageFromTheConfig() throws Exception {
+        DbtServer.onlineParams.put("PrivacyPolicyUrl", DbtServer.baseUrl() + "/privacy");
+        VALDARIXConfigure.initSDK(app, "key_privacy");
+        waitFor("online config", () -> !DBTOnlineConfigAgent.getConfigParams("PrivacyPolicyUrl").isEmpty(), 10000);
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+
+        VALDARIXConfigure.jumpToPrivacyPolicyView(act);
+
+        Intent intent = shadowOf(act).getNextStartedActivity();
+        assertEquals(WebviewAct.class.getName(), intent.getComponent().getClassName());
+        assertEquals(DbtServer.baseUrl() + "/privacy", intent.getStringExtra("onlineUrl"));
+        assertEquals("file:///android_asset/privacy.html", intent.getStringExtra("offlineUrl"));
+        WebviewAct web = Robolectric.buildActivity(WebviewAct.class, intent).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) ((android.view.ViewGroup) web
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        assertEquals(DbtServer.baseUrl() + "/privacy", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void banhaoAndChannelComeFromTheAppFiles() {
+        VALDARIXConfigure.initSDK(app, "key_files");
+        assertTrue(VALDARIXConfigure.getGameBanhao().startsWith("软件著作权登记号"));
+        assertEquals("vivo", VALDARIXConfigure.getChannel(app));
+    }
+}
