@@ -30,6 +30,12 @@ public class DbtTestSupport {
         other.applicationInfo.packageName = other.packageName;
         shadowOf(app.getPackageManager()).installPackage(other);
         UserApp.g_dbt_devceid = null;
+        // A fresh SDK state per test: the singleton and the foreground flag outlive Robolectric's apps.
+        for (String name : new String[]{"instance", "isBackground"}) {
+            java.lang.reflect.Field field = UserApp.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("instance") ? null : Boolean.FALSE);
+        }
         return app;
     }
 
@@ -42,7 +48,7 @@ public class DbtTestSupport {
             }
             Thread.sleep(20);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + " " + DbtServer.received);
     }
 
     /** The first request the server got on the path whose payload contains all parts. */

@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.valdarix.common.managers.DBTPayManager;
 import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
+import com.valdarix.common.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,9 @@ public class VALDARIXConfigureTest {
         waitFor("online config", () -> "1.0.0".equals(DBTOnlineConfigAgent.getConfigParams("c_appVer")), 10000);
         assertNotNull(received("/opsQry/query.do", "\"dbtid\":\"key_init\"", "\"pkg\":\"com.fingertip.heyu\""));
         waitFor("day-1 start event", () -> received("/eventUp/report.do", "\"dbtid\":\"key_init\"", "day_1_start") != null, 10000);
-        waitFor("install report", () -> received("/weshare_wx/adReq.do", "reqtype=1", "installs=com.example.other") != null, 10000);
+        waitFor("install report", () -> received("/weshare_wx/adReq.do", "reqtype=1", "installs=com.example.other") != null
+                && SharedPreferencesUtil.getInt(app, "DBT_UploadDownAndOpen", 0) == 1, 10000);
+        assertNotNull(received("/weshare_wx/adReq.do", "&adrid=0&", "&phoneno=0&device=MANUFACTURER:"));
     }
 
     @Test
@@ -95,5 +98,20 @@ public class VALDARIXConfigureTest {
         VALDARIXConfigure.initSDK(app, "key_files");
         assertTrue(VALDARIXConfigure.getGameBanhao().startsWith("软件著作权登记号"));
         assertEquals("vivo", VALDARIXConfigure.getChannel(app));
+    }
+
+    @Test
+    public void logsAreEncodedUnlessLoggingIsOn() {
+        VALDARIXConfigure.setLogEnabled(false);
+        DBTLogger.LogD("DBT-LogTest", "hello log");
+        VALDARIXConfigure.setLogEnabled(true);
+        DBTLogger.LogD("DBT-LogTest", "hello log");
+
+        java.util.List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag("DBT-LogTest");
+        String hidden = logs.get(0).msg;
+        assertTrue(hidden.startsWith("#$#") && hidden.endsWith("#$#"));
+        assertEquals("hello log", DbtServer.easyDecode(hidden.substring(3, hidden.length() - 3)));
+        assertEquals("hello log", logs.get(1).msg);
+        VALDARIXConfigure.setLogEnabled(false);
     }
 }
