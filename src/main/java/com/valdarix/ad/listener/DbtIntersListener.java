@@ -1,0 +1,6 @@
+package com.valdarix.ad.listener;
+
+import com.valdarix.jh.listenser.DAUInterstitialListener;
+
+public interface DbtIntersListener extends DAUInterstitialListener {
+}

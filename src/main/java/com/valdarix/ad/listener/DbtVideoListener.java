@@ -1,0 +1,6 @@
+package com.valdarix.ad.listener;
+
+import com.valdarix.jh.listenser.DAUVideoListener;
+
+public interface DbtVideoListener extends DAUVideoListener {
+}

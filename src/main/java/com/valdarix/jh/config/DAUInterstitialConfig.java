@@ -1,0 +1,4 @@
+package com.valdarix.jh.config;
+
+public class DAUInterstitialConfig extends DAUAdzBaseConfig {
+}

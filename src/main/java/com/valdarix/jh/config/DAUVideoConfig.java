@@ -1,0 +1,6 @@
+package com.valdarix.jh.config;
+
+public class DAUVideoConfig extends DAUAdzBaseConfig {
+
+    public int closeBtn = 0; //是否显示关闭按钮
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the AdView (com.kuaiyou.loader) ad SDK, which is not served: only the members this project calls. */
+package com.kuaiyou.loader.loaderInterface;
+
+public interface AdViewInstlListener {
+    void onAdReceived();
+
+    void onAdReady();
+
+    void onAdFailedReceived(String error);
+
+    void onAdDisplayed();
+
+    void onAdClicked();
+
+    void onAdClosed();
+}

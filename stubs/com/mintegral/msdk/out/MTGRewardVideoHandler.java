@@ -1,0 +1,53 @@
+/* Stand-in for the Mintegral (com.mintegral.msdk) ad SDK, which is not served: only the members this project calls. */
+package com.mintegral.msdk.out;
+
+import android.app.Activity;
+
+import com.mintegral.msdk.MIntegralSDK;
+
+import adnetworks.PlainAd;
+
+/** A load answers with a plain video; show() plays it over the activity, complete after PlainAd.VIDEO_MS. */
+public class MTGRewardVideoHandler {
+    private final Activity activity;
+    private final String unitId;
+    private RewardVideoListener listener;
+    private boolean loaded;
+    private boolean completed;
+
+    public MTGRewardVideoHandler(Activity activity, String unitId) {
+        this.activity = activity;
+        this.unitId = unitId;
+    }
+
+    public void setRewardVideoListener(RewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        PlainAd.post(() -> {
+            loaded = true;
+            listener.onLoadSuccess(unitId);
+            listener.onVideoLoadSuccess(unitId);
+        });
+    }
+
+    public void show(String unitId) {
+        if (!loaded) {
+            listener.onShowFail("no video loaded");
+            return;
+        }
+        loaded = completed = false;
+        PlainAd.showOverlay(activity, "Mintegral reward video " + unitId, MIntegralSDK.COLOR, new PlainAd.Events() {
+            public void onClick() {
+                listener.onVideoAdClicked(unitId);
+            }
+
+            public void onClose() {
+                listener.onAdClose(completed, "reward", 1f);
+            }
+        });
+        listener.onAdShow();
+        PlainAd.postDelayed(() -> completed = true, PlainAd.VIDEO_MS);
+    }
+}
