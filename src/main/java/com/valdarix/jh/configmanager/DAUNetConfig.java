@@ -14,7 +14,7 @@ import com.valdarix.common.utils.EncryptUtil;
 import com.valdarix.jh.sdk.DAUAdzManager;
 import com.valdarix.jh.utils.ClassUtil;
 import com.valdarix.jh.utils.DAULogger;
-import com.valdarix.jh.utils.EncodeUtil;
+import com.valdarix.api.utils.EncodeUtil;
 import com.google.gson.Gson;
 
 import gson.config.bean.local.AdzConfig;
