@@ -49,6 +49,11 @@ public class DobestAdsManager {
     }
 
     public void initSDK(Context ctx) {
+        initRequestUtil(ctx);
+        initConfig(ctx);
+        initLocalImg(ctx);
+        initBackupDowload(ctx);
+        service.execute(new ReqTask(ctx));
     }
 
     private void initRequestUtil(Context ctx) {

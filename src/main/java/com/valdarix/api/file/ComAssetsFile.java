@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.valdarix.api.utils.ClassUtil;
 import com.valdarix.api.utils.FileUtils;
 import com.valdarix.api.utils.Logger;
 import com.valdarix.common.UserApp;
+import com.valdarix.jh.utils.ClassUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -8,7 +8,6 @@ import com.valdarix.api.config.bean.AdsList;
 import com.valdarix.api.config.bean.Platform;
 import com.valdarix.api.file.ComAssetsFile;
 import com.valdarix.api.file.ComZipFile;
-import com.valdarix.common.utils.CommonUtil;
 import com.valdarix.common.utils.TypeUtil;
 
 import java.util.ArrayList;
@@ -175,9 +174,7 @@ public class ResponseUtil {
         }
         if (resData.has("dwconfrim")) {
             boolean status = false;
-            // getJSONObject returns a JSONObject, so the Boolean check below never passes; a JSON
-            // boolean here makes getJSONObject throw instead.
-            Object obj = resData.getJSONObject("dwconfrim");
+            Object obj = resData.get("dwconfrim");
             if (obj instanceof Boolean) {
                 status = (Boolean) obj;
                 responseData.setShowDownloadConfirm(status);
@@ -210,7 +207,7 @@ public class ResponseUtil {
                 responseData.setUrlAction(actionMap);
                 // The file name is taken from the action URL, or built with an ".apk" suffix when
                 // the URL holds no recognisable file name.
-                responseData.setAtuFileName(CommonUtil.getUrlFileName(urlAction, ".apk"));
+                responseData.setAtuFileName(SDKCommonFunc.getUrlFileName(urlAction, ".apk"));
             }
             if (actionData.has("dlpkg")) {
                 responseData.setDownloadPackageName(actionData.getString("dlpkg"));

@@ -78,9 +78,7 @@ public class TrackUtils {
 
 			// When the map has no entry for type, the list stays empty and nothing is sent.
 			if (tracking.containsKey(type)) {
-				// The extra track URL is appended to the list stored in the map itself. Each call
-				// for the same map and type therefore adds one more entry.
-				urls = (ArrayList<String>)tracking.get(type);
+				urls = new ArrayList<String>((ArrayList<String>)tracking.get(type));
 				urls.add(RequestUtil.getDobestTrackURL(ctx, positionType, type,apiID));
 			}
 			if (null != urls && urls.size() > 0) {

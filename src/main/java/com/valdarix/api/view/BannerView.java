@@ -215,8 +215,6 @@ public class BannerView extends BaseView {
             return;
         }
 
-        // The icon is resized to about 100 first. Its pixel width and height are then passed
-        // through changeDensity as if they were dp.
         Bitmap resizeBitmap = SDKCommonFunc.resizeImage(ctx, mBitmap, 100);
 
         int bmpWidth = resizeBitmap.getWidth();
@@ -226,8 +224,7 @@ public class BannerView extends BaseView {
 
 
         RelativeLayout.LayoutParams iconLayParams =
-                new RelativeLayout.LayoutParams(RequestUtil.changeDensity(ctx, bmpWidth),
-                        RequestUtil.changeDensity(ctx, bmpHeight));
+                new RelativeLayout.LayoutParams(bmpWidth, bmpHeight);
         iconLayParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         iconLayParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         // The 10px left margin is raw pixels, not density-scaled.

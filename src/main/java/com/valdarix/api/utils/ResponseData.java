@@ -1,0 +1,468 @@
+package com.valdarix.api.utils;
+
+import android.graphics.Bitmap;
+import java.util.List;
+import java.util.Map;
+
+/** One ad as the views show it: creative, actions, tracking and video details. */
+public class ResponseData {
+    private String adType;
+    private String url;
+    private int closeBtnWdith;
+    private int closeBtnHeight;
+    private int width;
+    private int height;
+    private String logoUrl;
+    private String title;
+    private String subhead;
+    private String text;
+    private String bgcolor;
+    private String iconUrl;
+    private String htmlUrl;
+    private boolean hiddenCountDown;
+    private int countDown;
+    private boolean isClickClose;
+    private boolean isShowCloseButton;
+    private boolean isShowWebView;
+    private boolean isDeBug;
+    private int closeType;
+    private String adDeepLink;
+    private boolean showDownloadConfirm;
+    private boolean clickRquestNext;
+    private int clickPositionType;
+    private String actionType;
+    private Map<String, Object> urlAction;
+    private String atuFileName;
+    private String downloadPackageName;
+    private Map<String, Object> tracking;
+    private List<Map<String, Object>> videoCad;
+    private String videoDelivery;
+    private int videoKeep;
+    private int videoFormat;
+    private int videoVdura;
+    private String videoHs;
+    private long videoVaildTime;
+    private String videoVurl;
+    private boolean isVideoAd;
+    private String videoPgty;
+    private Map<String, Object> videoPgtd;
+    private Map<String, Object> videoEvt;
+    private boolean dbtApiResponse;
+    private int id;
+    private int gameId;
+    private String pkg;
+    private String img;
+    private String subImg;
+    private String icon;
+    private Bitmap imgView;
+    private Bitmap subImgView;
+    private Bitmap iconView;
+
+    public String getAdType() {
+        return adType;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getCloseBtnWdith() {
+        return closeBtnWdith;
+    }
+
+    public void setCloseBtnWdith(int closeBtnWdith) {
+        this.closeBtnWdith = closeBtnWdith;
+    }
+
+    public int getCloseBtnHeight() {
+        return closeBtnHeight;
+    }
+
+    public void setCloseBtnHeight(int closeBtnHeight) {
+        this.closeBtnHeight = closeBtnHeight;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubhead() {
+        return subhead;
+    }
+
+    public void setSubhead(String subhead) {
+        this.subhead = subhead;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getBgcolor() {
+        return bgcolor;
+    }
+
+    public void setBgcolor(String bgcolor) {
+        this.bgcolor = bgcolor;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getHtmlUrl() {
+        return htmlUrl;
+    }
+
+    public void setHtmlUrl(String htmlUrl) {
+        this.htmlUrl = htmlUrl;
+    }
+
+    public boolean getHiddenCountDown() {
+        return hiddenCountDown;
+    }
+
+    public void setHiddenCountDown(boolean hiddenCountDown) {
+        this.hiddenCountDown = hiddenCountDown;
+    }
+
+    public int getCountDown() {
+        return countDown;
+    }
+
+    public void setCountDown(int countDown) {
+        this.countDown = countDown;
+    }
+
+    public boolean getIsClickClose() {
+        return isClickClose;
+    }
+
+    public void setIsClickClose(boolean isClickClose) {
+        this.isClickClose = isClickClose;
+    }
+
+    public boolean getIsShowCloseButton() {
+        return isShowCloseButton;
+    }
+
+    public void setIsShowCloseButton(boolean isShowCloseButton) {
+        this.isShowCloseButton = isShowCloseButton;
+    }
+
+    public boolean getIsShowWebView() {
+        return isShowWebView;
+    }
+
+    public void setIsShowWebView(boolean isShowWebView) {
+        this.isShowWebView = isShowWebView;
+    }
+
+    public boolean getIsDeBug() {
+        return isDeBug;
+    }
+
+    public void setIsDeBug(boolean isDeBug) {
+        this.isDeBug = isDeBug;
+    }
+
+    public int getCloseType() {
+        return closeType;
+    }
+
+    public void setCloseType(int closeType) {
+        this.closeType = closeType;
+    }
+
+    public String getAdDeepLink() {
+        return adDeepLink;
+    }
+
+    public void setAdDeepLink(String adDeepLink) {
+        this.adDeepLink = adDeepLink;
+    }
+
+    public boolean getShowDownloadConfirm() {
+        return showDownloadConfirm;
+    }
+
+    public void setShowDownloadConfirm(boolean showDownloadConfirm) {
+        this.showDownloadConfirm = showDownloadConfirm;
+    }
+
+    public boolean getClickRquestNext() {
+        return clickRquestNext;
+    }
+
+    public void setClickRquestNext(boolean clickRquestNext) {
+        this.clickRquestNext = clickRquestNext;
+    }
+
+    public int getClickPositionType() {
+        return clickPositionType;
+    }
+
+    public void setClickPositionType(int clickPositionType) {
+        this.clickPositionType = clickPositionType;
+    }
+
+    public String getActionType() {
+        return actionType;
+    }
+
+    public void setActionType(String actionType) {
+        this.actionType = actionType;
+    }
+
+    public Map<String, Object> getUrlAction() {
+        return urlAction;
+    }
+
+    public void setUrlAction(Map<String, Object> urlAction) {
+        this.urlAction = urlAction;
+    }
+
+    public String getAtuFileName() {
+        return atuFileName;
+    }
+
+    public void setAtuFileName(String atuFileName) {
+        this.atuFileName = atuFileName;
+    }
+
+    public String getDownloadPackageName() {
+        return downloadPackageName;
+    }
+
+    public void setDownloadPackageName(String downloadPackageName) {
+        this.downloadPackageName = downloadPackageName;
+    }
+
+    public Map<String, Object> getTracking() {
+        return tracking;
+    }
+
+    public void setTracking(Map<String, Object> tracking) {
+        this.tracking = tracking;
+    }
+
+    public List<Map<String, Object>> getVideoCad() {
+        return videoCad;
+    }
+
+    public void setVideoCad(List<Map<String, Object>> videoCad) {
+        this.videoCad = videoCad;
+    }
+
+    public String getVideoDelivery() {
+        return videoDelivery;
+    }
+
+    public void setVideoDelivery(String videoDelivery) {
+        this.videoDelivery = videoDelivery;
+    }
+
+    public int getVideoKeep() {
+        return videoKeep;
+    }
+
+    public void setVideoKeep(int videoKeep) {
+        this.videoKeep = videoKeep;
+    }
+
+    public int getVideoFormat() {
+        return videoFormat;
+    }
+
+    public void setVideoFormat(int videoFormat) {
+        this.videoFormat = videoFormat;
+    }
+
+    public int getVideoVdura() {
+        return videoVdura;
+    }
+
+    public void setVideoVdura(int videoVdura) {
+        this.videoVdura = videoVdura;
+    }
+
+    public String getVideoHs() {
+        return videoHs;
+    }
+
+    public void setVideoHs(String videoHs) {
+        this.videoHs = videoHs;
+    }
+
+    public long getVideoVaildTime() {
+        return videoVaildTime;
+    }
+
+    public void setVideoVaildTime(long videoVaildTime) {
+        this.videoVaildTime = videoVaildTime;
+    }
+
+    public String getVideoVurl() {
+        return videoVurl;
+    }
+
+    public void setVideoVurl(String videoVurl) {
+        this.videoVurl = videoVurl;
+    }
+
+    public boolean getIsVideoAd() {
+        return isVideoAd;
+    }
+
+    public void setIsVideoAd(boolean isVideoAd) {
+        this.isVideoAd = isVideoAd;
+    }
+
+    public String getVideoPgty() {
+        return videoPgty;
+    }
+
+    public void setVideoPgty(String videoPgty) {
+        this.videoPgty = videoPgty;
+    }
+
+    public Map<String, Object> getVideoPgtd() {
+        return videoPgtd;
+    }
+
+    public void setVideoPgtd(Map<String, Object> videoPgtd) {
+        this.videoPgtd = videoPgtd;
+    }
+
+    public Map<String, Object> getVideoEvt() {
+        return videoEvt;
+    }
+
+    public void setVideoEvt(Map<String, Object> videoEvt) {
+        this.videoEvt = videoEvt;
+    }
+
+    public boolean getDbtApiResponse() {
+        return dbtApiResponse;
+    }
+
+    public void setDbtApiResponse(boolean dbtApiResponse) {
+        this.dbtApiResponse = dbtApiResponse;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(int gameId) {
+        this.gameId = gameId;
+    }
+
+    public String getPkg() {
+        return pkg;
+    }
+
+    public void setPkg(String pkg) {
+        this.pkg = pkg;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getsubImg() {
+        return subImg;
+    }
+
+    public void setsubImg(String subImg) {
+        this.subImg = subImg;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public Bitmap getImgView() {
+        return imgView;
+    }
+
+    public void setImgView(Bitmap imgView) {
+        this.imgView = imgView;
+    }
+
+    public Bitmap getsubImgView() {
+        return subImgView;
+    }
+
+    public void setsubImgView(Bitmap subImgView) {
+        this.subImgView = subImgView;
+    }
+
+    public Bitmap getIconView() {
+        return iconView;
+    }
+
+    public void setIconView(Bitmap iconView) {
+        this.iconView = iconView;
+    }
+}
