@@ -1,10 +1,15 @@
 package localserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +17,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -24,17 +31,21 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the DBT servers (install report, online config, event upload, and a sink for any
- * other DBT request such as ad tracking), on 127.0.0.1 at a free port. It decodes what the SDK's
- * EncryptUtil encodes and answers what the SDK's parsers read. Point the SDK at it with
- * VolleySingleton.urlRewriter = DbtServer::rewrite after start().
+ * Stand-in for the DBT servers, on 127.0.0.1 at a free port: install report, online config, event
+ * upload, the self-served ad server (ads, config, resource zips, images, videos) and a sink for any
+ * other request such as ad tracking. It decodes what the SDK's EncryptUtil encodes and answers
+ * what the SDK's parsers read. An ad's creative is the one its slot id (sdkid) names: img, img_txt,
+ * txt, html, gif or video. The ad config and zips are the app's own asset files. Point the SDK at
+ * it with VolleySingleton.urlRewriter = DbtServer::rewrite after start().
  */
 public class DbtServer {
     /** The online config's shared AES key and IV, as DBTOnlineConfigAgent holds them. */
     private static final String AES_KEY = "YOUR_AES_KEY_16B";
     private static final String AES_IV = "0000000000000000";
+    private static final String ASSETS = "src/main/assets";
     private static HttpServer server;
     /** Extra online-config values the server hands out beside those it derives from the request. */
     public static final Map<String, String> onlineParams = new ConcurrentHashMap<>();
@@ -83,6 +94,21 @@ public class DbtServer {
                 received.add(path + " " + json);
                 answer = md5(json).equals(params.get("sign")) && "3.0".equals(params.get("statVer"))
                         ? "{\"code\":0}" : "{\"code\":1,\"msg\":\"bad sign\"}";
+            } else if (path.endsWith("/config.do")) {
+                received.add(path + " " + ex.getRequestURI().getRawQuery());
+                answer = adsConfig();
+            } else if (path.endsWith("/ad.do")) {
+                received.add(path + " " + ex.getRequestURI().getRawQuery());
+                answer = ad(form(ex.getRequestURI().getRawQuery()));
+            } else if (path.startsWith("/res/") || path.startsWith("/img/") || path.startsWith("/video/")) {
+                received.add(path + " " + ex.getRequestURI().getRawQuery());
+                byte[] file = path.startsWith("/res/") ? Files.readAllBytes(Paths.get(ASSETS, path.substring(5)))
+                        : path.startsWith("/img/") ? image(path.substring(5)) : path.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
             } else {
                 received.add(path + " " + ex.getRequestURI().getRawQuery());
                 answer = "";
@@ -98,6 +124,69 @@ public class DbtServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The app's DbtAdsCfg.json, one version newer, with its zips served from here. */
+    private static String adsConfig() throws IOException {
+        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ASSETS, "DbtAdsCfg.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        config.addProperty("adsVer", config.get("adsVer").getAsInt() + 1);
+        for (JsonElement ads : config.getAsJsonArray("adsList")) {
+            for (String key : new String[]{"resUrlCn", "resUrlEn"}) {
+                String url = ads.getAsJsonObject().get(key).getAsString();
+                ads.getAsJsonObject().addProperty(key, baseUrl() + url.substring(url.indexOf("/res/")));
+            }
+        }
+        return config.toString();
+    }
+
+    private static String ad(Map<String, String> request) {
+        String base = baseUrl();
+        String size = "ban".equals(request.get("pos")) ? "640x100" : "480x700";
+        String creative = request.containsKey("sdkid") ? request.get("sdkid") : "img";
+        JsonObject ad = new JsonObject();
+        ad.addProperty("adtype", creative);
+        ad.addProperty("title", "Ad " + request.get("apiid"));
+        ad.addProperty("text", "Play " + request.get("pkg"));
+        ad.addProperty("w", size.split("x")[0]);
+        ad.addProperty("h", size.split("x")[1]);
+        ad.addProperty("dwconfrim", true);
+        if ("img".equals(creative) || "gif".equals(creative)) {
+            ad.addProperty("url", base + "/img/" + size + ("gif".equals(creative) ? ".gif" : ".png"));
+        } else if ("img_txt".equals(creative)) {
+            ad.addProperty("Iconurl", base + "/img/100x100.png");
+        } else if ("html".equals(creative)) {
+            ad.addProperty("h5data", "<div>Ad " + request.get("apiid") + "</div>");
+        } else if ("video".equals(creative)) {
+            JsonObject video = JsonParser.parseString("{\"vDura\":15,\"keep\":5,\"evt\":{\"start\":[\"" + base + "/track?tcktype=start\"],"
+                    + "\"complete\":[\"" + base + "/track?tcktype=complete&sec={DBT_PLAY_SEC}\"]}}").getAsJsonObject();
+            video.addProperty("vUrl", base + "/video/" + request.get("apiid") + ".mp4");
+            ad.add("vDtl", video);
+        }
+        ad.add("action", JsonParser.parseString("{\"att\":\"1\",\"atu\":\"" + base + "/dl/game.apk\"}"));
+        ad.add("tracking", JsonParser.parseString("[{\"tkt\":\"Track_Show\",\"tku\":[\"" + base + "/track?tcktype=show\"]},"
+                + "{\"tkt\":\"Track_Click\",\"tku\":[\"" + base + "/track?tcktype=click&x={DBT_DOWN_X}&y={DBT_DOWN_Y}\"]}]"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "success");
+        reply.addProperty("type", request.get("pos"));
+        reply.addProperty("adid", Integer.parseInt(request.get("apiid")));
+        JsonArray ads = new JsonArray();
+        ads.add(ad);
+        reply.add("adsinfo", ads);
+        return reply.toString();
+    }
+
+    /** A solid picture of the size and format the name gives, e.g. "640x100.png". */
+    private static byte[] image(String name) throws IOException {
+        String[] size = name.substring(0, name.indexOf('.')).split("x");
+        BufferedImage img = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x1565c0));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, name.substring(name.indexOf('.') + 1), out);
+        return out.toByteArray();
     }
 
     private static String onlineConfig(JsonObject request) {
