@@ -51,9 +51,7 @@ public class BaseActivityHelperTest {
     @Test
     public void eventsAreMergedUploadedAndDeleted() throws Exception {
         VALDARIXConfigure.initSDK(app, "key_events");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("dbt_statistic.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        waitFor("first upload", () -> received("/eventUp/report.do", "\"dbtid\":\"key_events\"") != null
-                && DatabaseUtils.queryNumEntries(db, "STATISTICS_BEAN") == 0, 10000);
+        DbtTestSupport.waitForFirstUpload(app, "key_events");
 
         BaseActivityHelper.onEvent("level_pass", "3");
         BaseActivityHelper.onEvent("level_pass", "3");
@@ -62,8 +60,7 @@ public class BaseActivityHelperTest {
 
         waitFor("merged events", () -> received("/eventUp/report.do",
                 "\"event\":\"level_pass\",\"label\":\"3\",\"times\":2", "\"event\":\"play\"", "\"du\":1500") != null, 10000);
-        waitFor("rows deleted", () -> DatabaseUtils.queryNumEntries(db, "STATISTICS_BEAN") == 0, 10000);
-        db.close();
+        DbtTestSupport.waitForFirstUpload(app, "key_events");
     }
 
     @Test

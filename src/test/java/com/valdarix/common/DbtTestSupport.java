@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.android.volley.VolleySingleton;
@@ -49,6 +51,17 @@ public class DbtTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what + " " + DbtServer.received);
+    }
+
+    /** Waits until initSDK's first event upload under appKey is answered and its rows are deleted. */
+    public static void waitForFirstUpload(Application app, String appKey) throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("dbt_statistic.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            waitFor("first upload", () -> received("/eventUp/report.do", "\"dbtid\":\"" + appKey + "\"") != null
+                    && DatabaseUtils.queryNumEntries(db, "STATISTICS_BEAN") == 0, 10000);
+        } finally {
+            db.close();
+        }
     }
 
     /** The first request the server got on the path whose payload contains all parts. */

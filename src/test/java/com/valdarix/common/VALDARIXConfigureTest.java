@@ -114,4 +114,20 @@ public class VALDARIXConfigureTest {
         assertEquals("hello log", logs.get(1).msg);
         VALDARIXConfigure.setLogEnabled(false);
     }
+
+    @Test
+    public void feedbackIsSentAsAnEvent() throws Exception {
+        VALDARIXConfigure.initSDK(app, "key_feedback");
+        DbtTestSupport.waitForFirstUpload(app, "key_feedback");
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+
+        VALDARIXConfigure.showFeedback(act);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(dialog).getView()).setText("too hard");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.valdarix.common.statistic.DBTStatisticsAgent.instance().startRun(app);
+
+        waitFor("feedback event", () -> received("/eventUp/report.do", "\"event\":\"user_feedback\",\"label\":\"too hard\"") != null, 10000);
+    }
 }
