@@ -49,7 +49,7 @@ class ApkDownloadClickListener implements View.OnClickListener {
                 // The download event is sent even when the download did not start.
                 HashMap<String, String> params = new HashMap<>();
                 params.put("SRC_APP_ID", fragment.parentAppId);
-                params.put("APP_ID", fragment.gameId);
+                params.put("APP_ID", fragment.appId);
                 params.put("PACKAGE_NAME", fragment.getActivity().getPackageName());
                 UMengHelper.sendDownloadEvent(fragment.getActivity(), params);
             } else {

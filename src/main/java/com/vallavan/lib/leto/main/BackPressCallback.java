@@ -8,7 +8,7 @@ import com.pelnefen.game.base.util.BaseAppUtil;
 import com.pelnefen.game.base.util.GameUtil;
 import com.pelnefen.game.base.util.MD5;
 import com.vallavan.lib.leto.log.LetoLog;
-import com.vallavan.lib.leto.statistics.StatisticsHelper;
+import com.vallavan.lib.leto.statistics.UMengHelper;
 import com.vallavan.lib.leto.widget.ExitDialog;
 
 import java.io.File;
@@ -23,7 +23,7 @@ final class BackPressCallback implements ExitDialog.ExitListener {
     }
 
     @Override
-    public final void onExitWithDownload() {
+    public final void onDownloadAndExit() {
         GameUtil.saveGameRecord(this.activity, LoginManager.getUserId(this.activity), 2, this.activity.gameModel);
         String apkUrl = this.activity.game.getApkUrl();
         if (!TextUtils.isEmpty(apkUrl) && !TextUtils.isEmpty(this.activity.game.getPackageName()) && !BaseAppUtil.isInstallApp(this.activity, this.activity.game.getPackageName())) {
@@ -36,7 +36,7 @@ final class BackPressCallback implements ExitDialog.ExitListener {
                     extraMap.put("SRC_APP_ID", this.activity.game.getSrcAppId());
                     extraMap.put("APP_ID", this.activity.game.getAppId());
                     extraMap.put("PACKAGE_NAME", this.activity.getPackageName());
-                    StatisticsHelper.sendDownloadEvent(this.activity, extraMap);
+                    UMengHelper.sendDownloadEvent(this.activity, extraMap);
                 }
             } else {
                 BaseAppUtil.installApk(this.activity, apkFile);

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.vallavan.lib.leto.log.LetoLog;
-import com.pelnefen.game.base.request.CodeRequest;
+import com.pelnefen.game.base.http.GetCodeInteract;
 
-final class CodeCallback implements CodeRequest.CodeListener {
+final class CodeCallback implements GetCodeInteract.GetCodeListener {
 
     CodeCallback(WebViewActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onCode(String code) {
+    public final void onCodeReceived(String code) {
         if (!TextUtils.isEmpty(code) && this.activity.webView != null) {
             WebView webView = this.activity.webView;
             StringBuilder stringBuilder = new StringBuilder("javascript:getCodeNotify('");
@@ -24,7 +24,7 @@ final class CodeCallback implements CodeRequest.CodeListener {
     }
 
     @Override
-    public final void onFail(String msg) {
+    public final void onCodeFailed(String msg) {
         LetoLog.debug(this.activity.TAG, "getCode fail: " + msg);
     }
 

@@ -1,6 +1,6 @@
 package com.vallavan.lib.leto.main;
 
-import com.pelnefen.game.base.http.SyncUserInteract;
+import com.pelnefen.game.base.request.UserSyncRequest;
 import com.pelnefen.game.base.listener.ILoginListener;
 import com.vallavan.lib.leto.log.LetoLog;
 
@@ -18,6 +18,6 @@ final class CustomLoginListener implements ILoginListener {
 
     @Override
     public final void onLoginSuccess(String userId, String sessionId) {
-        SyncUserInteract.syncUserInfo(this.parent.fragment.getActivity(), userId, sessionId, new CustomSyncUserListener(this));
+        UserSyncRequest.syncUserInfo(this.parent.fragment.getActivity(), userId, sessionId, new CustomSyncUserListener(this));
     }
 }

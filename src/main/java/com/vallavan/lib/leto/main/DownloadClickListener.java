@@ -9,7 +9,7 @@ import com.pelnefen.game.base.util.GameUtil;
 import com.pelnefen.game.base.util.MResource;
 import com.pelnefen.game.base.util.ToastUtil;
 import com.vallavan.lib.leto.log.LetoLog;
-import com.vallavan.lib.leto.statistics.StatisticsHelper;
+import com.vallavan.lib.leto.statistics.UMengHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 extraMap.put("SRC_APP_ID", this.activity.game.getSrcAppId());
                 extraMap.put("APP_ID", this.activity.game.getAppId());
                 extraMap.put("PACKAGE_NAME", this.activity.getPackageName());
-                StatisticsHelper.sendDownloadEvent(this.activity, extraMap);
+                UMengHelper.sendDownloadEvent(this.activity, extraMap);
                 return;
             }
             LetoLog.debug("LetoActivity", "downloading ...");

@@ -27,6 +27,6 @@ class DownloadStartedRunnable implements Runnable {
 
         String userId = LoginManager.getUserId(fragment.getActivity());
         GameStatisticManager.staticGameDownload(fragment.parentAppId,
-                fragment.gameId, userId);
+                fragment.appId, userId);
     }
 }

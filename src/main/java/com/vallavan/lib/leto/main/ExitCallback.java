@@ -12,7 +12,7 @@ final class ExitCallback implements IExitListener {
     public final void onExit() {
         if (this.activity.reportExit) {
             WebViewActivity webViewActivity = this.activity;
-            GameStatisticManager.statisticExitGameLog(webViewActivity, webViewActivity.adConfig, (this.activity.gameHelper == null) ? 0 : this.activity.gameHelper.getStatisticValue(), this.activity.statisticParam);
+            GameStatisticManager.statisticExitGameLog(webViewActivity, webViewActivity.adConfig, (this.activity.gameHelper == null) ? 0 : this.activity.gameHelper.getCoinCount(), this.activity.statisticParam);
         }
         this.activity.finish();
     }

@@ -26,7 +26,7 @@ class ExitDialogListener implements ExitDialog.ExitListener {
     }
 
     @Override
-    public void onConfirmExit() {
+    public void onDownloadAndExit() {
         // 回退时也需要保存游戏记录
         String userId = LoginManager.getUserId(fragment.getActivity());
         // gameModel is read here without a null check, unlike in ApkDownloadClickListener.
@@ -46,7 +46,7 @@ class ExitDialogListener implements ExitDialog.ExitListener {
                             .gameModel.getName());
                     HashMap<String, String> params = new HashMap<>();
                     params.put("SRC_APP_ID", fragment.parentAppId);
-                    params.put("APP_ID", fragment.gameId);
+                    params.put("APP_ID", fragment.appId);
                     params.put("PACKAGE_NAME", fragment.getActivity().getPackageName());
                     UMengHelper.sendDownloadEvent(fragment.getActivity(), params);
                 }
@@ -55,13 +55,13 @@ class ExitDialogListener implements ExitDialog.ExitListener {
                 BaseAppUtil.installApk(fragment.getActivity(), apkFile);
             }
         }
-        LetoLog.debug(fragment.tag, "back exit game：" + fragment.gameId + " " + fragment.gameModel.getName());
+        LetoLog.debug(fragment.tag, "back exit game：" + fragment.appId + " " + fragment.gameModel.getName());
         fragment.getActivity().finish();
     }
 
     @Override
-    public void onCancelExit() {
-        LetoLog.debug(fragment.tag, "back exit game：" + fragment.gameId + " " + fragment.gameModel.getName());
+    public void onExit() {
+        LetoLog.debug(fragment.tag, "back exit game：" + fragment.appId + " " + fragment.gameModel.getName());
         fragment.getActivity().finish();
     }
 }

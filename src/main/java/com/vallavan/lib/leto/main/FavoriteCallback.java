@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelnefen.game.base.bean.GameModel;
-import com.pelnefen.game.base.detail.GameDetailLoader;
+import com.pelnefen.game.base.request.GameInfoRequest;
 import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.util.GameUtil;
 
@@ -12,7 +12,7 @@ import com.pelnefen.game.base.util.GameUtil;
  * Loader callback for adding a game to favorites; reports the outcome to the page through
  * syncAddFavorites on the main thread.
  */
-class FavoriteCallback implements GameDetailLoader.Callback {
+class FavoriteCallback implements GameInfoRequest.Callback {
 
     final String appId;
     final WebViewActivity activity;
@@ -23,7 +23,7 @@ class FavoriteCallback implements GameDetailLoader.Callback {
     }
 
     @Override
-    public void onSuccess(GameModel gameModel) {
+    public void onGameLoaded(GameModel gameModel) {
         // Saves the record under the current user with type 2, the same type FavoritesLoadTask
         // reads back as the favorites list.
         String userId = LoginManager.getUserId(activity);
@@ -35,7 +35,7 @@ class FavoriteCallback implements GameDetailLoader.Callback {
     }
 
     @Override
-    public void onFail(String error) {
+    public void onGameLoadError(String error) {
         new Handler(Looper.getMainLooper()).post(
                 new FavoriteFailRunnable(this));
     }

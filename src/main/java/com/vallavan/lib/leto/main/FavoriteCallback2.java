@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelnefen.game.base.bean.GameModel;
-import com.pelnefen.game.base.http.GameDetailInteract;
+import com.pelnefen.game.base.request.GameInfoRequest;
 import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.util.GameUtil;
 
-final class FavoriteCallback2 implements GameDetailInteract.GameDetailListener {
+final class FavoriteCallback2 implements GameInfoRequest.Callback {
     final WebViewFragment fragment;
     final String appId;
 
@@ -18,13 +18,13 @@ final class FavoriteCallback2 implements GameDetailInteract.GameDetailListener {
     }
 
     @Override
-    public final void onDetailLoaded(GameModel gameModel) {
+    public final void onGameLoaded(GameModel gameModel) {
         GameUtil.saveGameRecord(this.fragment.getActivity(), LoginManager.getUserId(this.fragment.getActivity()), 2, gameModel);
         new Handler(Looper.getMainLooper()).post(new AddFavoriteSuccessRunnable(this));
     }
 
     @Override
-    public final void onDetailFailed(String msg) {
+    public final void onGameLoadError(String msg) {
         new Handler(Looper.getMainLooper()).post(new AddFavoriteFailRunnable(this));
     }
 }

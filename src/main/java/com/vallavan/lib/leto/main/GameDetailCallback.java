@@ -2,14 +2,14 @@ package com.vallavan.lib.leto.main;
 
 import com.vallavan.lib.leto.log.LetoLog;
 import com.pelnefen.game.base.bean.GameModel;
-import com.pelnefen.game.base.detail.GameDetailLoader;
+import com.pelnefen.game.base.request.GameInfoRequest;
 import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.util.GameUtil;
 
 /**
  * Stores the loaded game detail on the fragment and updates the UI.
  */
-class GameDetailCallback implements GameDetailLoader.Callback {
+class GameDetailCallback implements GameInfoRequest.Callback {
 
         final WebViewFragment fragment;
         final GameModel model;
@@ -20,7 +20,7 @@ class GameDetailCallback implements GameDetailLoader.Callback {
         }
 
         @Override
-        public void onSuccess(GameModel detail) {
+        public void onGameLoaded(GameModel detail) {
             if (detail != null) {
                 fragment.gameModel = detail;
                 // The detail is stored and cached before the UI steps below read
@@ -29,7 +29,7 @@ class GameDetailCallback implements GameDetailLoader.Callback {
                 if (fragment.hideClose) {
                     // setupGameCenter runs only when no model was passed in or its id matches the
                     // current gameId.
-                    if (this.model == null || fragment.gameId.equals(String.valueOf(this.model.getId()))) {
+                    if (this.model == null || fragment.appId.equals(String.valueOf(this.model.getId()))) {
                         fragment.setupGameCenter();
                     }
                 } else {
@@ -49,7 +49,7 @@ class GameDetailCallback implements GameDetailLoader.Callback {
         }
 
         @Override
-        public void onFail(String error) {
+        public void onGameLoadError(String error) {
             LetoLog.debug(fragment.tag, "get game detail error:" + error);
         }
     }

@@ -6,22 +6,22 @@ import android.os.Looper;
 import com.vallavan.lib.leto.log.LetoLog;
 import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.login.LoginManager;
-import com.pelnefen.game.base.request.GameDetailRequest;
+import com.pelnefen.game.base.request.GameInfoRequest;
 import com.pelnefen.game.base.util.GameUtil;
 
-final class GameDetailCallback3 implements GameDetailRequest.GameDetailListener {
+final class GameDetailCallback3 implements GameInfoRequest.Callback {
     GameDetailCallback3(WebViewActivity paramWebViewActivity, GameModel paramGameModel) {
         this.activity = paramWebViewActivity;
         this.gameModel = paramGameModel;
     }
 
     @Override
-    public final void onFail(String paramString) {
+    public final void onGameLoadError(String paramString) {
         LetoLog.error(this.activity.TAG, "get game detail error:" + paramString);
     }
 
     @Override
-    public final void onSuccess(GameModel paramGameModel) {
+    public final void onGameLoaded(GameModel paramGameModel) {
         if (paramGameModel != null) {
             this.activity.gameModel = paramGameModel;
             GameUtil.saveGameDetail(this.activity, paramGameModel);
@@ -37,7 +37,7 @@ final class GameDetailCallback3 implements GameDetailRequest.GameDetailListener 
             }
             this.activity.updateGameInfo(paramGameModel);
             if (this.activity.gameHelper != null)
-                this.activity.gameHelper.setAdConfig(this.activity.adConfig);
+                this.activity.gameHelper.applyAppConfig(this.activity.adConfig);
         }
     }
 

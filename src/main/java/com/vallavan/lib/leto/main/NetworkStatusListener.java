@@ -2,11 +2,11 @@ package com.vallavan.lib.leto.main;
 
 import android.net.NetworkInfo;
 
-import com.vallavan.lib.leto.network.NetworkChangeListener;
-import com.vallavan.lib.leto.network.NetworkStatus;
+import com.vallavan.lib.leto.network.Listener;
+import com.vallavan.lib.leto.network.NetworkState;
 import com.pelnefen.game.base.util.NetworkUtil;
 
-final class NetworkStatusListener implements NetworkChangeListener {
+final class NetworkStatusListener implements Listener {
     final LetoActivity activity;
 
     NetworkStatusListener(LetoActivity letoActivity) {
@@ -14,7 +14,7 @@ final class NetworkStatusListener implements NetworkChangeListener {
     }
 
     @Override
-    public final void onNetworkChanged(NetworkStatus networkStatus) {
+    public final void onNetworkChanged(NetworkState networkStatus) {
         if (this.activity.appService != null) {
             boolean isNetworkConnected = networkStatus.getState() == NetworkInfo.State.CONNECTED;
             String networkNotReachableError = NetworkUtil.getNetworkType(this.activity);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Order-status query that retries through fragment.queryOrder, with tryNum going down by 1 each
  * time, until the status is "2" or no tries are left.
  */
-class PayOrderQueryCallback extends HttpCallbackDecode {
+class PayOrderQueryCallback extends HttpCallbackDecode<QueryOrderResultBean> {
 
         final WebViewFragment fragment;
 
@@ -35,7 +35,7 @@ class PayOrderQueryCallback extends HttpCallbackDecode {
         }
 
         @Override
-        public void onDataSuccess(Object data) {
+        public void onDataSuccess(QueryOrderResultBean data) {
             QueryOrderResultBean queryOrderResultBean = (QueryOrderResultBean) data;
             if (queryOrderResultBean != null) {
                 final String resultJson = new Gson().toJson(queryOrderResultBean);

@@ -9,7 +9,7 @@ import com.vallavan.lib.leto.api.bean.QueryOrderResultBean;
 import com.vallavan.lib.leto.log.LetoLog;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
 
-final class QueryOrderCallback extends HttpCallbackDecode {
+final class QueryOrderCallback extends HttpCallbackDecode<QueryOrderResultBean> {
     QueryOrderCallback(WebViewActivity paramWebViewActivity, Context paramContext, int paramInt, String paramString1, String paramString2, float paramFloat) {
         super(paramContext, null);
         this.activity = paramWebViewActivity;
@@ -20,7 +20,7 @@ final class QueryOrderCallback extends HttpCallbackDecode {
     }
 
     @Override
-    public final void onDataSuccess(Object paramObject) {
+    public final void onDataSuccess(QueryOrderResultBean paramObject) {
         QueryOrderResultBean queryOrderResultBean = (QueryOrderResultBean) paramObject;
         if (queryOrderResultBean != null) {
             String json = (new Gson()).toJson(queryOrderResultBean);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vallavan.lib.leto.Leto;
 import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
-import com.pelnefen.game.base.login.LoginDialogBuilder;
+import com.pelnefen.game.base.login.LoginDialogHelper;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Checks the user on the server. On success it sends the page the user id; on failure it asks the
  * user to log in.
  */
-class UserCheckCallback extends HttpCallbackDecode {
+class UserCheckCallback extends HttpCallbackDecode<LoginResultBean> {
 
         final WebViewFragment fragment;
 
@@ -24,7 +24,7 @@ class UserCheckCallback extends HttpCallbackDecode {
         }
 
         @Override
-        public void onDataSuccess(Object data) {
+        public void onDataSuccess(LoginResultBean data) {
             LoginResultBean loginResultBean = (LoginResultBean) data;
             // The page is notified only when a non-empty mem_id comes back.
             if (loginResultBean != null && !TextUtils.isEmpty(loginResultBean.getMem_id())) {
@@ -43,7 +43,7 @@ class UserCheckCallback extends HttpCallbackDecode {
                 if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()){
                     fragment.loadingDialog.dismiss();
                 }
-                fragment.loadingDialog = new LoginDialogBuilder().showLoginDialog(fragment.getActivity(), new UserLoginCallback(this));
+                fragment.loadingDialog = new LoginDialogHelper().showLoginDialog(fragment.getActivity(), new UserLoginCallback(this));
             } else {
                 Leto.getInstance().showCustomLogin(fragment.getActivity(), new WebLoginListener(this));
             }

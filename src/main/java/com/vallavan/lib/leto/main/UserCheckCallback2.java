@@ -9,14 +9,14 @@ import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
 import com.pelnefen.game.base.login.LoginDialogHelper;
 
-final class UserCheckCallback2 extends HttpCallbackDecode {
+final class UserCheckCallback2 extends HttpCallbackDecode<LoginResultBean> {
     UserCheckCallback2(WebViewActivity paramWebViewActivity, Context paramContext, String paramString) {
         super(paramContext, paramString);
         this.activity = paramWebViewActivity;
     }
 
     @Override
-    public final void onDataSuccess(Object paramObject) {
+    public final void onDataSuccess(LoginResultBean paramObject) {
         paramObject = (LoginResultBean) paramObject;
         if (paramObject != null && !TextUtils.isEmpty(((LoginResultBean) paramObject).getMem_id()) && this.activity.webView != null) {
             WebView webView = this.activity.webView;

@@ -6,15 +6,15 @@ import com.google.gson.Gson;
 import com.vallavan.lib.leto.Leto;
 import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.login.LoginDialogHelper;
-import com.pelnefen.game.base.request.UserVerifyRequest;
+import com.pelnefen.game.base.http.VerifyUserInteract;
 
-final class VerificationCallback implements UserVerifyRequest.VerifyListener {
+final class VerificationCallback implements VerifyUserInteract.VerifyUserListener {
     VerificationCallback(WebViewActivity paramWebViewActivity) {
         this.activity = paramWebViewActivity;
     }
 
     @Override
-    public final void onNeedLogin() {
+    public final void onLoginRequired() {
         if (Leto.getInstance().getLoginCallBack() == null) {
             if (this.activity.loginDialog != null && this.activity.loginDialog.isShowing())
                 this.activity.loginDialog.dismiss();

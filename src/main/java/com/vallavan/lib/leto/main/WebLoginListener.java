@@ -1,6 +1,6 @@
 package com.vallavan.lib.leto.main;
 
-import com.pelnefen.game.base.http.SyncUserInteract;
+import com.pelnefen.game.base.request.UserSyncRequest;
 import com.pelnefen.game.base.listener.ILoginListener;
 
 final class WebLoginListener implements ILoginListener {
@@ -19,6 +19,6 @@ final class WebLoginListener implements ILoginListener {
 
     @Override
     public final void onLoginSuccess(String openId, String accessToken) {
-        SyncUserInteract.syncUserInfo(this.owner.fragment.getActivity(), openId, accessToken, new WebSyncUserListener(this));
+        UserSyncRequest.syncUserInfo(this.owner.fragment.getActivity(), openId, accessToken, new WebSyncUserListener(this));
     }
 }

@@ -416,7 +416,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                 if (BaseAppUtil.isInstallApp(getActivity(), gameModel.getApkpackagename())) {
                     getActivity().finish();
                 } else {
-                    com.vallavan.lib.leto.widget.ExitGameDialog dialog = new com.vallavan.lib.leto.widget.ExitGameDialog();
+                    com.vallavan.lib.leto.widget.ExitDialog dialog = new com.vallavan.lib.leto.widget.ExitDialog();
                     dialog.show(getActivity(), gameModel, new ExitDialogListener(this));
                 }
             } else {
@@ -505,7 +505,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
      */
     @Override
     public void addFavorites(final String favoriteId) {
-        com.pelnefen.game.base.request.GameInfoRequest.getGameInfo(getActivity(), favoriteId, new AddFavoriteCallback(this, favoriteId));
+        com.pelnefen.game.base.request.GameInfoRequest.getGameInfo(getActivity(), favoriteId, new FavoriteCallback2(this, favoriteId));
     }
 
     /**
@@ -541,7 +541,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     public void syncUserInfo() {
         String user_id = LoginManager.getUserId(getActivity());
         String user_token = LoginManager.getUserToken(getActivity());
-        com.pelnefen.game.base.request.UserInfoRequest.sync(getActivity(), user_id, user_token, new UserSyncListener(this));
+        com.pelnefen.game.base.request.UserSyncRequest.syncUserInfo(getActivity(), user_id, user_token, new UserSyncListener(this));
     }
 
     /**

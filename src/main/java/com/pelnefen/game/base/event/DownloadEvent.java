@@ -1,0 +1,12 @@
+package com.pelnefen.game.base.event;
+
+/**
+ * Posted when the apk download with this id has finished.
+ */
+public class DownloadEvent {
+    public final long downloadId;
+
+    public DownloadEvent(long downloadId) {
+        this.downloadId = downloadId;
+    }
+}

@@ -1,0 +1,56 @@
+package com.vallavan.lib.leto.main;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.vallavan.lib.leto.interfaces.ILetoContainer;
+import com.vallavan.lib.leto.interfaces.ILetoContainerProvider;
+
+import org.json.JSONObject;
+
+/**
+ * Hosts an H5 game in a WebViewFragment, with a layer for ads over it.
+ */
+public class LetoWebContainerActivity extends AppCompatActivity implements ILetoContainerProvider, ILetoContainer {
+    WebViewFragment fragment;
+    FrameLayout adContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(View.generateViewId());
+        adContainer = new FrameLayout(this);
+        root.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(adContainer, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(root);
+        fragment = new WebViewFragment();
+        fragment.setAppId(getIntent().getStringExtra("app_id"));
+        fragment.setTitleText(getIntent().getStringExtra("name"));
+        fragment.parentAppId = getIntent().getStringExtra("src_app_id");
+        fragment.iconUrl = getIntent().getStringExtra("icon");
+        fragment.scene = getIntent().getIntExtra("scene", 0);
+        getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+    }
+
+    @Override
+    public ILetoContainer getLetoContainer() {
+        return this;
+    }
+
+    @Override
+    public ViewGroup getAdContainer() {
+        return adContainer;
+    }
+
+    @Override
+    public void notifyServiceSubscribeHandler(String event, String params, int pageId) {
+        if (fragment.webView != null) {
+            fragment.webView.evaluateJavascript("LetoJSBridge.subscribeHandler(" + JSONObject.quote(event) + "," + params + "," + pageId + ")", null);
+        }
+    }
+}
