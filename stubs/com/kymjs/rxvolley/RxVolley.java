@@ -20,7 +20,6 @@ import okhttp3.Response;
 
 public final class RxVolley {
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public interface Method {
         int GET = 0;
@@ -43,7 +42,7 @@ public final class RxVolley {
 
         public void doTask() {
             final HttpCallback cb = callback;
-            MAIN.post(new Runnable() { public void run() { cb.onPreStart(); } });
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { cb.onPreStart(); } });
             Request.Builder request = new Request.Builder().tag(tag);
             for (Map.Entry<String, String> header : params.getHeaderMap().entrySet()) {
                 request.header(header.getKey(), header.getValue());
@@ -78,7 +77,7 @@ public final class RxVolley {
     }
 
     static void deliver(final HttpCallback cb, final String body, final int code, final String msg) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (msg == null) cb.onSuccess(body);
                 else cb.onFailure(code, msg);

@@ -35,7 +35,6 @@ import okhttp3.Response;
 
 public class BaseAppUtil {
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static long lastDownloadId;
 
     /** The host app's id on the mini-game platform (manifest meta-data MGC_APPID). */
@@ -144,7 +143,7 @@ public class BaseAppUtil {
     }
 
     static void finish(final Context context, final DownloadDialog dialog, final File apk, final long id, final String error) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (dialog != null) {
                     if (apk != null) dialog.onComplete(apk.getPath());

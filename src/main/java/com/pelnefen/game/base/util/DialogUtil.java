@@ -10,7 +10,6 @@ import android.os.Looper;
  * One shared loading dialog; calls from other threads are posted to the main thread.
  */
 public class DialogUtil {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static ProgressDialog dialog;
 
     public static void showDialog(Context context, String msg) {
@@ -19,7 +18,7 @@ public class DialogUtil {
 
     public static void showDialog(final Context context, final String msg, final boolean cancelable) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            MAIN.post(new Runnable() { public void run() { showDialog(context, msg, cancelable); } });
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { showDialog(context, msg, cancelable); } });
             return;
         }
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
@@ -32,7 +31,7 @@ public class DialogUtil {
 
     public static void dismissDialog() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            MAIN.post(new Runnable() { public void run() { dismissDialog(); } });
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { dismissDialog(); } });
             return;
         }
         if (dialog != null && dialog.isShowing()) {

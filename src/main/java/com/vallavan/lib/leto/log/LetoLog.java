@@ -37,12 +37,6 @@ public final class LetoLog {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
             tr.printStackTrace(pw);
-            Throwable cause = tr.getCause();
-            while(cause != null)
-            {
-            	cause.printStackTrace(pw);
-            	cause = cause.getCause();
-            }
             pw.close();
             stackInfo = sw.toString();
             return stackInfo;

@@ -1,6 +1,5 @@
 package com.vallavan.lib.leto.main;
 
-import com.google.gson.Gson;
 import com.pelnefen.game.base.util.MResource;
 
 import org.json.JSONException;
@@ -24,7 +23,7 @@ final class AddFavoriteSuccessRunnable implements Runnable {
             e.printStackTrace();
         }
         if (this.callback.fragment.webView != null) {
-            this.callback.fragment.webView.loadUrl("javascript:syncAddFavorites(" + JSONObject.quote(new Gson().toJson(favoriteInfo).toString()) + ")");
+            this.callback.fragment.webView.loadUrl("javascript:syncAddFavorites(" + JSONObject.quote(favoriteInfo.toString()) + ")");
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.vallavan.lib.leto.main;
 
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -16,7 +15,7 @@ final class CancelFavoriteResultRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.task.fragment.webView != null) {
-            this.task.fragment.webView.loadUrl("javascript:syncCancelFavorites(" + JSONObject.quote(new Gson().toJson(this.result).toString()) + ")");
+            this.task.fragment.webView.loadUrl("javascript:syncCancelFavorites(" + JSONObject.quote(this.result.toString()) + ")");
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.vallavan.lib.leto.main;
 
-import com.google.gson.Gson;
 import com.pelnefen.game.base.util.MResource;
 
 import org.json.JSONException;
@@ -29,7 +28,7 @@ class FavoriteFailRunnable implements Runnable {
         }
         // Skipped when the WebView is already gone, so the page gets no reply in that case.
         if (owner.activity.webView != null) {
-            owner.activity.webView.loadUrl("javascript:syncAddFavorites(" + JSONObject.quote(new Gson().toJson(data).toString()) + ")");
+            owner.activity.webView.loadUrl("javascript:syncAddFavorites(" + JSONObject.quote(data.toString()) + ")");
         }
     }
 }

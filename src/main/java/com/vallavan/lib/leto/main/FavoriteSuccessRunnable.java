@@ -1,6 +1,5 @@
 package com.vallavan.lib.leto.main;
 
-import com.google.gson.Gson;
 import com.pelnefen.game.base.util.MResource;
 
 import org.json.JSONException;
@@ -31,7 +30,7 @@ class FavoriteSuccessRunnable implements Runnable {
         if (owner.activity.webView != null) {
             // The payload is quoted as a JS string literal, so the page receives a string that it
             // must parse itself.
-            owner.activity.webView.loadUrl("javascript:syncAddFavorites(" + JSONObject.quote(new Gson().toJson(data).toString()) + ")");
+            owner.activity.webView.loadUrl("javascript:syncAddFavorites(" + JSONObject.quote(data.toString()) + ")");
         }
     }
 }

@@ -26,6 +26,7 @@ class GameInfoUpdater implements Runnable {
             // The apk url and package name are stored in pendingOrderId and pendingToken.
             fragment.pendingOrderId = this.model.getApkurl();
             fragment.pendingToken = this.model.getApkpackagename();
+            if (!TextUtils.isEmpty(fragment.pendingOrderId)) fragment.favoriteIcon.setVisibility(View.VISIBLE);
 
             fragment.channelMode = this.model.getIs_more();
             fragment.clientType = this.model.getIs_collect();

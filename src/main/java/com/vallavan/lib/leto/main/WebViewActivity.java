@@ -142,7 +142,6 @@ public class WebViewActivity extends Activity implements IMgcListener {
         WebViewFragment.applyCacheMode(webView);
         GameModel cached = GameUtil.getGameDetail(this, appId);
         if (cached != null) updateGameInfo(cached);
-        refreshGameInfo();
         GameInfoRequest.getGameInfo(this, appId, new GameDetailCallback3(this, cached));
     }
 
@@ -153,6 +152,7 @@ public class WebViewActivity extends Activity implements IMgcListener {
     void updateGameInfo(GameModel model) {
         gameModel = model;
         runOnUiThread(new GameInfoUpdateRunnable(this, model));
+        refreshGameInfo();
         boolean canDownload = !TextUtils.isEmpty(model.getApkurl()) && !BaseAppUtil.isInstallApp(this, model.getApkpackagename());
         favoriteButton.setVisibility(canDownload ? View.VISIBLE : View.GONE);
         if (!urlLoaded && !TextUtils.isEmpty(model.getPackageurl())) {

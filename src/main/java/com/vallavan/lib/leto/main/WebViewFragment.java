@@ -275,7 +275,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                     builder = builder.replace(0, 1, "&");
                     webView.loadUrl(url + builder, httpParams.getHeaderMap());
                 } else {
-                    webView.loadUrl(url, httpParams.getHeaderMap());
+                    webView.loadUrl(url + builder, httpParams.getHeaderMap());
                 }
                 LetoLog.debug(tag, url + builder.toString() + "====>" + httpParams.getHeaderMap().toString());
 
@@ -430,7 +430,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             }
             Leto.getInstance().onMoreGame(getActivity(), appEvent);
         } else if (v.getId() == favoriteIcon.getId()) {
-            favoriteIcon.setOnClickListener(new ApkDownloadClickListener(this));
+            new ApkDownloadClickListener(this).onClick(v);
         }
     }
 
@@ -577,7 +577,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         startActivity(intent);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayment(com.pelnefen.game.base.event.PayResultEvent event) {
         LetoLog.debug(tag, "eventbus: onPayment");
         if (appId.equals(event.getGameId())) {
@@ -585,7 +585,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                 queryOrder(event.getSdkOrderId(), event.getOrderId(), event.getAmount(), "pay success，order process...", 2);
             } else {
                 if (null != webView)
-                    webView.loadUrl("javascript:payNotify('" + event.getGameId() + "','" + "-1" + "','" + event.getAmount() + "')");
+                    webView.loadUrl("javascript:payNotify('" + event.getSdkOrderId() + "','" + "-1" + "','" + event.getAmount() + "')");
             }
         }
     }
