@@ -30,6 +30,10 @@ public class BaseActivity extends AppCompatActivity {
         bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
+    /** Called once processService is set. */
+    protected void onProcessServiceConnected() {
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -26,5 +26,6 @@ final class ProcessConnection implements ServiceConnection {
         // is null.
         activity.processService = IProcessService.Stub.asInterface(service);
         activity.bound = true;
+        activity.onProcessServiceConnected();
     }
 }

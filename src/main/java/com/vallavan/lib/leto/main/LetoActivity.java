@@ -195,6 +195,12 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
         if (processService != null) processService.startTask(game.getAppId());
     }
 
+    /** The game's task starts in the process service once both the game and the service are up. */
+    @Override
+    protected void onProcessServiceConnected() {
+        if (page != null) processService.startTask(game.getAppId());
+    }
+
     @Override
     public void invoke(String event, String params, IApiCallback callback) {
         callback.onResult("{\"errMsg\":\"" + event + ":fail not supported\"}");

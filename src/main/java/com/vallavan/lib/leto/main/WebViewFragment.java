@@ -497,7 +497,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
 
     @Override
     public void startGame(String gameId) {
-        Leto.getInstance().jumpMiniGameWithAppId(getActivity(), parentAppId, gameId, LetoScene.GAME);
+        Leto.getInstance().jumpMiniGameWithAppId(getActivity(), appId, gameId, LetoScene.GAME);
     }
 
     /**

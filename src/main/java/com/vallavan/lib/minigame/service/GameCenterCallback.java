@@ -11,7 +11,7 @@ import com.pelnefen.game.base.util.MResource;
  * Wraps the caller's callback and records the game center type globally before passing the data
  * on.
  */
-final class GameCenterCallback extends HttpCallbackDecode {
+final class GameCenterCallback extends HttpCallbackDecode<GameCenterData> {
 
     final HttpCallbackDecode delegate;
     final Context context;
@@ -23,7 +23,7 @@ final class GameCenterCallback extends HttpCallbackDecode {
     }
 
     @Override
-    public final void onDataSuccess(final Object data) {
+    public final void onDataSuccess(final GameCenterData data) {
         // The decoded data must be a GameCenterData or null. A null result becomes failure "500".
         final GameCenterData gameCenterData = (GameCenterData) data;
         if (gameCenterData != null) {

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.pelnefen.game.base.download.DownloadDialog;
 import com.pelnefen.game.base.event.PayResultEvent;
 import com.pelnefen.game.base.listener.ILoginListener;
 import com.pelnefen.game.base.login.LoginManager;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,7 +83,7 @@ public class WebViewFragmentTest {
 
     private String login(String mobile) throws Exception {
         fragment.checkUser();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).size() == 2);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         List<EditText> fields = views(dialog.getWindow().getDecorView(), EditText.class);
         fields.get(0).setText(mobile);
@@ -152,12 +154,22 @@ public class WebViewFragmentTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5.md5(base + "/apk/star-catcher.apk"));
         waitFor(() -> !fragment.favoriteIcon.isEnabled());
         assertTrue(apk.length() > 0);
         assertEquals(0, fragment.downloadTaskId);
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void startGame_fromThePage_startsThroughTheRunningGame() throws Exception {
+        fragment.startGame("2002");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LetoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2001", intent.getStringExtra("src_app_id"));
     }
 
     @Test

@@ -1,0 +1,81 @@
+package com.vallavan.lib.leto.main;
+
+import static com.vallavan.lib.leto.LetoTestSupport.lastUrl;
+import static com.vallavan.lib.leto.LetoTestSupport.views;
+import static com.vallavan.lib.leto.LetoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.pelnefen.game.base.ProcessManager;
+import com.pelnefen.game.base.ProcessService;
+import com.vallavan.lib.leto.Leto;
+import com.vallavan.lib.leto.LetoTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import localserver.LetoServer;
+
+/** A packaged mini-game in LetoActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LetoActivityTest {
+
+    @Test
+    public void packagedGame_isUnpackedAndLoaded_andTellsTheProcessServiceAndTheGame() throws Exception {
+        LetoTestSupport.start();
+        final Activity host = Robolectric.setupActivity(Activity.class);
+        Leto.getInstance().jumpMiniGameWithAppId(host, "2002");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LetoActivity.class.getName(), intent.getComponent().getClassName());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ProcessService.class),
+                Robolectric.buildService(ProcessService.class).create().get().onBind(null));
+        ActivityController<LetoActivity> controller = Robolectric.buildActivity(LetoActivity.class, intent).setup();
+        final LetoActivity activity = controller.get();
+        waitFor(() -> activity.page != null);
+        WebView page = views(activity.page.refreshLayout, WebView.class).get(0);
+        waitFor(() -> lastUrl(page).equals("file://" + activity.gameDir + "/index.html"));
+        assertEquals("file://" + activity.gameDir + "/service.html", lastUrl(views(activity.appService.refreshLayout, WebView.class).get(0)));
+        assertTrue(ProcessManager.getInstance().isRunning("2002"));
+        assertTrue(!activity.loader.isShowing());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(null);
+        WebView service = views(activity.appService.refreshLayout, WebView.class).get(0);
+        assertTrue(shadowOf(service).getLastEvaluatedJavascript().startsWith("LetoJSBridge.subscribeHandler(\"onAppNetworkStatusChange\",{\"isConnected\": true"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void packageWithoutService_isReportedAndCloses() throws Exception {
+        String base = LetoTestSupport.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LetoActivity.class)
+                .putExtra("app_id", "9999").putExtra("package_url", base + "/zip/9999.zip");
+        LetoActivity activity = Robolectric.buildActivity(LetoActivity.class, intent).setup().get();
+        waitFor(activity::isFinishing);
+        waitFor(() -> {
+            for (JsonObject log : LetoServer.LOGS) {
+                if (log.get("error").getAsString().contains("service.html") && log.get("app_id").getAsString().equals("9999")) return true;
+            }
+            return false;
+        });
+        assertTrue(!new File(activity.gameDir, "service.html").exists());
+    }
+}
