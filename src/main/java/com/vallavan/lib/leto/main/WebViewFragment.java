@@ -275,7 +275,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                     builder = builder.replace(0, 1, "&");
                     webView.loadUrl(url + builder, httpParams.getHeaderMap());
                 } else {
-                    webView.loadUrl(url, httpParams.getHeaderMap());
+                    webView.loadUrl(url + builder, httpParams.getHeaderMap());
                 }
                 LetoLog.debug(tag, url + builder.toString() + "====>" + httpParams.getHeaderMap().toString());
 
@@ -416,7 +416,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                 if (BaseAppUtil.isInstallApp(getActivity(), gameModel.getApkpackagename())) {
                     getActivity().finish();
                 } else {
-                    com.vallavan.lib.leto.widget.ExitGameDialog dialog = new com.vallavan.lib.leto.widget.ExitGameDialog();
+                    com.vallavan.lib.leto.widget.ExitDialog dialog = new com.vallavan.lib.leto.widget.ExitDialog();
                     dialog.show(getActivity(), gameModel, new ExitDialogListener(this));
                 }
             } else {
@@ -430,7 +430,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             }
             Leto.getInstance().onMoreGame(getActivity(), appEvent);
         } else if (v.getId() == favoriteIcon.getId()) {
-            favoriteIcon.setOnClickListener(new ApkDownloadClickListener(this));
+            new ApkDownloadClickListener(this).onClick(v);
         }
     }
 
@@ -497,7 +497,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
 
     @Override
     public void startGame(String gameId) {
-        Leto.getInstance().jumpMiniGameWithAppId(getActivity(), parentAppId, gameId, LetoScene.GAME);
+        Leto.getInstance().jumpMiniGameWithAppId(getActivity(), appId, gameId, LetoScene.GAME);
     }
 
     /**
@@ -505,7 +505,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
      */
     @Override
     public void addFavorites(final String favoriteId) {
-        com.pelnefen.game.base.request.GameInfoRequest.getGameInfo(getActivity(), favoriteId, new AddFavoriteCallback(this, favoriteId));
+        com.pelnefen.game.base.request.GameInfoRequest.getGameInfo(getActivity(), favoriteId, new FavoriteCallback2(this, favoriteId));
     }
 
     /**
@@ -541,7 +541,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     public void syncUserInfo() {
         String user_id = LoginManager.getUserId(getActivity());
         String user_token = LoginManager.getUserToken(getActivity());
-        com.pelnefen.game.base.request.UserInfoRequest.sync(getActivity(), user_id, user_token, new UserSyncListener(this));
+        com.pelnefen.game.base.request.UserSyncRequest.syncUserInfo(getActivity(), user_id, user_token, new UserSyncListener(this));
     }
 
     /**
@@ -577,7 +577,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         startActivity(intent);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayment(com.pelnefen.game.base.event.PayResultEvent event) {
         LetoLog.debug(tag, "eventbus: onPayment");
         if (appId.equals(event.getGameId())) {
@@ -585,7 +585,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                 queryOrder(event.getSdkOrderId(), event.getOrderId(), event.getAmount(), "pay success，order process...", 2);
             } else {
                 if (null != webView)
-                    webView.loadUrl("javascript:payNotify('" + event.getGameId() + "','" + "-1" + "','" + event.getAmount() + "')");
+                    webView.loadUrl("javascript:payNotify('" + event.getSdkOrderId() + "','" + "-1" + "','" + event.getAmount() + "')");
             }
         }
     }
