@@ -28,8 +28,10 @@ final class ClientWebSocketListener extends WebSocketListener
     }
     
     public final void onClosing(final WebSocket webSocket, final int n, final String s) {
-        // onClosing is not forwarded, so the listener hears only onClosed.
+        // onClosing is not forwarded. Answering the peer's close completes the close handshake,
+        // after which OkHttp calls onClosed.
         super.onClosing(webSocket, n, s);
+        webSocket.close(WebSocketCloseCodes.CLOSE_NORMAL.getCode(), null);
     }
     
     // A failed connection is reported to the listener as a normal close

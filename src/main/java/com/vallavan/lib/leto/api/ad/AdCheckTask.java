@@ -17,7 +17,7 @@ final class AdCheckTask implements Runnable {
             // loaded and a show was requested.
             if (this.owner.videoAd == null || this.owner.videoAd.isFailed()) {
                 if (this.owner.shown && this.owner.adShowing && !this.owner.isVideoAd) {
-                    RewardedVideoAdModule.showMgcVideoAd(this.owner);
+                    RewardedVideoAdModule.showVideoAd(this.owner);
                     // Setting isVideoAd stops a later check from showing the ad a second time.
                     this.owner.isVideoAd = true;
                 }

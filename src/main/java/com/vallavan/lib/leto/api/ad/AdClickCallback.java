@@ -14,11 +14,11 @@ final class AdClickCallback implements AdClickHandler.ClickCallback {
 
     @Override
     public final void onClicked() {
-        if (this.owner.adView.mgcAdBean.adActionType == 2) {
+        if (this.owner.adView.adBean.adActionType == 2) {
             this.owner.adView.downloadOrInstall(this.owner.context);
             return;
         }
-        Uri uriParse = Uri.parse(this.owner.adView.mgcAdBean.alternateClickUrl);
+        Uri uriParse = Uri.parse(this.owner.adView.adBean.alternateClickUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uriParse);
         if (intent.resolveActivity(this.owner.context.getPackageManager()) != null) {
             this.owner.context.startActivity(intent);

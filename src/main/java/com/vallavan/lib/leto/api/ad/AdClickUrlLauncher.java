@@ -3,9 +3,9 @@ package com.vallavan.lib.leto.api.ad;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.vallavan.lib.leto.api.ad.ui.AdWebDialog;
+import com.vallavan.lib.leto.api.ad.view.EndPageView;
 
-final class AdClickUrlLauncher implements AdWebDialog.JumpListener {
+final class AdClickUrlLauncher implements EndPageView.ActionListener {
     final AdViewClickListener owner;
 
     AdClickUrlLauncher(AdViewClickListener adViewClickListener) {
@@ -13,12 +13,12 @@ final class AdClickUrlLauncher implements AdWebDialog.JumpListener {
     }
 
     @Override
-    public final void onJump() {
-        if (this.owner.adView.mgcAdBean.adActionType == 2) {
+    public final void onEndAction() {
+        if (this.owner.adView.adBean.adActionType == 2) {
             this.owner.adView.downloadOrInstall(this.owner.context);
             return;
         }
-        Uri uriParse = Uri.parse(this.owner.adView.mgcAdBean.alternateClickUrl);
+        Uri uriParse = Uri.parse(this.owner.adView.adBean.alternateClickUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uriParse);
         if (intent.resolveActivity(this.owner.context.getPackageManager()) != null) {
             this.owner.context.startActivity(intent);

@@ -3,9 +3,9 @@ package com.vallavan.lib.leto.api.ad;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.vallavan.lib.leto.api.ad.ui.AdWebDialog;
+import com.vallavan.lib.leto.api.ad.view.EndPageView;
 
-final class AdUrlLauncher implements AdWebDialog.JumpListener {
+final class AdUrlLauncher implements EndPageView.ActionListener {
     final EndButtonActionListener owner;
 
     AdUrlLauncher(EndButtonActionListener endButtonActionListener) {
@@ -13,15 +13,15 @@ final class AdUrlLauncher implements AdWebDialog.JumpListener {
     }
 
     @Override
-    public final void onJump() {
-        if (this.owner.parent.presenter.module.mgcAdBean.adActionType == 2) {
-            this.owner.parent.presenter.module.downloadOrInstall(this.owner.parent.presenter.context);
+    public final void onEndAction() {
+        if (this.owner.parent.preparedListener.videoAd.adBean.adActionType == 2) {
+            this.owner.parent.preparedListener.videoAd.downloadOrInstall(this.owner.parent.preparedListener.context);
             return;
         }
-        Uri uriParse = Uri.parse(this.owner.parent.presenter.module.mgcAdBean.alternateClickUrl);
+        Uri uriParse = Uri.parse(this.owner.parent.preparedListener.videoAd.adBean.alternateClickUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uriParse);
-        if (intent.resolveActivity(this.owner.parent.presenter.context.getPackageManager()) != null) {
-            this.owner.parent.presenter.context.startActivity(intent);
+        if (intent.resolveActivity(this.owner.parent.preparedListener.context.getPackageManager()) != null) {
+            this.owner.parent.preparedListener.context.startActivity(intent);
         }
     }
 }

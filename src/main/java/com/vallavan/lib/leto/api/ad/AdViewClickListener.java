@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vallavan.lib.leto.api.ad.ui.AdClickHandler;
-import com.vallavan.lib.leto.api.ad.ui.AdWebDialog;
+import com.vallavan.lib.leto.api.ad.view.EndPageView;
 import com.vallavan.lib.leto.api.constant.Constant;
 import com.vallavan.lib.leto.api.mgc.ClickGuard;
 import com.pelnefen.game.base.ad.AdManager;
@@ -22,15 +22,15 @@ final class AdViewClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AdConfig adConfig = AdManager.getInstance().apiAdConfig;
-        if (adConfig != null && "yike".equalsIgnoreCase(adConfig.getPlatform()) && this.adView.mgcAdBean.finalAdFrom != 3) {
-            if (this.adView.mgcAdBean.adActionType == 2) {
+        if (adConfig != null && "yike".equalsIgnoreCase(adConfig.getPlatform()) && this.adView.adBean.finalAdFrom != 3) {
+            if (this.adView.adBean.adActionType == 2) {
                 this.adView.downloadOrInstall(this.context);
             } else if (!ClickGuard.isFastClick()) {
-                this.adView.endPageView = new AdWebDialog();
-                this.adView.endPageView.show(this.context, this.adView.mgcAdBean.alternateClickUrl, Constant.yk_type_url, new AdClickUrlLauncher(this));
+                this.adView.endPageView = new EndPageView();
+                this.adView.endPageView.show(this.context, this.adView.adBean.alternateClickUrl, Constant.yk_type_url, new AdClickUrlLauncher(this));
             }
         } else {
-            new AdClickHandler().handleClick(this.context, this.adView.mgcAdBean, new AdClickCallback(this));
+            new AdClickHandler().handleClick(this.context, this.adView.adBean, new AdClickCallback(this));
         }
         this.adView.reportClick2();
     }

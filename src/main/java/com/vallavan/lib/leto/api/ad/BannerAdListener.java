@@ -26,13 +26,13 @@ final class BannerAdListener implements IAdListener {
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         String reportUrl = list.get(i);
-                        AdReporter.report(reportUrl, null);
+                        AdDotReporter.reportDot(reportUrl, null);
                     }
                 }
             }
 
             if (module.adBean != null && !TextUtils.isEmpty(module.adBean.mgcExposeReportUrl)) {
-                AdReporter.report(module.adBean.mgcExposeReportUrl, null);
+                AdDotReporter.reportDot(module.adBean.mgcExposeReportUrl, null);
             }
 
             module.exposeReported = true;
@@ -48,12 +48,12 @@ final class BannerAdListener implements IAdListener {
             if (module.adBean != null && module.adBean.clickReportUrls != null && module.adBean.clickReportUrls.size() > 0) {
                 for (int i = 0; i < module.adBean.clickReportUrls.size(); i++) {
                     String reportUrl = module.adBean.clickReportUrls.get(i);
-                    AdReporter.report(reportUrl, null);
+                    AdDotReporter.reportDot(reportUrl, null);
                 }
             }
 
             if (module.adBean != null && !TextUtils.isEmpty(module.adBean.mgcClickReportUrl)) {
-                AdReporter.report(module.adBean.mgcClickReportUrl, null);
+                AdDotReporter.reportDot(module.adBean.mgcClickReportUrl, null);
             }
             module.clickReported = true;
         }

@@ -308,10 +308,10 @@ public final class BannerAdModule extends AbsModule implements AdViewEventListen
             bean.userua = DeviceInfo.getUserAgent(mContext);
             bean.local_ip = DeviceInfo.getIPAddress(mContext);
             bean.ad_op = 1;
-            bean.ad_op = 2;
 
             String showUrl = SdkApi.getMgcAdShowDot() + "?mgc="
                     + URLEncoder.encode(BytesCodec.encode(new Gson().toJson(bean).getBytes()), "utf-8");
+            bean.ad_op = 2;
             String clickUrl = SdkApi.getMgcAdClickDot() + "?mgc="
                     + URLEncoder.encode(BytesCodec.encode(new Gson().toJson(bean).getBytes()), "utf-8");
 

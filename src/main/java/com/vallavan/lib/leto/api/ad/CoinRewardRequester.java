@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pelnefen.game.base.ad.util.YikeUtil;
 import com.pelnefen.game.base.bean.ThirdUser;
 import com.pelnefen.game.base.http.SdkApi;
@@ -18,6 +19,15 @@ public final class CoinRewardRequester {
 
     public interface CoinCallback {
         void onCoinResult(String str, String str2);
+    }
+
+    /** The RewardToast text for credited coins. */
+    static String toToastJson(String desc, String coin) {
+        JsonObject json = new JsonObject();
+        json.addProperty("amount", coin);
+        json.addProperty("title", desc);
+        json.addProperty("duration", 1);
+        return json.toString();
     }
 
     public static void requestCoinReward(Context context, String gameId, String adId, CoinCallback listener) {

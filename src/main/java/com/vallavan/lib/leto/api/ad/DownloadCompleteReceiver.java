@@ -48,7 +48,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
                         BaseAppUtil.installApk(context, file);
                     }
                     if (this.owner.adController != null) {
-                        this.owner.adController.onDownloadComplete();
+                        this.owner.adController.reportDownloaded();
                     }
                     return;
                 }

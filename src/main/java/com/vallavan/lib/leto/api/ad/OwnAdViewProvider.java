@@ -112,11 +112,11 @@ public class OwnAdViewProvider implements View.OnTouchListener, AdViewEventListe
                 List<String> urlList = iter.next();
                 for (int i = 0; i < urlList.size(); i++) {
                     String url = expandMacros(urlList.get(i));
-                    ReportSender.send(url, this);
+                    AdDotReporter.reportDot(url, this);
                 }
             }
             if (!TextUtils.isEmpty(adBean.mgcExposeReportUrl)) {
-                ReportSender.send(adBean.mgcExposeReportUrl, null);
+                AdDotReporter.reportDot(adBean.mgcExposeReportUrl, null);
             }
             exposeReported = true;
         }
@@ -128,11 +128,11 @@ public class OwnAdViewProvider implements View.OnTouchListener, AdViewEventListe
             List<String> urlList = adBean.clickReportUrls;
             for (int i = 0; i < urlList.size(); i++) {
                 String url = expandMacros(urlList.get(i));
-                ReportSender.send(url, this);
+                AdDotReporter.reportDot(url, this);
             }
 
             if (!TextUtils.isEmpty(adBean.mgcClickReportUrl)) {
-                ReportSender.send(adBean.mgcClickReportUrl, null);
+                AdDotReporter.reportDot(adBean.mgcClickReportUrl, null);
             }
 
             clickReported = true;
@@ -265,7 +265,7 @@ public class OwnAdViewProvider implements View.OnTouchListener, AdViewEventListe
         if (adBean != null && adBean.dappDownloadedReportUrls != null && adBean.dappDownloadedReportUrls.size() > 0) {
             for (String url : adBean.dappDownloadedReportUrls) {
                 String reponseUrl = expandMacros(url);
-                ReportSender.send(reponseUrl, null);
+                AdDotReporter.reportDot(reponseUrl, null);
             }
             downloadedReported = true;
         }
@@ -276,7 +276,7 @@ public class OwnAdViewProvider implements View.OnTouchListener, AdViewEventListe
         if (adBean != null && adBean.dappStartDownloadReportUrls != null && adBean.dappStartDownloadReportUrls.size() > 0) {
             for (String url : adBean.dappStartDownloadReportUrls) {
                 String reponseUrl = expandMacros(url);
-                ReportSender.send(reponseUrl, null);
+                AdDotReporter.reportDot(reponseUrl, null);
             }
             startDownloadReported = true;
         }
@@ -287,7 +287,7 @@ public class OwnAdViewProvider implements View.OnTouchListener, AdViewEventListe
         if (adBean != null && adBean.dappOpenedReportUrls != null && adBean.dappOpenedReportUrls.size() > 0) {
             for (String url : adBean.dappOpenedReportUrls) {
                 String reponseUrl = expandMacros(url);
-                ReportSender.send(reponseUrl, null);
+                AdDotReporter.reportDot(reponseUrl, null);
             }
             openedReported = true;
         }
@@ -298,7 +298,7 @@ public class OwnAdViewProvider implements View.OnTouchListener, AdViewEventListe
         if (adBean != null && adBean.dappInstalledReportUrls != null && adBean.dappInstalledReportUrls.size() > 0) {
             for (String url : adBean.dappInstalledReportUrls) {
                 String reponseUrl = expandMacros(url);
-                ReportSender.send(reponseUrl, null);
+                AdDotReporter.reportDot(reponseUrl, null);
             }
             installedReported = true;
         }

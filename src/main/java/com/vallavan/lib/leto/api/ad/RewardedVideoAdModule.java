@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.api.LetoApi;
-import com.vallavan.lib.leto.api.ad.ui.AdVideoView;
+import com.vallavan.lib.leto.api.ad.dialog.VideoAdDialog;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.interfaces.ILetoContainer;
@@ -33,7 +33,7 @@ import com.pelnefen.game.base.statistic.AdInfo;
 import com.pelnefen.game.base.statistic.GameStatisticManager;
 import com.pelnefen.game.base.statistic.StatisticEvent;
 import com.pelnefen.game.base.util.BaseAppUtil;
-import com.pelnefen.game.base.util.DataEncoder;
+import com.pelnefen.game.base.util.BytesCodec;
 import com.pelnefen.game.base.util.DialogUtil;
 import com.pelnefen.game.base.util.GameUtil;
 import com.pelnefen.game.base.util.MacUtil;
@@ -63,7 +63,7 @@ public final class RewardedVideoAdModule extends AbsModule implements AdViewEven
     MgcAdBean mgcAdBean;
     ViewGroup adContainer;
     VideoAdPresenter adController;
-    AdVideoView.PlayListener adCallback;
+    VideoAdDialog.Callback adCallback;
     boolean adShowing;
     boolean adRequested;
     AppConfig appConfig;
@@ -122,7 +122,7 @@ public final class RewardedVideoAdModule extends AbsModule implements AdViewEven
     @Override
     public final void onPause() {
         if (isVideoAd && mgcAdBean != null && adController != null) {
-            if (adController.player != null ? adController.player.isPlaying() : false) {
+            if (adController.videoView != null ? adController.videoView.isPlaying() : false) {
                 adController.pause();
             }
         }
@@ -150,6 +150,7 @@ public final class RewardedVideoAdModule extends AbsModule implements AdViewEven
         if(adController!=null){
             adController.reset();
         }
+        handlerCallBackResult(iApiCallback, str, 0, null);
     }
 
     public final void show(String str, String str2, IApiCallback iApiCallback) {
@@ -314,12 +315,12 @@ public final class RewardedVideoAdModule extends AbsModule implements AdViewEven
         mgcAdDotRequestBean.userua = DeviceInfo.getUserAgent(mContext);
         mgcAdDotRequestBean.local_ip = DeviceInfo.getIPAddress(mContext);
         mgcAdDotRequestBean.ad_op = 1;
-        mgcAdDotRequestBean.ad_op = 2;
         try {
             String exposeReportUrl =
-                    SdkApi.getMgcAdShowDot() + "?mgc=" + URLEncoder.encode(DataEncoder.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
+                    SdkApi.getMgcAdShowDot() + "?mgc=" + URLEncoder.encode(BytesCodec.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
+            mgcAdDotRequestBean.ad_op = 2;
             String clickReportUrl =
-                    SdkApi.getMgcAdClickDot() + "?mgc=" + URLEncoder.encode(DataEncoder.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
+                    SdkApi.getMgcAdClickDot() + "?mgc=" + URLEncoder.encode(BytesCodec.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             mgcAdBean.mgcExposeReportUrl = exposeReportUrl;
             mgcAdBean.mgcClickReportUrl = clickReportUrl;
         } catch (Exception unused) {

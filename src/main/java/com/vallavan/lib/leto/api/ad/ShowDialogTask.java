@@ -16,6 +16,6 @@ final class ShowDialogTask implements Runnable {
         // The loading dialog closes before the ad dialog opens. The returned dialog is kept so
         // onAdError can dismiss it.
         DialogUtil.dismissDialog();
-        this.owner.owner.owner.dialog = VideoAdDialog.show(this.owner.owner.owner.mContext, this.owner.owner.owner.adController, this.owner.owner.owner.mgcAdBean, this.owner.owner.owner.adCallback);
+        this.owner.owner.dialog = VideoAdDialog.show(this.owner.owner.mContext, this.owner.owner.adController, this.owner.owner.mgcAdBean, this.owner.owner.adCallback);
     }
 }

@@ -21,7 +21,7 @@ import com.vallavan.lib.leto.api.vast.MediaFile;
 import com.vallavan.lib.leto.api.vast.Tracking;
 import com.vallavan.lib.leto.api.vast.VastParser;
 import com.vallavan.lib.leto.api.vast.VastRoot;
-import com.vallavan.lib.leto.api.ad.view.AdViewLoader;
+import com.vallavan.lib.leto.api.ad.dialog.VideoAdDialog;
 import com.vallavan.lib.leto.api.ad.view.EndPageView;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.ILetoContainer;
@@ -119,7 +119,7 @@ public final class VideoAdPresenter extends OwnAdViewProvider {
         }
     }
 
-    public final void bindView(Context context, View view, final AdViewLoader.LoadCallback callback) {
+    public final void bindView(Context context, View view, final VideoAdDialog.Callback callback) {
         this.rootView = view;
         this.paused = false;
         this.percentageCheckpoints.clear();
@@ -212,7 +212,7 @@ public final class VideoAdPresenter extends OwnAdViewProvider {
             return;
         }
         if (callback != null) {
-            callback.onFailed("video ad data is null");
+            callback.onAdError("video ad data is null");
         }
     }
 

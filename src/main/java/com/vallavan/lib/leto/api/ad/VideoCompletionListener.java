@@ -6,10 +6,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.vallavan.lib.leto.api.ad.view.EndCardView;
 import com.vallavan.lib.leto.api.ad.view.EndPageView;
 import com.vallavan.lib.leto.api.constant.Constant;
-import com.vallavan.lib.leto.api.mgc.MgcState;
+import com.vallavan.lib.leto.api.mgc.ClickGuard;
 import com.pelnefen.game.base.ad.AdConfigManager;
 import com.pelnefen.game.base.ad.bean.AdConfig;
 import com.pelnefen.game.base.util.GlideUtil;
@@ -32,7 +31,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                         this.preparedListener.videoAd.endPageView.dismiss();
                         this.preparedListener.videoAd.endPageView = null;
                     }
-                    if (!MgcState.isBusy()) {
+                    if (!ClickGuard.isFastClick()) {
                         this.preparedListener.videoAd.endPageView = new EndPageView();
                         this.preparedListener.videoAd.endPageView.show(this.preparedListener.context, this.preparedListener.videoAd.adBean.video.endhtml, Constant.yk_type_html, new EndHtmlActionListener(this));
                     }
@@ -47,12 +46,12 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
                         this.preparedListener.videoAd.endPageView.dismiss();
                         this.preparedListener.videoAd.endPageView = null;
                     }
-                    if (!MgcState.isBusy()) {
+                    if (!ClickGuard.isFastClick()) {
                         this.preparedListener.videoAd.endPageView = new EndPageView();
                         this.preparedListener.videoAd.endPageView.show(this.preparedListener.context, this.preparedListener.videoAd.adBean.video.endimg, Constant.yk_type_image, new EndImageActionListener(this));
                     }
                 } else if (this.preparedListener.videoAd.adBean.video.ext != null) {
-                    new EndCardView().show(this.preparedListener.context, this.preparedListener.videoAd.adBean, new EndButtonActionListener(this));
+                    new EndPageView().show(this.preparedListener.context, this.preparedListener.videoAd.adBean, new EndButtonActionListener(this));
                 }
             } else if (this.preparedListener.videoAd.adBean.video.ext != null && !TextUtils.isEmpty(this.preparedListener.videoAd.adBean.video.ext.endimgurl) && this.preparedListener.context != null && !((Activity) this.preparedListener.context).isDestroyed()) {
                 GlideUtil.loadImageResource(this.preparedListener.context, this.preparedListener.videoAd.adBean.video.ext.endimgurl, new EndImageLoadListener(this));

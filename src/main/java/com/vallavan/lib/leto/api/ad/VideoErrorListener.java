@@ -3,15 +3,15 @@ package com.vallavan.lib.leto.api.ad;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.vallavan.lib.leto.api.ad.ui.AdVideoView;
+import com.vallavan.lib.leto.api.ad.dialog.VideoAdDialog;
 import com.pelnefen.game.base.util.ToastUtil;
 
 final class VideoErrorListener implements MediaPlayer.OnErrorListener {
-    final AdVideoView.PlayListener callback;
+    final VideoAdDialog.Callback callback;
     final Context context;
     final VideoAdPresenter adView;
 
-    VideoErrorListener(VideoAdPresenter videoAdPresenter, Context context, AdVideoView.PlayListener playListener) {
+    VideoErrorListener(VideoAdPresenter videoAdPresenter, Context context, VideoAdDialog.Callback playListener) {
         adView = videoAdPresenter;
         this.context = context;
         callback = playListener;
@@ -31,7 +31,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         if (this.callback == null) {
             return false;
         }
-        this.callback.onError("广告播放错误");
+        this.callback.onAdError("广告播放错误");
         return false;
     }
 }

@@ -37,6 +37,7 @@ public class InterstitialAd2 extends BaseAd {
 	protected void onInit() {
 		InterstitialCloseListener closeListener=new InterstitialCloseListener(this);
 		adView=AdViewFactory.createInterstitialView(mContext,closeListener,new InterstitialViewListener(this));
+		adViewProvider=new OwnAdViewProvider(mContext);
 		loadAd();
 	}
 

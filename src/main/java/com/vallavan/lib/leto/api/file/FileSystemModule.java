@@ -87,7 +87,7 @@ public final class FileSystemModule extends AbsModule {
                                 encoding = "ascii";
                             }
                         } else {
-                            res.put("fail", String.format("file encoding is not support %s, open %s", encoding, filePath));
+                            res.put("errMsg", String.format("file encoding is not support %s, open %s", encoding, filePath));
                             callback.onResult(packageResultData(callBackId, 1, res));
                             return;
                         }
@@ -171,7 +171,7 @@ public final class FileSystemModule extends AbsModule {
                         callback.onResult(packageResultData(callBackId, 1, res));
                     } else {
                         if (!destParentFile.canWrite() || (destFile.exists() && !destFile.canWrite())) {
-                            res.put("fail", String.format("fail permission denied, copyFile %s -> %s", srcPath, destPath));
+                            res.put("errMsg", String.format("fail permission denied, copyFile %s -> %s", srcPath, destPath));
                             callback.onResult(packageResultData(callBackId, 1, res));
                         } else {
                             if (FileUtil.copyFile(srcFile.getAbsolutePath(),destFile.getAbsolutePath())) {

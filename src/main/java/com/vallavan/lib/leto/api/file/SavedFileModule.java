@@ -84,8 +84,10 @@ public final class SavedFileModule extends AbsModule {
                     paramCallback.onResult(packageResultData(paramKey, 1, null));
                     e1.printStackTrace();
                 }
+                return;
             }
         }
+        paramCallback.onResult(packageResultData(paramKey, 1, null));
     }
 
     public final void removeSavedFile(String paramKey, String paramValue, IApiCallback paramCallback) {
@@ -110,8 +112,10 @@ public final class SavedFileModule extends AbsModule {
             if (storeFile.exists()) {
                 storeFile.delete();
                 paramCallback.onResult(packageResultData(paramKey, 0, null));
+                return;
             }
         }
+        paramCallback.onResult(packageResultData(paramKey, 1, null));
     }
 
     @NonNull
@@ -143,7 +147,7 @@ public final class SavedFileModule extends AbsModule {
             e0.printStackTrace();
             return;
         }
-        if (!TextUtils.isEmpty(digestAlgorithm)) {
+        if (TextUtils.isEmpty(digestAlgorithm)) {
             digestAlgorithm = "md5";
         }
 
@@ -169,7 +173,7 @@ public final class SavedFileModule extends AbsModule {
                     paramCallback.onResult(packageResultData(paramKey, 1, null));
                     e1.printStackTrace();
                 }
-            }
+            } else paramCallback.onResult(packageResultData(paramKey, 1, null));
         } else paramCallback.onResult(packageResultData(paramKey, 1, null));
     }
 

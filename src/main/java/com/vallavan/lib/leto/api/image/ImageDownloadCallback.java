@@ -1,7 +1,7 @@
 package com.vallavan.lib.leto.api.image;
 
 import com.vallavan.lib.leto.interfaces.IApiCallback;
-import com.pelnefen.game.base.util.CloseUtil;
+import com.pelnefen.game.base.util.IOUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +30,11 @@ final class ImageDownloadCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
+        if (!response.isSuccessful()) {
+            response.close();
+            ImageInfoModule.HANDLER.post(new ImageFailureRunnable(this));
+            return;
+        }
         byte[] buf = new byte[4096];
         String path = String.format("%s", new Object[]{String.valueOf(System.currentTimeMillis())});
         String fullPath = new File(owner.tempDir, path).getAbsolutePath();
@@ -51,7 +56,7 @@ final class ImageDownloadCallback implements Callback {
             // a failed download is reported as an empty path
             fullPath = null;
         } finally {
-            CloseUtil.closeQuietly(is, fos);
+            IOUtil.closeQuietly(is, fos);
         }
         ImageInfoModule.HANDLER.post(new ImageDecodeRunnable(this, fullPath));
     }

@@ -17,5 +17,6 @@ final class DownloadFailedNotifier implements Runnable {
     public void run() {
         // Result code 1 carries the exception message built in onFailure.
         owner.task.callback.onResult(AbsModule.packageResultData("downloadFile", 1, data));
+        owner.manager.removeTask(owner.task.taskId);
     }
 }

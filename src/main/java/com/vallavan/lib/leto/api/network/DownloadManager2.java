@@ -30,7 +30,7 @@ public final class DownloadManager2 {
     private int activeCount = 0;
 
     // The context is either the container itself or provides it.
-    static ILetoContainer access$3000(DownloadManager2 manager) {
+    static ILetoContainer getLetoContainer(DownloadManager2 manager) {
         return manager.context instanceof ILetoContainer ? (ILetoContainer) manager.context
                 : ((ILetoContainerProvider) manager.context).getLetoContainer();
     }

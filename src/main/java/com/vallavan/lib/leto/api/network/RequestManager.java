@@ -119,8 +119,8 @@ public final class RequestManager {
     }
 
     /**
-     * Starts waiting tasks in queue order while fewer than three run. runningCount and nextIndex
-     * advance for every task taken here, whether it started or not.
+     * Starts waiting tasks in queue order while fewer than three run. A task that cannot start is
+     * answered with a failure and removed, so it holds no running slot.
      */
     private void processRequestQueue() {
         synchronized (this) {
@@ -140,6 +140,8 @@ public final class RequestManager {
 
                 if (TextUtils.isEmpty(task.url)) {
                     task.callback.onResult(AbsModule.packageResultData("request", 1, null));
+                    this.removeTask(task.taskId);
+                    continue;
                 } else {
                     if (TextUtils.isEmpty(task.method)) {
                         // The method comparison below is case-sensitive, so "get" takes the body
@@ -270,6 +272,7 @@ public final class RequestManager {
                         // reentrant, so it does not block.
                         task.callback.onResult(AbsModule.packageResultData("request", 1, null));
                         this.removeTask(task.taskId);
+                        continue;
                     }
                 }
                 this.runningCount++;

@@ -100,15 +100,19 @@ public final class UploadManager {
                 // without data.
                 if (TextUtils.isEmpty(task.url) || TextUtils.isEmpty(task.filePath) || TextUtils.isEmpty(task.name)) {
                     task.callback.onResult(AbsModule.packageResultData("uploadFile", 1, null));
+                    removeTask(task.taskId);
+                    continue;
                 } else {
                     try {
                         File file = config.resolveRealFile(context, task.filePath);
                         task.call = OkHttpUtil.postFile(task.url, task.name, task.formData, task.headers, progressListener, new UploadCallback(this, task), file);
                     } catch (Exception e) {
                         task.callback.onResult(AbsModule.packageResultData("uploadFile", 1, null));
+                        removeTask(task.taskId);
+                        continue;
                     }
                 }
-                // These advance for every task taken here, whether its start succeeded or not.
+                // Only a started task takes a running slot.
                 runningCount++;
                 nextIndex++;
             }

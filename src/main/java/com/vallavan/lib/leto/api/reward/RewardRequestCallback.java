@@ -53,24 +53,23 @@ final class RewardRequestCallback implements Callback {
             if (code == 200) {
 				module.notifySuccess(callback, callbackId);
 
+                JSONObject toastObj = new JSONObject();
+                toastObj.put("amount", amount);
+                toastObj.put("title", "获得游戏奖励");
+                toastObj.put("duration", 1);
+
+                new Handler(Looper.getMainLooper())
+                        .post(new RewardToastTask(this, toastObj));
             } else {
 				JSONObject errObj = new JSONObject();
 				try {
 					errObj.put("errCode", jsonObject.getInt("code"));
-					errObj.put("errMsg", jsonObject.getString(res));
+					errObj.put("errMsg", jsonObject.optString("msg"));
 				} catch (Exception e1) {
 					LetoLog.warn("RewardModule", "getGameReward failed, assemble exception message to json error!");
 				}
 				module.notifyFail(callback, callbackId, errObj);
             }
-
-            JSONObject toastObj = new JSONObject();
-            toastObj.put("amount", amount);
-            toastObj.put("title", "获得游戏奖励");
-            toastObj.put("duration", 1);
-
-            new Handler(Looper.getMainLooper())
-                    .post(new RewardToastTask(this, toastObj));
 
         } catch (JSONException e) {
 			JSONObject errObj = new JSONObject();

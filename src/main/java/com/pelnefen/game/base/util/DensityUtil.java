@@ -1,0 +1,10 @@
+package com.pelnefen.game.base.util;
+
+import android.content.Context;
+
+public final class DensityUtil {
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

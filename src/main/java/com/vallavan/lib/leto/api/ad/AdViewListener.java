@@ -1,0 +1,7 @@
+package com.vallavan.lib.leto.api.ad;
+
+public interface AdViewListener {
+    void onAdDismissed();
+
+    void onAdHidden();
+}
