@@ -9,7 +9,7 @@ import com.vallavan.lib.leto.api.ad.OwnAdViewProvider;
  * An ad shown in a container view. The constructor keeps its arguments, then calls onInit.
  */
 public abstract class BaseAd {
-    protected Context mContext;
+    public Context mContext;
     public ViewGroup mContainer;
     protected String mAppId;
     protected String mPosId;

@@ -1,0 +1,107 @@
+package com.vallavan.lib.leto.api;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.vallavan.lib.leto.config.AppConfig;
+import com.vallavan.lib.leto.interfaces.ILetoContainer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Test side of the API modules: a game container that records the events the modules push to the
+ * game ("name params"), and the page's part, which sends an event name through the registry and
+ * reads the result.
+ */
+public class ContainerActivity extends Activity implements ILetoContainer {
+    public final List<String> events = new ArrayList<>();
+    public FrameLayout adContainer;
+    public ApiContainer api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        adContainer = new FrameLayout(this);
+        root.addView(adContainer);
+        setContentView(root);
+    }
+
+    @Override
+    public FrameLayout getAdContainer() {
+        return adContainer;
+    }
+
+    @Override
+    public void notifyServiceSubscribeHandler(String event, String params, int pageId) {
+        events.add(event + " " + params);
+    }
+
+    public static ContainerActivity start(AppConfig config) {
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        activity.api = new ApiContainer(activity, config);
+        return activity;
+    }
+
+    public static ContainerActivity start() {
+        return start(new AppConfig("1001", "user1"));
+    }
+
+    /** Sends the event and waits (up to 5 s) for its result. */
+    public JSONObject call(String event, String params) throws Exception {
+        final List<String> results = new ArrayList<>();
+        api.invoke(event, params, results::add);
+        waitFor(() -> !results.isEmpty());
+        return new JSONObject(results.get(0));
+    }
+
+    /** The params of the first recorded event of that name, waiting up to 5 s for it. */
+    public JSONObject event(String name) throws Exception {
+        waitFor(() -> find(name) != null);
+        return new JSONObject(find(name));
+    }
+
+    private String find(String name) {
+        for (String event : new ArrayList<>(events)) {
+            if (event.startsWith(name + " ")) {
+                return event.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.call()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** A server on 127.0.0.1 (port 0) with one handler; its base url is "http://127.0.0.1:port". */
+    public static HttpServer server(HttpHandler handler) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    public static String url(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+}
