@@ -59,8 +59,16 @@ public class ContainerActivity extends Activity implements ILetoContainer {
         return start(new AppConfig("1001", "user1"));
     }
 
-    /** Sends the event and waits (up to 5 s) for its result. */
     public JSONObject call(String event, String params) throws Exception {
+        return call(api, event, params);
+    }
+
+    public JSONObject event(String name) throws Exception {
+        return event(events, name);
+    }
+
+    /** Sends the event and waits (up to 5 s) for its result. */
+    public static JSONObject call(ApiContainer api, String event, String params) throws Exception {
         final List<String> results = new ArrayList<>();
         api.invoke(event, params, results::add);
         waitFor(() -> !results.isEmpty());
@@ -68,12 +76,12 @@ public class ContainerActivity extends Activity implements ILetoContainer {
     }
 
     /** The params of the first recorded event of that name, waiting up to 5 s for it. */
-    public JSONObject event(String name) throws Exception {
-        waitFor(() -> find(name) != null);
-        return new JSONObject(find(name));
+    public static JSONObject event(List<String> events, String name) throws Exception {
+        waitFor(() -> find(events, name) != null);
+        return new JSONObject(find(events, name));
     }
 
-    private String find(String name) {
+    private static String find(List<String> events, String name) {
         for (String event : new ArrayList<>(events)) {
             if (event.startsWith(name + " ")) {
                 return event.substring(name.length() + 1);

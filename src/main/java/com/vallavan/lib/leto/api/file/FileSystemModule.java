@@ -403,7 +403,7 @@ public final class FileSystemModule extends AbsModule {
                     for (String path : pathList) {
                         appendList.add(String.format("%s%s", "wdfile://", path));
                     }
-                    res.put("files", appendList);
+                    res.put("files", new JSONArray(appendList));
                     callback.onResult(packageResultData(callBackId, 0, res));
                 }
             }

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.vallavan.lib.leto.api.ContainerActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileSystemModuleTest {
@@ -27,8 +32,8 @@ public class FileSystemModuleTest {
         game.call("FileSystemManager_mkdirSync", "{\"dirPath\":\"wdfile://d/e\",\"recursive\":true}");
         assertEquals(262144, game.call("FileSystemManager_statSync", "{\"path\":\"wdfile://d\"}")
                 .getJSONObject("stats").getInt("mode"));
-        assertEquals("[\"wdfile:\\/\\/a.txt\",\"wdfile:\\/\\/d\",\"wdfile:\\/\\/d\\/e\"]", sorted(game.call(
-                "FileSystemManager_readdir", "{\"dirPath\":\"wdfile://\"}").getJSONArray("files").toString()));
+        assertEquals("[wdfile://a.txt, wdfile://d, wdfile://d/e]", sorted(game.call(
+                "FileSystemManager_readdir", "{\"dirPath\":\"wdfile://\"}").getJSONArray("files")));
         assertEquals("FileSystemManager_unlinkSync:ok", game.call("FileSystemManager_unlinkSync",
                 "{\"filePath\":\"wdfile://a.txt\"}").getString("errMsg"));
     }
@@ -48,13 +53,12 @@ public class FileSystemModuleTest {
                 game.call("FileSystemManager_rmdirSync", "{\"dirPath\":\"wdfile://b.txt\"}").getString("errMsg"));
     }
 
-    private static String sorted(String array) throws Exception {
-        java.util.List<String> items = new java.util.ArrayList<>();
-        org.json.JSONArray json = new org.json.JSONArray(array);
-        for (int i = 0; i < json.length(); i++) {
-            items.add(json.getString(i));
+    private static String sorted(JSONArray array) throws Exception {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            items.add(array.getString(i));
         }
-        java.util.Collections.sort(items);
-        return new org.json.JSONArray(items).toString();
+        Collections.sort(items);
+        return items.toString();
     }
 }

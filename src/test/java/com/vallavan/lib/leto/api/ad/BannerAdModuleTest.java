@@ -1,0 +1,104 @@
+package com.vallavan.lib.leto.api.ad;
+
+import static com.vallavan.lib.leto.api.ContainerActivity.call;
+import static com.vallavan.lib.leto.api.ContainerActivity.event;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.pelnefen.game.base.ad.AdManager;
+import com.pelnefen.game.base.ad.bean.AdConfig;
+import com.pelnefen.game.base.http.SdkApi;
+import com.sun.net.httpserver.HttpServer;
+import com.vallavan.lib.leto.api.ApiContainer;
+import com.vallavan.lib.leto.api.ContainerActivity;
+import com.vallavan.lib.leto.config.AppConfig;
+import com.vallavan.lib.leto.main.LetoWebContainerActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdModuleTest {
+    private final String baseUrl = SdkApi.baseUrl;
+
+    /** The H5 game container (the banner module finds its ad container there), recording the events sent to the game. */
+    public static class WebGame extends LetoWebContainerActivity {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void notifyServiceSubscribeHandler(String event, String params, int pageId) {
+            events.add(event + " " + params);
+        }
+    }
+
+    private static WebGame start() {
+        return Robolectric.buildActivity(WebGame.class, new Intent().putExtra("app_id", "1001")).setup().get();
+    }
+
+    private static AppConfig adConfig() {
+        AppConfig config = new AppConfig("1001", "user1");
+        config.setAdEnabled(true);
+        return config;
+    }
+
+    @After
+    public void reset() {
+        AdManager.getInstance().apiAdConfig = null;
+        SdkApi.baseUrl = baseUrl;
+    }
+
+    @Test
+    public void theOwnBannerShowsAndReportsItsShowDot() throws Exception {
+        List<String> dots = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer platform = ContainerActivity.server(exchange -> {
+            if (exchange.getRequestURI().getPath().startsWith("/ad/")) dots.add(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        SdkApi.baseUrl = ContainerActivity.url(platform, "/");
+        AdConfig source = new AdConfig();
+        source.id = 7;
+        source.platform = "adview";
+        source.app_id = "a1";
+        source.banner_pos_id = "p1";
+        AdManager.getInstance().apiAdConfig = source;
+        WebGame game = start();
+        ApiContainer api = new ApiContainer(game, adConfig());
+        assertEquals("BannerAd_show:ok", call(api, "BannerAd_show", "{}").getString("errMsg"));
+        assertEquals("{}", event(game.events, "onAppBannerAdLoad").toString());
+        assertNotNull(game.getAdContainer().findViewById(99980));
+        ContainerActivity.waitFor(() -> !dots.isEmpty());
+        platform.stop(0);
+        JSONObject dot = new JSONObject(new String(Base64.decode(URLDecoder.decode(dots.get(0).substring(4), "utf-8"), 0)));
+        assertEquals(1, dot.getInt("ad_op"));
+        assertEquals("p1", dot.getString("ad_posId"));
+        assertEquals(7, dot.getInt("origin"));
+    }
+
+    @Test
+    public void withoutAnAdSourceTheBannerFails() throws Exception {
+        WebGame game = start();
+        ApiContainer api = new ApiContainer(game, adConfig());
+        assertEquals("BannerAd_show:ok", call(api, "BannerAd_show", "{}").getString("errMsg"));
+        assertEquals("-1", event(game.events, "onAppBannerAdError").getString("errCode"));
+    }
+}
