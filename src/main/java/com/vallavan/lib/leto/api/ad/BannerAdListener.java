@@ -73,6 +73,8 @@ final class BannerAdListener implements IAdListener {
     @Override
     public void onFailed(String reason) {
         module.ad = null;
+        // a later show requests a new ad
+        module.showRequested = module.adRequesting = module.adLoaded = module.adShown = false;
         JSONObject result = new JSONObject();
         try {
             result.put("errCode", "-1");

@@ -170,7 +170,7 @@ public final class VideoAdPresenter extends OwnAdViewProvider {
                 }
                 // Duration is given as HH:MM:SS
                 String[] split = vast.ads.get(0).getInLine().getCreatives().getLinearCreative().linears.get(0).getDuration().split(":");
-                this.duration = (Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60) + Integer.parseInt(split[2]);
+                this.duration = ((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60) + Integer.parseInt(split[2])) * 1000L;
                 this.clickTrackUrls = vast.ads.get(0).getInLine().getCreatives().getLinearCreative().linears.get(0).getVideoClicks().getClickTrackings();
             } else {
                 this.videoView.setVideoPath(this.adBean.video.videourl);

@@ -8,8 +8,8 @@ import com.vallavan.lib.leto.log.LetoLog;
 import com.pelnefen.game.base.listener.IProgressListener;
 
 /**
- * Forwards upload progress to the container as onUploadProgressUpdate. It runs on the reporting
- * thread, without a handler post or a destroyed-activity check.
+ * Forwards upload progress to the container as onUploadProgressUpdate, posted to the manager's
+ * handler, without a destroyed-activity check.
  */
 final class UploadProgressListener implements IProgressListener {
     final UploadManager manager;
@@ -28,7 +28,7 @@ final class UploadProgressListener implements IProgressListener {
         } catch (Exception ex) {
             LetoLog.warn("Page", "upload failed, assemble exception message to json error!");
         }
-        ILetoContainer letoContainer;
+        final ILetoContainer letoContainer;
         // The context must be an ILetoContainer or an ILetoContainerProvider; any other type fails
         // the cast.
         if (manager.context instanceof ILetoContainer) {
@@ -36,7 +36,14 @@ final class UploadProgressListener implements IProgressListener {
         } else {
             letoContainer = ((ILetoContainerProvider) manager.context).getLetoContainer();
         }
-        letoContainer.notifyServiceSubscribeHandler("onUploadProgressUpdate", data.toString(), 0);
+        final String params = data.toString();
+        // The container's game runs in a WebView, which takes calls on the main thread only.
+        manager.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                letoContainer.notifyServiceSubscribeHandler("onUploadProgressUpdate", params, 0);
+            }
+        });
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -50,8 +51,11 @@ public class BannerAdModuleTest {
         }
     }
 
-    private static WebGame start() {
-        return Robolectric.buildActivity(WebGame.class, new Intent().putExtra("app_id", "1001")).setup().get();
+    private ActivityController<WebGame> controller;
+
+    private WebGame start() {
+        controller = Robolectric.buildActivity(WebGame.class, new Intent().putExtra("app_id", "1001")).setup();
+        return controller.get();
     }
 
     private static AppConfig adConfig() {
@@ -62,6 +66,7 @@ public class BannerAdModuleTest {
 
     @After
     public void reset() {
+        controller.pause().stop().destroy();
         AdManager.getInstance().apiAdConfig = null;
         SdkApi.baseUrl = baseUrl;
     }

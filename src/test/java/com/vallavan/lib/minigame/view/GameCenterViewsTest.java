@@ -1,0 +1,56 @@
+package com.vallavan.lib.minigame.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.vallavan.lib.minigame.bean.MiniGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameCenterViewsTest {
+
+    @Test
+    public void playNowJumpsOnlyToAnOnlineGame() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> jumps = new ArrayList<>();
+        MiniGame offline = new MiniGame();
+        PlayNowButton offlineButton = new PlayNowButton(app);
+        offlineButton.setGame(offline, 3, (game, source) -> jumps.add(game.getName() + " " + source));
+        offlineButton.performClick();
+        assertEquals("游戏尚未上线", ShadowToast.getTextOfLatestToast());
+        MiniGame online = new MiniGame();
+        online.setName("Star Catcher");
+        online.setPackageurl("http://127.0.0.1/h5/2001/index.html");
+        PlayNowButton onlineButton = new PlayNowButton(app);
+        onlineButton.setGame(online, 3, (game, source) -> jumps.add(game.getName() + " " + source));
+        onlineButton.performClick();
+        assertEquals("[Star Catcher 3]", jumps.toString());
+    }
+
+    @Test
+    public void theSwitchFlipsWhenItsAnimationEnds() {
+        SwitchButton button = new SwitchButton(RuntimeEnvironment.getApplication());
+        button.layout(0, 0, 100, 50);
+        List<Boolean> changes = new ArrayList<>();
+        button.setOnCheckedChangeListener((b, checked) -> changes.add(checked));
+        button.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[true]", changes.toString());
+        assertEquals(75f, button.viewState.position, 0.1f);
+        button.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(false, button.isChecked());
+    }
+}
