@@ -3,13 +3,16 @@ package com.vallavan.lib.minigame.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.vallavan.lib.minigame.bean.MiniGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +44,10 @@ public class GameCenterViewsTest {
 
     @Test
     public void theSwitchFlipsWhenItsAnimationEnds() {
-        SwitchButton button = new SwitchButton(RuntimeEnvironment.getApplication());
-        button.layout(0, 0, 100, 50);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SwitchButton button = new SwitchButton(activity);
+        activity.setContentView(button, new ViewGroup.LayoutParams(100, 50));
+        shadowOf(Looper.getMainLooper()).idle();
         List<Boolean> changes = new ArrayList<>();
         button.setOnCheckedChangeListener((b, checked) -> changes.add(checked));
         button.toggle();
