@@ -22,6 +22,7 @@ import com.vallavan.lib.leto.api.reward.RewardModule;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.log.LetoLog;
+import com.vallavan.lib.leto.remote.ApiCallback;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -31,7 +32,8 @@ import java.util.Map;
 /**
  * The module registry of one game container: maps each @LetoApi name to its module, builds a
  * module on its first event (with (Context, AppConfig) or (Context)) and passes it the
- * container's lifecycle. An unknown event is answered as a failure.
+ * container's lifecycle. An event no module names goes to the ApiDispatcher's handlers (openLink);
+ * one that none handles is answered as a failure.
  */
 public final class ApiContainer {
     private static final Class<?>[] MODULES = {
@@ -46,10 +48,12 @@ public final class ApiContainer {
     private final AppConfig config;
     private final Map<String, Class<?>> names = new HashMap<>();
     private final Map<Class<?>, AbsModule> modules = new LinkedHashMap<>();
+    private final ApiDispatcher dispatcher;
 
     public ApiContainer(Context context, AppConfig config) {
         this.context = context;
         this.config = config;
+        this.dispatcher = new ApiDispatcher(context);
         for (Class<?> module : MODULES) {
             for (String name : module.getAnnotation(LetoApi.class).names()) {
                 names.put(name, module);
@@ -57,9 +61,18 @@ public final class ApiContainer {
         }
     }
 
-    public final void invoke(String event, String params, IApiCallback callback) {
+    public final void invoke(final String event, String params, final IApiCallback callback) {
         Class<?> type = names.get(event);
-        AbsModule module = type == null ? null : getModule(type);
+        if (type == null) {
+            dispatcher.dispatch(event, params, new ApiCallback() {
+                @Override
+                public void onResult(int status, String result) {
+                    callback.onResult(AbsModule.packageResultData(event, status == 0 ? 0 : 1, null));
+                }
+            });
+            return;
+        }
+        AbsModule module = getModule(type);
         if (module == null) {
             callback.onResult(AbsModule.packageResultData(event, 1, null));
         } else {
