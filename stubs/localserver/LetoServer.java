@@ -1,5 +1,5 @@
 // Stand-in for the mini-game platform server (accounts, game detail and lists, game center, channel
-// white list, order query, statistics), a game's server and sign-in service that cannot be had:
+// white list, order query, statistics, game rewards, coins and ad dots), a game's server and sign-in service that cannot be had:
 // answers on 127.0.0.1 what the container's decoders read, from the request and the data files in
 // stubs/localserver/leto/. Orders answer unpaid (status "1") unless a test marks one paid.
 package localserver;
@@ -22,6 +22,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -39,6 +41,8 @@ public final class LetoServer implements HttpHandler {
 
     /** Statistic logs received, in order. */
     public static final List<JsonObject> LOGS = new ArrayList<>();
+    /** Ad show and click dots received, in order. */
+    public static final List<JsonObject> DOTS = Collections.synchronizedList(new ArrayList<JsonObject>());
     private static final Map<String, JsonObject> USERS = new HashMap<>();
     private static final Map<String, String> CODES = new HashMap<>();
     private static final Set<String> PAID_ORDERS = new HashSet<>();
@@ -152,6 +156,25 @@ public final class LetoServer implements HttpHandler {
             }
             case "/stat/log":
                 LOGS.add(data);
+                return result(200, "ok", null);
+            case "/game/reward": {
+                int amount = data.has("amount") ? data.get("amount").getAsInt() : 0;
+                return amount > 0 ? result(200, "ok", null) : result(1102, "no reward of " + amount, null);
+            }
+            case "/coin/add": {
+                JsonObject coins = new JsonObject();
+                coins.addProperty("desc", "Coins for game " + text(data, "gameid"));
+                coins.addProperty("coin", "10");
+                return result(1000, "ok", coins);
+            }
+            case "/coin/user": {
+                JsonObject account = new JsonObject();
+                account.addProperty("left_video_times", 3);
+                return result(200, "ok", account);
+            }
+            case "/ad/showdot":
+            case "/ad/clickdot":
+                DOTS.add(new JsonParser().parse(new String(Base64.getDecoder().decode(params.get("mgc")), StandardCharsets.UTF_8)).getAsJsonObject());
                 return result(200, "ok", null);
             default:
                 return result(200, "ok", new JsonObject());

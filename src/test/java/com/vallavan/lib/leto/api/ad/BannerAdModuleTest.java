@@ -7,18 +7,16 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Base64;
 
+import com.google.gson.JsonObject;
 import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.bean.AdConfig;
 import com.pelnefen.game.base.http.SdkApi;
-import com.sun.net.httpserver.HttpServer;
 import com.vallavan.lib.leto.api.ApiContainer;
 import com.vallavan.lib.leto.api.ContainerActivity;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.main.LetoWebContainerActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+
+import localserver.LetoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdModuleTest {
@@ -73,13 +71,7 @@ public class BannerAdModuleTest {
 
     @Test
     public void theOwnBannerShowsAndReportsItsShowDot() throws Exception {
-        List<String> dots = Collections.synchronizedList(new ArrayList<String>());
-        HttpServer platform = ContainerActivity.server(exchange -> {
-            if (exchange.getRequestURI().getPath().startsWith("/ad/")) dots.add(exchange.getRequestURI().getRawQuery());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        SdkApi.baseUrl = ContainerActivity.url(platform, "/");
+        SdkApi.baseUrl = LetoServer.start() + "/";
         AdConfig source = new AdConfig();
         source.id = 7;
         source.platform = "adview";
@@ -91,12 +83,19 @@ public class BannerAdModuleTest {
         assertEquals("BannerAd_show:ok", call(api, "BannerAd_show", "{}").getString("errMsg"));
         assertEquals("{}", event(game.events, "onAppBannerAdLoad").toString());
         assertNotNull(game.getAdContainer().findViewById(99980));
-        ContainerActivity.waitFor(() -> !dots.isEmpty());
-        platform.stop(0);
-        JSONObject dot = new JSONObject(new String(Base64.decode(URLDecoder.decode(dots.get(0).substring(4), "utf-8"), 0)));
-        assertEquals(1, dot.getInt("ad_op"));
-        assertEquals("p1", dot.getString("ad_posId"));
-        assertEquals(7, dot.getInt("origin"));
+        JsonObject[] dot = new JsonObject[1];
+        ContainerActivity.waitFor(() -> (dot[0] = showDot("p1")) != null);
+        assertEquals(1, dot[0].get("ad_op").getAsInt());
+        assertEquals(7, dot[0].get("origin").getAsInt());
+    }
+
+    private static JsonObject showDot(String posId) {
+        synchronized (LetoServer.DOTS) {
+            for (JsonObject dot : LetoServer.DOTS) {
+                if (dot.get("ad_posId").getAsString().equals(posId)) return dot;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.bean.AdConfig;
 import com.pelnefen.game.base.http.SdkApi;
 import com.pelnefen.game.base.util.GameUtil;
-import com.sun.net.httpserver.HttpServer;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.api.ContainerActivity;
 import com.vallavan.lib.leto.config.AppConfig;
@@ -25,30 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import localserver.LetoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoAdModuleTest {
     private final String baseUrl = SdkApi.baseUrl;
     private final List<String> rewards = new ArrayList<>();
-    private HttpServer platform;
     private ContainerActivity game;
 
     @Before
     public void start() throws Exception {
-        // the platform's coin endpoints
-        platform = ContainerActivity.server(exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = (path.equals("/coin/user") ? "{\"code\":200,\"data\":{\"left_video_times\":3}}"
-                    : path.equals("/coin/add") ? "{\"code\":1000,\"data\":{\"desc\":\"coins\",\"coin\":\"10\"}}" : "{\"code\":200}").getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        SdkApi.baseUrl = ContainerActivity.url(platform, "/");
+        SdkApi.baseUrl = LetoServer.start() + "/";
         AppConfig config = new AppConfig("1001", "user1");
         config.setAdEnabled(true);
         game = ContainerActivity.start(config);
@@ -58,7 +47,6 @@ public class RewardedVideoAdModuleTest {
 
     @After
     public void stop() {
-        platform.stop(0);
         AdManager.getInstance().apiAdConfig = null;
         SdkApi.baseUrl = baseUrl;
     }
@@ -97,7 +85,7 @@ public class RewardedVideoAdModuleTest {
         GameUtil.saveJson(game, "{\"guid\":\"g1\",\"token\":\"t1\"}", "THIRD_USER");
         game.call("RewardedVideoAd_show", "{}");
         shownAdDialog().findViewById(99995).performClick();
-        ContainerActivity.waitFor(() -> "coins +10".equals(ShadowToast.getTextOfLatestToast()));
+        ContainerActivity.waitFor(() -> "Coins for game 1001 +10".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[ 1001]", rewards.toString());
     }
 }
