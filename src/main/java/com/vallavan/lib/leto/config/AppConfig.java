@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelnefen.game.base.util.StorageUtil;
 import com.vallavan.lib.leto.page.PageManager;
+import com.vallavan.lib.leto.websocket.WebSocketAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +71,7 @@ public class AppConfig {
     public boolean isSrcInGameBox() { return srcInGameBox; }
     public int getMorePos() { return morePos; }
     public PageManager getPageManager() { return pageManager; }
+    public WebSocketAdapter getWXWebSocketAdapter() { return new WebSocketAdapter(); }
     public String getGameName() { return gameName; }
     public void setGameName(String gameName) { this.gameName = gameName; }
     public String getIconUrl() { return iconUrl; }

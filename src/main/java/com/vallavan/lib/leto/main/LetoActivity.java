@@ -26,6 +26,7 @@ import com.pelnefen.game.base.util.GameUtil;
 import com.pelnefen.game.base.util.MResource;
 import com.pelnefen.game.base.util.StorageUtil;
 import com.pelnefen.game.base.util.ZipUtil;
+import com.vallavan.lib.leto.api.ApiContainer;
 import com.vallavan.lib.leto.GameCenterUtil;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.config.AppConfig;
@@ -75,6 +76,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
     TextView moreButton;
     ImageView downloadButton;
     NetworkMonitor networkMonitor;
+    ApiContainer apiContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
         gameDir = StorageUtil.getGameDir(this, appId);
         game.setAppPath(gameDir.getPath());
         game.setStandaloneGame(isAssetGame(appId));
+        apiContainer = new ApiContainer(this, game);
         setContentView(buildViews());
         loader = ProgressDialog.show(this, null, getString(MResource.getIdByName(this, "R.string.loading")));
         LoginControl.init(this);
@@ -203,7 +206,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
 
     @Override
     public void invoke(String event, String params, IApiCallback callback) {
-        callback.onResult("{\"errMsg\":\"" + event + ":fail not supported\"}");
+        apiContainer.invoke(event, params, callback);
     }
 
     @Override
@@ -270,6 +273,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
     protected void onResume() {
         super.onResume();
         if (page != null) page.onResume();
+        apiContainer.onResume();
         notifyServiceSubscribeHandler("onAppShow", game.getLaunchInfo().toString(), 0);
     }
 
@@ -277,12 +281,14 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
     protected void onPause() {
         super.onPause();
         if (page != null) page.onPause();
+        apiContainer.onPause();
         notifyServiceSubscribeHandler("onAppHide", "{}", 0);
     }
 
     @Override
     protected void onDestroy() {
         networkMonitor.stop();
+        apiContainer.onDestroy();
         if (loader.isShowing()) loader.dismiss();
         if (page != null) page.destroy();
         if (appService != null) appService.destroy();
