@@ -3,15 +3,20 @@ package com.uniplay.adsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import adnetworks.PlainAd;
 
-/** A load answers with a plain ad; showing puts it over the activity until its close button. */
+/**
+ * A load answers with a plain ad; showing puts it over the activity until its close button, or until
+ * a tap on it, which opens the advertiser (the ad is left, with no close callback).
+ */
 public class InterstitialAd {
     static final int COLOR = 0xFF7B3FB5;
     private final String appId;
     private InterstitialAdListener listener;
     private boolean ready;
+    private View overlay;
 
     public InterstitialAd(Context context, String appId) {
         this.appId = appId;
@@ -36,8 +41,9 @@ public class InterstitialAd {
 
     public void showInterstitialAd(Activity activity) {
         ready = false;
-        PlainAd.showOverlay(activity, "Uniplay interstitial " + appId, COLOR, new PlainAd.Events() {
+        overlay = PlainAd.showOverlay(activity, "Uniplay interstitial " + appId, COLOR, new PlainAd.Events() {
             public void onClick() {
+                PlainAd.remove(overlay);
                 listener.onInterstitialAdClick();
             }
 

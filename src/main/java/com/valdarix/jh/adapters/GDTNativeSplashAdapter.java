@@ -186,9 +186,8 @@ public class GDTNativeSplashAdapter extends DAUSplashAdapter {
             return;
         }
 
-        // The container is looked up by resource name in the Activity's decor view; if the layout
-        // does not contain it, no views are added, but the show is still reported below.
-        splashRootView = (RelativeLayout) ((Activity) ctx).getWindow().getDecorView().findViewById(CtUrlHelper.getIdByName("id", "alimama_layout_iv"));
+        // The ad is drawn into the splash container handed to this adapter.
+        splashRootView = (RelativeLayout) rootView;
 
         ImageView iv = new ImageView(ctx);
         // A fixed id lets the platform logo align its bottom-right corner with this image through
