@@ -22,11 +22,13 @@ import java.util.Map;
 /**
  * Stand-in for the ad mediation's config server (getAdzCfg.do) and report server, on 127.0.0.1 at a
  * free port. A config request's ENCODE_DATA is decoded; the answer holds its appId, the next cfgVer
- * and the zones of the app's own src/main/assets/AdzConfig.json. Every other request is a report,
+ * and the zones of the served config. Every other request is a report,
  * kept with its query. Point the ad SDK at it with DAUAdzManager.urlRewriter = AdzServer::rewrite.
  */
 public class AdzServer {
     private static HttpServer server;
+    /** The config whose zones the server hands out; null serves the app's src/main/assets/AdzConfig.json. */
+    public static volatile String config;
     /** Each request's decoded parameters, with its path under "path", in arrival order. */
     public static final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
@@ -61,11 +63,12 @@ public class AdzServer {
         if (path.endsWith("/getAdzCfg.do")) {
             String data = new String(Base64.getUrlDecoder().decode(query.remove("ENCODE_DATA")), StandardCharsets.UTF_8);
             query.putAll(parseQuery(data));
-            JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets/AdzConfig.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-            config.addProperty("code", "0");
-            config.addProperty("appId", query.get("appId"));
-            config.addProperty("cfgVer", String.valueOf(Integer.parseInt(query.get("cfgVer")) + 1));
-            answer = config.toString();
+            String served = config != null ? config : new String(Files.readAllBytes(Paths.get("src/main/assets/AdzConfig.json")), StandardCharsets.UTF_8);
+            JsonObject reply = JsonParser.parseString(served).getAsJsonObject();
+            reply.addProperty("code", "0");
+            reply.addProperty("appId", query.get("appId"));
+            reply.addProperty("cfgVer", String.valueOf(Integer.parseInt(query.get("cfgVer")) + 1));
+            answer = reply.toString();
         }
         query.put("path", path);
         received.add(query);

@@ -3,41 +3,88 @@ package com.valdarix.ad;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.android.volley.VolleySingleton;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.VALDARIXConfigure;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valdarix.jh.configmanager.DAUConfigFileManger;
+import com.valdarix.jh.manager.DAUAdsManagerDBT;
 import com.valdarix.jh.sdk.DAUAdzManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import localserver.AdzServer;
+import localserver.DbtServer;
 
 /**
- * The application of the ad tests: starts the SDKs as GameApplication does, with the ad config and
- * report servers pointed at the local AdzServer.
+ * The application of the ad tests: starts the SDKs as GameApplication does, with the DBT servers
+ * pointed at the local DbtServer and the ad config and report servers at the local AdzServer.
  */
 public class AdTestApp extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
+        try {
+            DbtServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        VolleySingleton.urlRewriter = DbtServer::rewrite;
         DAUAdzManager.urlRewriter = AdzServer::rewrite;
-        VolleySingleton.urlRewriter = AdzServer::rewrite;
-        VALDARIXConfigure.setLogEnabled(true);
+        AdzServer.config = null;
+        DbtServer.onlineParams.put("chapin_time", "0");
+        newInstance(DbtAdSdkManager.class);
+        newInstance(DAUAdsManagerDBT.class);
+        VALDARIXConfigure.setLogEnabled(false);
         VALDARIXConfigure.initSDK(this, "test_app_key");
         DbtAdSdkManager.getInstance().init(this);
     }
 
-    /** Runs the main looper, its clock kept with the real one, until the condition holds (10 s at most). */
+    /** Drops a singleton of the ad SDK, so that each test starts as a new process would. */
+    private static void newInstance(Class<?> singleton) {
+        try {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, "");
+    }
+
+    /**
+     * Runs the main looper, its clock kept with the real one, until the condition holds (10 s at
+     * most; then fails showing state).
+     */
+    public static void waitFor(BooleanSupplier condition, Object state) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
-                fail("timed out");
+                fail("timed out: " + state);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
@@ -46,5 +93,112 @@ public class AdTestApp extends Application {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    public static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * Restarts the ad SDK with a downloaded config (served from then on) in which the zone zkey has
+     * only the platform platformId, changed by edit, as the next launch after its download would.
+     */
+    public static void useOnly(String zkey, int platformId, Consumer<JsonObject> edit) throws Exception {
+        for (JsonElement platform : zone(assetConfig(), zkey).getAsJsonArray("idsInfo")) {
+            if (platform.getAsJsonObject().get("platformId").getAsInt() == platformId) {
+                edit.accept(platform.getAsJsonObject());
+                useZone(zkey, "[" + platform + "]");
+            }
+        }
+    }
+
+    /**
+     * The same with the zone's platforms given as JSON. Each start fetches the served config 1 s
+     * later: the fetch of the last start is awaited before and after, so none lands in the test.
+     */
+    public static void useZone(String zkey, String idsInfo) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject config = assetConfig();
+        zone(config, zkey).add("idsInfo", JsonParser.parseString(idsInfo));
+        waitFor(() -> "2".equals(DAUAdzManager.getInstance().cfgVer));
+        AdzServer.config = config.toString();
+        DAUConfigFileManger.getInstance().modifyNetConfig(app, AdzServer.config);
+        DbtAdSdkManager.getInstance().init(app);
+        waitFor(() -> "2".equals(DAUAdzManager.getInstance().cfgVer));
+    }
+
+    private static JsonObject assetConfig() throws Exception {
+        return JsonParser.parseReader(new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open("AdzConfig.json"), "UTF-8")).getAsJsonObject();
+    }
+
+    private static JsonObject zone(JsonObject config, String zkey) {
+        for (JsonElement zone : config.getAsJsonArray("adzs")) {
+            if (zkey.equals(zone.getAsJsonObject().get("zkey").getAsString())) {
+                return zone.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException(zkey);
+    }
+
+    /** The upTypes of the reports the ad server got for this ad type, in arrival order. */
+    public static List<String> upTypes(int adzType) {
+        return upTypes(adzType, null);
+    }
+
+    /** The same, of one platform only (platformId 0: the slot's own reports), when one is given. */
+    public static List<String> upTypes(int adzType, Integer platformId) {
+        List<String> upTypes = new ArrayList<String>();
+        synchronized (AdzServer.received) {
+            for (Map<String, String> report : AdzServer.received) {
+                if (String.valueOf(adzType).equals(report.get("adzType"))
+                        && (platformId == null || platformId.toString().equals(report.get("platformId")))) {
+                    upTypes.add(report.get("upType"));
+                }
+            }
+        }
+        return upTypes;
+    }
+
+    /** Taps the first view under root that reacts to taps, depth first. */
+    public static boolean tap(View root) {
+        if (root.hasOnClickListeners()) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The last button under root, depth first: the close button of the ad on top. */
+    public static Button lastButton(View root) {
+        Button last = root instanceof Button ? (Button) root : null;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = lastButton(((ViewGroup) root).getChildAt(i));
+                last = b != null ? b : last;
+            }
+        }
+        return last;
+    }
+
+    /** The first text view under root showing text, depth first, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import adnetworks.PlainAd;
 
-/** Shows a plain ad in the container on construction, counts 5 s down, then dismisses itself. */
+/** Shows a plain ad in the container on construction, counts 5 s down or till its skip button, then dismisses itself. */
 public class SplashAD {
     private static final int SHOW_SECONDS = 5;
     private final SplashADListener listener;
     private int secondsLeft = SHOW_SECONDS;
+    private boolean dismissed;
 
     public SplashAD(Activity activity, final ViewGroup container, String appId, String posId, SplashADListener listener, int fetchDelay) {
         this.listener = listener;
@@ -19,19 +20,33 @@ public class SplashAD {
             TextView ad = PlainAd.view(activity, "GDT splash ad " + posId, 0xFF1E66D0);
             ad.setOnClickListener(v -> listener.onADClicked());
             container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+            TextView skip = new TextView(activity);
+            skip.setText("跳过");
+            skip.setTextColor(0xFFFFFFFF);
+            skip.setOnClickListener(v -> dismiss(ad, skip));
+            container.addView(skip);
             listener.onADPresent();
             listener.onADExposure();
-            tick(ad);
+            tick(ad, skip);
         });
     }
 
-    private void tick(final TextView ad) {
+    private void tick(final TextView ad, final TextView skip) {
+        if (dismissed) {
+            return;
+        }
         listener.onADTick(secondsLeft * 1000L);
         if (secondsLeft-- == 0) {
-            PlainAd.remove(ad);
-            listener.onADDismissed();
+            dismiss(ad, skip);
         } else {
-            PlainAd.postDelayed(() -> tick(ad), 1000);
+            PlainAd.postDelayed(() -> tick(ad, skip), 1000);
         }
+    }
+
+    private void dismiss(TextView ad, TextView skip) {
+        dismissed = true;
+        PlainAd.remove(ad);
+        PlainAd.remove(skip);
+        listener.onADDismissed();
     }
 }

@@ -70,7 +70,11 @@ public class DAUAdzManager {
         return adapterClass;
     }
 
+    /** Loads the config and starts its refresh from the server (a new start replaces the last one's). */
     public void initApplication(final Application application) {
+        if (netConfig != null) {
+            netConfig.onDestroy();
+        }
         configs = DAULocalConfig.getInstance().loadConfig(application);
         requestQueue = Volley.newRequestQueue(application, new HurlStack(new HurlStack.UrlRewriter() {
             @Override

@@ -1,0 +1,67 @@
+package com.valdarix.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AdTestApp.class)
+public class DbtBannerAdTest {
+
+    @Test
+    public void bannerShowsInHolderReportsClosesForAWhileAndHides() {
+        Activity activity = AdTestApp.activity();
+        RelativeLayout holder = new RelativeLayout(activity);
+        activity.setContentView(holder);
+        AdEvents events = new AdEvents();
+        DbtBannerAd banner = new DbtBannerAd(activity, holder, events);
+
+        AdTestApp.waitFor(() -> events.has("show"));
+        assertTrue(events.events.toString(), events.has("success"));
+        ViewGroup adView = (ViewGroup) holder.getChildAt(0);
+        assertTrue(AdTestApp.tap(adView.getChildAt(0)));
+        assertTrue(events.has("click"));
+        AdTestApp.waitFor(() -> AdTestApp.upTypes(0).containsAll(Arrays.asList("1", "2", "3", "4", "7")));
+
+        AdTestApp.lastButton(adView).performClick();
+        assertTrue(events.has("close"));
+        assertEquals(View.GONE, adView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.VISIBLE, adView.getVisibility());
+
+        banner.hideBanner();
+        assertEquals(0, holder.getChildCount());
+    }
+
+    @Test
+    public void rotationSkipsANetworkThatCannotRequestAndFailsWhenNoneIsLeft() throws Exception {
+        Activity activity = AdTestApp.activity();
+        RelativeLayout holder = new RelativeLayout(activity);
+        activity.setContentView(holder);
+        AdTestApp.useZone("BANNER", "[{platformId:102,idVals:'no ids',priority:1,percent:1},{platformId:104,idVals:'adview_app',priority:2,percent:1}]");
+        AdEvents events = new AdEvents();
+        new DbtBannerAd(activity, holder, events);
+        AdTestApp.waitFor(() -> events.has("show"), events.events);
+        assertTrue(AdTestApp.findText(holder, "AdView banner adview_app") != null);
+
+        AdTestApp.useZone("BANNER", "[{platformId:102,idVals:'no ids',priority:1,percent:1}]");
+        AdEvents none = new AdEvents();
+        new DbtBannerAd(activity, holder, none);
+        AdTestApp.waitFor(() -> none.has("failed No Ad Loaded 请求超时"), none.events);
+        AdTestApp.waitFor(() -> AdTestApp.upTypes(0, 0).contains("9"));
+    }
+}
