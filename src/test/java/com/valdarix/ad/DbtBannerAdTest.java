@@ -48,6 +48,21 @@ public class DbtBannerAdTest {
     }
 
     @Test
+    public void everyNetworkFillsTheHolderAndTakesClicks() throws Exception {
+        for (int platformId : new int[]{102, 104, 667}) {
+            AdTestApp.useOnly("BANNER", platformId, p -> { });
+            Activity activity = AdTestApp.activity();
+            RelativeLayout holder = new RelativeLayout(activity);
+            activity.setContentView(holder);
+            AdEvents events = new AdEvents();
+            new DbtBannerAd(activity, holder, events);
+            AdTestApp.waitFor(() -> events.has("show"), platformId + " " + events.events);
+            AdTestApp.tap(((ViewGroup) holder.getChildAt(0)).getChildAt(0));
+            AdTestApp.waitFor(() -> events.has("click"), platformId + " " + events.events);
+        }
+    }
+
+    @Test
     public void rotationSkipsANetworkThatCannotRequestAndFailsWhenNoneIsLeft() throws Exception {
         Activity activity = AdTestApp.activity();
         RelativeLayout holder = new RelativeLayout(activity);
