@@ -53,7 +53,7 @@ public class AdTestApp extends Application {
         VolleySingleton.urlRewriter = DbtServer::rewrite;
         DAUAdzManager.urlRewriter = AdzServer::rewrite;
         AdzServer.config = null;
-        DbtServer.onlineParams.put("chapin_time", "0");
+        DbtServer.onlineParams.put("chapin_time", "0"); // no interval between interstitials unless a test sets one
         newInstance(DbtAdSdkManager.class);
         newInstance(DAUAdsManagerDBT.class);
         VALDARIXConfigure.setLogEnabled(false);
