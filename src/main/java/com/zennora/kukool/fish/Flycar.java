@@ -37,6 +37,7 @@ import com.zennora.kukool.fish.util.Util;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.HttpManager;
@@ -51,7 +52,8 @@ public class Flycar
 
     public static String TAG = "cocos_" + Flycar.class.getSimpleName();
 
-    public static Context activity = null;
+    public static Activity activity = null;
+    public static Context appContext = null;
     private SeekBar progressBar;
     public static int loadProgress = 0;
     public static boolean longTimeNoClick = false;
@@ -72,7 +74,9 @@ public class Flycar
     public static boolean flagH = false;
     public static int counterI = 0;
     public static boolean flagJ = false;
-    public static String mode = "A";
+    public static String PA = "A";
+    public static boolean isVip = false;
+    private static final int PURCHASE_REQUEST_CODE = 10001;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +90,14 @@ public class Flycar
 
         sActivity = this;
         Flycar.activity = this;
+        appContext = getApplicationContext();
+        iabHelper = new IabHelper(this, base64PublicKey);
+        iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            @Override
+            public void onIabSetupFinished(IabResult result) {
+                Util.logv(TAG, "pxl Setup finished: " + result);
+            }
+        });
         requestPermissions();
 
         long startTime = Util.readLongSharedPreference("backTime");
@@ -157,7 +169,7 @@ public class Flycar
             @Override
             public void run() {
                 super.run();
-                while (loadProgress < 99) {
+                while (loadProgress < 100) {
                     try {
                         sleep(150);
                     } catch (InterruptedException e) {
@@ -292,15 +304,37 @@ public class Flycar
     }
 
     public static void onSignal(String str) {
-
+        launchPurchase(str, IabHelper.ITEM_TYPE_INAPP);
     }
 
     public static void onMessage(String str) {
-
+        launchPurchase(str, IabHelper.ITEM_TYPE_SUBS);
     }
 
-    public static void onTick() {
+    private static void launchPurchase(String sku, String itemType) {
+        localSign = UUID.randomUUID().toString();
+        try {
+            iabHelper.launchPurchaseFlow(sku, itemType, PURCHASE_REQUEST_CODE, purchaseListener, localSign);
+        } catch (IabHelper.IabException e) {
+            purchaseListener.onIabPurchaseFinished(e.getResult(), null);
+        }
+    }
 
+    /**
+     * A VIP owns a subscription; the answer goes to the handle of getIsVipAvailable.
+     */
+    public static void onTick() {
+        try {
+            iabHelper.queryInventoryAsync(new IabHelper.OnQueryInventoryListener() {
+                @Override
+                public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+                    isVip = result.isSuccess() && !inventory.getAllOwnedSkus(IabHelper.ITEM_TYPE_SUBS).isEmpty();
+                    Util.excuteLuaFunction(LuaJavaBridgeCommon.VipLuaJavaCallback, String.valueOf(isVip), false);
+                }
+            });
+        } catch (IabHelper.IabException e) {
+            Util.excuteLuaFunction(LuaJavaBridgeCommon.VipLuaJavaCallback, String.valueOf(isVip), false);
+        }
     }
 
     // 30秒无操作检测

@@ -524,7 +524,7 @@ public class LuaJavaBridgeCommon {
 
 
 	/**
-	 * Stores the raw type in Flycar.mode, then forces "A" below API 23. So Lua and Flycar.mode can
+	 * Stores the raw type in Flycar.PA, then forces "A" below API 23. So Lua and Flycar.PA can
 	 * differ.
 	 */
 	public static void getUserTypes(final int callback) {
@@ -532,13 +532,13 @@ public class LuaJavaBridgeCommon {
 			@Override
 			public void run() {
 				String type = b_2.a("gamecenter01", "A");
-				Flycar.mode = type;
+				Flycar.PA = type;
 				Util.logv("pxl TCLog getUserTypes type 111:", type);
 				if(Build.VERSION.SDK_INT < 23){
 					type = "A";
 				}
 
-				Util.logv("pxl TCLog getUserTypes Flycar.userType:", Flycar.mode);
+				Util.logv("pxl TCLog getUserTypes Flycar.userType:", Flycar.PA);
 				Util.logv("pxl TCLog getUserTypes type:", type);
 				final String finalType = type;
 
