@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.zennora.data.open.WKData;
+import com.zennora.kukool.fish.LuaJavaBridgeCommon;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
@@ -31,7 +34,7 @@ public class PSNative {
     }
 
     public static void wifiOnEvent(String eventId) {
-        Log.i(TAG, "event " + eventId);
+        WKData.onEvent(eventId);
     }
 
     public static void callLuaMethod1(final String luaFunctionName, final String value) {
@@ -41,6 +44,14 @@ public class PSNative {
                 Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(luaFunctionName, value);
             }
         });
+    }
+
+    public static String getAndroidId() {
+        return LuaJavaBridgeCommon.getAndroidId();
+    }
+
+    public static String getImei() {
+        return LuaJavaBridgeCommon.getImei();
     }
 
     public static int getScreenHeight() {

@@ -20,4 +20,8 @@ public class DbtVideoAd {
     public void showVideo() {
         DbtAdSdkManager.getInstance().showVideo();
     }
+
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        DbtAdSdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -1,0 +1,71 @@
+package com.zennora.kukool.fish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start: the app under Robolectric with the local stand-in servers up. GameApplication comes from the
+ * manifest, Flycar is launched, the main looper runs, the log is printed and the screen written to
+ * target/screen.png. The Lua calls in -Dlua ("Class.method arg ...", separated by ';') are made as the engine
+ * makes them and their results printed; what Lua receives shows in the log under the tag "Lua".
+ * mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dlua="LuaJavaBridgeCommon.getTimeZoneID"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        ShadowLog.stream = System.out;
+        SwitchFlags.disabledFlag = true;
+        Engine.startServers();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("== application " + app.getClass().getName() + " in process " + Application.getProcessName());
+        Flycar flycar = Robolectric.buildActivity(Flycar.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Engine.run(Duration.ofSeconds(6));
+        System.out.println("== Flycar started " + shadowOf(flycar).getNextStartedActivity());
+        for (String call : System.getProperty("lua", "").split(";")) {
+            if (!call.trim().isEmpty()) {
+                String[] words = call.trim().split("\\s+");
+                Object result;
+                try {
+                    result = Engine.callFromLua(words);
+                } catch (Exception e) {
+                    result = e;
+                }
+                System.out.println("== Lua call " + call.trim() + " -> " + result);
+                Engine.run(Duration.ofSeconds(1));
+            }
+        }
+        View screen = flycar.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen written to " + png.getAbsolutePath());
+    }
+}
