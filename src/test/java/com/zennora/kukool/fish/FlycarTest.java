@@ -14,11 +14,13 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.zennora.kukool.fish.adv.RewardAdUtil;
 import com.zennora.kukool.fish.util.Util;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,50 @@ public class FlycarTest {
         controller.restart().start();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Engine.luaReceived().toString(), Engine.luaReceived().contains("function 21(\"95\")"));
+    }
+
+    private static JSONObject lastPayResult() throws Exception {
+        String result = null;
+        for (String received : Engine.luaReceived()) {
+            if (received.startsWith("showPayResult(")) {
+                result = received.substring(15, received.length() - 2);
+            }
+        }
+        return new JSONObject(result);
+    }
+
+    @Test
+    public void payAndVipAreRefusedByTheUnpaidBillingService() throws Exception {
+        Engine.callFromLua("LuaJavaBridgeCommon.doPayAction", "gold_100");
+        Engine.callFromLua("LuaJavaBridgeCommon.getIsVipAvailable", "5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("fail", lastPayResult().getString("Payresult"));
+        assertEquals("1000", lastPayResult().getString("PayGoods"));
+        assertTrue(Engine.luaReceived().contains("function 5(\"false\")"));
+    }
+
+    @Test
+    public void paidPurchaseIsReportedAndConsumedAndASubscriptionMakesAVip() throws Exception {
+        InAppBillingService.setPaid(true);
+        try {
+            Engine.callFromLua("LuaJavaBridgeCommon.doPayAction", "gold_100");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("success", lastPayResult().getString("Payresult"));
+            assertEquals("gold_100", lastPayResult().getString("PayGoods"));
+            assertTrue(lastPayResult().getString("OrderId").startsWith("GPA."));
+            assertTrue(ShadowLog.getLogsForTag("TalkingData").toString().contains("chargeSuccess"));
+            assertTrue(InAppBillingService.getPurchases(3, "com.fingertip.heyu", "inapp", null)
+                    .getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
+
+            Engine.callFromLua("LuaJavaBridgeCommon.doPayActionVip", "vip_month");
+            Engine.callFromLua("LuaJavaBridgeCommon.getIsVipAvailable", "6");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("vip_month", lastPayResult().getString("PayGoods"));
+            assertTrue(Engine.luaReceived().contains("function 6(\"true\")"));
+            assertTrue(Flycar.isVip);
+        } finally {
+            InAppBillingService.setPaid(false);
+            Flycar.isVip = false;
+        }
     }
 }
