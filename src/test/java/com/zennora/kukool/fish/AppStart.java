@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 
 import java.io.File;
@@ -17,17 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: the app under Robolectric with the local stand-in servers up. GameApplication comes from the
  * manifest, Flycar is launched, the main looper runs, the log is printed and the screen written to
- * target/screen.png. The Lua calls in -Dlua ("Class.method arg ...", separated by ';') are made as the engine
+ * target/screen.png. Then the Lua calls in -Dlua ("Class.method arg ...", separated by ';') are made as the engine
  * makes them and their results printed; what Lua receives shows in the log under the tag "Lua".
  * mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dlua="LuaJavaBridgeCommon.getTimeZoneID"
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -42,10 +45,20 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName() + " in process " + Application.getProcessName());
+        // a device has an ANDROID_ID, which Robolectric leaves unset
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d3c2b4e6f7081");
         Flycar flycar = Robolectric.buildActivity(Flycar.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Engine.run(Duration.ofSeconds(6));
         System.out.println("== Flycar started " + shadowOf(flycar).getNextStartedActivity());
+        View screen = flycar.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen written to " + png.getAbsolutePath());
         for (String call : System.getProperty("lua", "").split(";")) {
             if (!call.trim().isEmpty()) {
                 String[] words = call.trim().split("\\s+");
@@ -59,13 +72,5 @@ public class AppStart {
                 Engine.run(Duration.ofSeconds(1));
             }
         }
-        View screen = flycar.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("== screen written to " + png.getAbsolutePath());
     }
 }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import localserver.AdImageServer;
 import localserver.AdzServer;
+import localserver.DataServer;
 import localserver.DbtServer;
 import localserver.TaichiServer;
 
@@ -36,7 +37,7 @@ public class Engine {
      * is created (@BeforeClass). GameApplication sets a_2.b to the remote-config server's https address itself,
      * so https is answered on this machine: that host by TaichiServer, any other refused.
      */
-    public static synchronized void startServers() throws IOException {
+    public static synchronized void startServers() throws Exception {
         if (started) {
             return;
         }
@@ -45,6 +46,7 @@ public class Engine {
         AdzServer.start();
         AdImageServer.start();
         DbtServer.start();
+        DataServer.start();
         a_2.b = TaichiServer.url();
         DAUAdzManager.urlRewriter = AdzServer::rewrite;
         VolleySingleton.urlRewriter = DbtServer::rewrite;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The Lua bridge's calls, made as the engine makes them, with Flycar launched. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 public class LuaJavaBridgeCommonTest {
     private Application app;
     private Flycar flycar;
