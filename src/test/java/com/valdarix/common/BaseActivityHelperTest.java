@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import localserver.DbtServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BaseActivityHelperTest {
     private Application app;
 

@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import localserver.DbtServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class VALDARIXConfigureTest {
     private Application app;
 

@@ -21,6 +21,7 @@ import com.zennora.kukool.fish.util.Util;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,12 @@ public class FlycarTest {
         LuaJavaBridgeCommon.isLuaFunctioninit = false;
         controller = Robolectric.buildActivity(Flycar.class).setup();
         flycar = controller.get();
+    }
+
+    @After
+    public void forgetLuaHandles() {
+        LuaJavaBridgeCommon.enterForegroundEventCallback = -1;
+        LuaJavaBridgeCommon.enterBackgroundEventCallback = -1;
     }
 
     private void waitForLoading() throws InterruptedException {

@@ -5,8 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Counts the started activities of the app: the first start tells the listener the app came to the
- * foreground, the last stop that it went to the background.
+ * Counts the started activities of the app: when the last one stops, the app went to the background;
+ * when one starts again, it came back to the foreground (the launch itself is no return).
  */
 public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
 
@@ -19,6 +19,7 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
     private static AppStateMonitor instance;
     private Listener listener;
     private int startedActivities = 0;
+    private boolean inBackground = false;
 
     public static void init(Application application) {
         instance = new AppStateMonitor();
@@ -35,7 +36,8 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities++ == 0 && listener != null) {
+        if (startedActivities++ == 0 && inBackground && listener != null) {
+            inBackground = false;
             listener.onForeground();
         }
     }
@@ -43,6 +45,7 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         if (--startedActivities == 0 && listener != null) {
+            inBackground = true;
             listener.onBackground();
         }
     }
