@@ -3,6 +3,7 @@ package com.zennora.kukool.fish;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: the app under Robolectric with the local stand-in servers up. GameApplication comes from the
- * manifest, Flycar is launched, the main looper runs, the log is printed and the screen written to
+ * manifest, Flycar is launched (and the SplashActivity it starts), the main looper runs, the log is printed and the screen written to
  * target/screen.png. Then the Lua calls in -Dlua ("Class.method arg ...", separated by ';') are made as the engine
  * makes them and their results printed; what Lua receives shows in the log under the tag "Lua".
  * mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dlua="LuaJavaBridgeCommon.getTimeZoneID"
@@ -49,8 +50,11 @@ public class AppStart {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d3c2b4e6f7081");
         Flycar flycar = Robolectric.buildActivity(Flycar.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        Engine.run(Duration.ofSeconds(6));
-        System.out.println("== Flycar started " + shadowOf(flycar).getNextStartedActivity());
+        Intent splash = shadowOf(flycar).getNextStartedActivity();
+        System.out.println("== Flycar started " + splash);
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        Engine.run(Duration.ofSeconds(8));
+        printStarted(app);
         View screen = flycar.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
@@ -69,8 +73,15 @@ public class AppStart {
                     result = e;
                 }
                 System.out.println("== Lua call " + call.trim() + " -> " + result);
-                Engine.run(Duration.ofSeconds(1));
+                Engine.run(Duration.ofSeconds(3));
+                printStarted(app);
             }
+        }
+    }
+
+    private static void printStarted(Application app) {
+        for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+            System.out.println("== started " + started);
         }
     }
 }

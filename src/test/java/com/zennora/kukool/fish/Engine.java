@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.android.volley.VolleySingleton;
 import com.elbebex.taichi.a_2;
+import com.pelnefen.game.base.http.SdkApi;
 import com.valdarix.jh.sdk.DAUAdzManager;
 
 import java.io.IOException;
@@ -22,6 +23,7 @@ import localserver.AdImageServer;
 import localserver.AdzServer;
 import localserver.DataServer;
 import localserver.DbtServer;
+import localserver.LetoServer;
 import localserver.TaichiServer;
 
 import org.robolectric.shadows.ShadowLog;
@@ -47,6 +49,7 @@ public class Engine {
         AdImageServer.start();
         DbtServer.start();
         DataServer.start();
+        SdkApi.baseUrl = LetoServer.start() + "/";
         a_2.b = TaichiServer.url();
         DAUAdzManager.urlRewriter = AdzServer::rewrite;
         VolleySingleton.urlRewriter = DbtServer::rewrite;

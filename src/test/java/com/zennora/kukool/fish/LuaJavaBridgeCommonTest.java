@@ -137,6 +137,15 @@ public class LuaJavaBridgeCommonTest {
         lua("LuaJavaBridgeCommon.jumpToGameCenter");
         assertEquals("com.vallavan.lib.leto.main.FunctionActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        lua("LuaJavaBridgeCommon.jumpToSmallGameMGC", "2001");
+        Intent game = null;
+        for (int i = 0; i < 100 && game == null; i++) {
+            Engine.run(Duration.ofMillis(100));
+            game = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("com.vallavan.lib.leto.main.WebViewActivity", game.getComponent().getClassName());
+        assertEquals("2001", String.valueOf(game.getExtras().get("app_id")));
+
         for (int i = 0; i < 100 && b_2.a("gamecenter01", "A").equals("A"); i++) {
             Thread.sleep(50);
         }
