@@ -97,13 +97,18 @@ public class FlycarTest {
     }
 
     @Test
-    public void pauseStoresBackTimeAndTellsTheMoneyHandles() throws Exception {
+    public void pauseAndDestroyStoreBackTimeAndTellTheMoneyHandles() throws Exception {
         Engine.callFromLua("LuaJavaBridgeCommon.initAllMoneyInfoLocalCallback", "11", "12");
         controller.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Engine.luaReceived().contains("function 11(\"\")"));
         assertTrue(Engine.luaReceived().contains("function 12(\"\")"));
         assertNotEquals(0, Util.readLongSharedPreference("backTime"));
+
+        ShadowLog.clear();
+        controller.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Engine.luaReceived().contains("function 12(\"\")"));
     }
 
     @Test
