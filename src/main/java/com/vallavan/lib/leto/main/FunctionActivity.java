@@ -3,10 +3,9 @@ package com.vallavan.lib.leto.main;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
@@ -19,34 +18,27 @@ import com.vallavan.lib.minigame.bean.GameSection;
 import com.vallavan.lib.minigame.bean.MiniGame;
 import com.vallavan.lib.minigame.service.MiniGameLoader;
 import com.vallavan.lib.minigame.service.MiniGameUtil;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.vallavan.lib.minigame.view.PlayNowButton;
 
 /**
- * The game center: the platform's game list (cached, then loaded through MiniGameLoader); a tap
- * starts that game. It closes itself shortly after the list fails to load.
+ * The game center: the platform's game list (cached, then loaded through MiniGameLoader), a name
+ * and a PlayNowButton a game; the button starts that game. It closes itself shortly after the list
+ * fails to load.
  */
-public class FunctionActivity extends Activity {
-    final List<MiniGame> games = new ArrayList<>();
-    ArrayAdapter<String> adapter;
+public class FunctionActivity extends Activity implements PlayNowButton.OnJumpListener {
+    LinearLayout list;
+    String srcAppId;
     final FinishHandler finishHandler = new FinishHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final String srcAppId = getIntent().getStringExtra("src_app_id");
-        ListView list = new ListView(this);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Leto.getInstance().jumpMiniGameWithAppId(FunctionActivity.this, srcAppId,
-                        String.valueOf(games.get(position).getId()), TextUtils.isEmpty(srcAppId) ? LetoScene.DEFAULT : LetoScene.GAME);
-            }
-        });
-        setContentView(list);
+        srcAppId = getIntent().getStringExtra("src_app_id");
+        list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(list);
+        setContentView(scroll);
         GameCenterData cache = MiniGameUtil.loadCache(this);
         if (cache != null) show(cache);
         MiniGameLoader.load(this, new HttpCallbackDecode<GameCenterData>(this, null) {
@@ -65,16 +57,27 @@ public class FunctionActivity extends Activity {
     }
 
     void show(GameCenterData data) {
-        games.clear();
-        adapter.clear();
+        list.removeAllViews();
         if (data.getGameCenterData() == null) return;
         for (GameSection section : data.getGameCenterData()) {
             if (section.getGameList() == null) continue;
             for (MiniGame game : section.getGameList()) {
-                games.add(game);
-                adapter.add(game.getName());
+                LinearLayout row = new LinearLayout(this);
+                TextView name = new TextView(this);
+                name.setText(game.getName());
+                row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+                PlayNowButton play = new PlayNowButton(this);
+                play.setGame(game, 0, this);
+                row.addView(play);
+                list.addView(row);
             }
         }
+    }
+
+    @Override
+    public void onJump(MiniGame game, int jumpSource) {
+        Leto.getInstance().jumpMiniGameWithAppId(this, srcAppId, String.valueOf(game.getId()),
+                TextUtils.isEmpty(srcAppId) ? LetoScene.DEFAULT : LetoScene.GAME);
     }
 
     @Override

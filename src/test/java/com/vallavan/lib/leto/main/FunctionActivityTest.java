@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnefen.game.base.http.SdkApi;
 import com.vallavan.lib.leto.Leto;
@@ -46,11 +46,10 @@ public class FunctionActivityTest {
     public void gameCenter_listsThePlatformGames_andStartsTheOneTapped() throws Exception {
         LetoTestSupport.start();
         final FunctionActivity activity = open();
-        waitFor(() -> activity.adapter.getCount() == 2);
-        assertEquals("Star Catcher", activity.adapter.getItem(0));
+        waitFor(() -> activity.list.getChildCount() == 2);
+        assertEquals("Star Catcher", ((TextView) ((ViewGroup) activity.list.getChildAt(0)).getChildAt(0)).getText());
         assertTrue(GameCenterState.enabled);
-        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        list.performItemClick(null, 1, 1);
+        ((ViewGroup) activity.list.getChildAt(1)).getChildAt(1).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LetoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

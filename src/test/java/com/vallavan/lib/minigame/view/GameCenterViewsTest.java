@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -25,21 +24,13 @@ import java.util.List;
 public class GameCenterViewsTest {
 
     @Test
-    public void playNowJumpsOnlyToAnOnlineGame() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> jumps = new ArrayList<>();
-        MiniGame offline = new MiniGame();
-        PlayNowButton offlineButton = new PlayNowButton(app);
-        offlineButton.setGame(offline, 3, (game, source) -> jumps.add(game.getName() + " " + source));
-        offlineButton.performClick();
+    public void playNowDoesNotJumpToAGameNotOnline() {
+        List<MiniGame> jumps = new ArrayList<>();
+        PlayNowButton button = new PlayNowButton(RuntimeEnvironment.getApplication());
+        button.setGame(new MiniGame(), 0, (game, source) -> jumps.add(game));
+        button.performClick();
         assertEquals("游戏尚未上线", ShadowToast.getTextOfLatestToast());
-        MiniGame online = new MiniGame();
-        online.setName("Star Catcher");
-        online.setPackageurl("http://127.0.0.1/h5/2001/index.html");
-        PlayNowButton onlineButton = new PlayNowButton(app);
-        onlineButton.setGame(online, 3, (game, source) -> jumps.add(game.getName() + " " + source));
-        onlineButton.performClick();
-        assertEquals("[Star Catcher 3]", jumps.toString());
+        assertEquals(0, jumps.size());
     }
 
     @Test
