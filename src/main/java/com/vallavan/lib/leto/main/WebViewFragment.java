@@ -246,6 +246,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         jsBridge.setAppId(appId);
         jsBridge.setParentAppId(parentAppId);
         webView.addJavascriptInterface(jsBridge, "mgc");
+        webView.addJavascriptInterface(getActivity(), "LetoJSCore");
         webView.setWebViewClient(new FragmentWebViewClient(this));
         webView.setWebChromeClient(new TitleChromeClient(this));
         applyCacheMode(webView);

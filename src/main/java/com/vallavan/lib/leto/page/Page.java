@@ -68,7 +68,7 @@ public class Page {
         page.webView.loadUrl(url);
     }
 
-    static String buildInvokeCallbackJs(String callbackId, String result) {
+    public static String buildInvokeCallbackJs(String callbackId, String result) {
         return "LetoJSBridge.invokeCallbackHandler(" + JSONObject.quote(callbackId) + "," + result + ")";
     }
 

@@ -173,6 +173,12 @@ public class WebViewFragmentTest {
     }
 
     @Test
+    public void apiCall_fromThePage_runsInTheApiModules() throws Exception {
+        activity.invokeHandler("BannerAd_create", "{}", "3");
+        waitFor(() -> shadowOf(webView).getLastEvaluatedJavascript().equals("LetoJSBridge.invokeCallbackHandler(\"3\",{\"errMsg\":\"BannerAd_create:ok\"})"));
+    }
+
+    @Test
     public void payment_orderIsQueriedUntilPaidOrOutOfTries() throws Exception {
         fragment.paySuccess("s1", "o1", 6f);
         waitFor(() -> lastUrl(webView).startsWith("javascript:payNotify("));
