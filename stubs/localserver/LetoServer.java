@@ -58,10 +58,6 @@ public final class LetoServer implements HttpHandler {
         return baseUrl;
     }
 
-    public static String getBaseUrl() {
-        return baseUrl;
-    }
-
     /** The login code last sent (as by text message) to this mobile number. */
     public static synchronized String codeFor(String mobile) {
         return CODES.get(mobile);
@@ -191,8 +187,7 @@ public final class LetoServer implements HttpHandler {
     }
 
     private static JsonArray games() throws IOException {
-        return new JsonParser().parse(new String(Files.readAllBytes(new File(DATA, "games.json").toPath()),
-                StandardCharsets.UTF_8).replace("{base}", baseUrl)).getAsJsonArray();
+        return read("games.json").getAsJsonArray();
     }
 
     private static JsonObject game(String appId) throws IOException {
@@ -202,8 +197,10 @@ public final class LetoServer implements HttpHandler {
         return null;
     }
 
+    /** A data file, with "{base}" standing for this server's base url. */
     private static JsonElement read(String name) throws IOException {
-        return new JsonParser().parse(new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8));
+        return new JsonParser().parse(new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8)
+                .replace("{base}", baseUrl));
     }
 
     private static String text(JsonObject json, String key) {

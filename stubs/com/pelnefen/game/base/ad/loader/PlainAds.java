@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
 import com.pelnefen.game.base.ad.listener.MgcAdListener;
+import com.pelnefen.game.base.ad.request.AdRequestCallback;
 import com.pelnefen.game.base.http.SdkApi;
 
 import java.util.Collections;
@@ -41,6 +42,15 @@ public final class PlainAds {
             @Override
             public void run() {
                 listener.onSuccess(ads);
+            }
+        });
+    }
+
+    public static void deliver(final AdRequestCallback callback, final List<MgcAdBean> ads) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdListLoaded(ads);
             }
         });
     }

@@ -3,25 +3,11 @@ package com.pelnefen.game.base.ad.request;
 
 import android.content.Context;
 
-import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
-import com.pelnefen.game.base.ad.listener.MgcAdListener;
 import com.pelnefen.game.base.ad.loader.PlainAds;
-
-import java.util.List;
 
 public final class AdViewRequest {
 
-    public static void request(final Context context, String appId, String posId, final AdRequestCallback callback) {
-        PlainAds.deliver(new MgcAdListener() {
-            @Override
-            public void onSuccess(List<MgcAdBean> ads) {
-                callback.onAdListLoaded(ads);
-            }
-
-            @Override
-            public void onFail(String errMsg) {
-                callback.onAdLoadFailed(errMsg);
-            }
-        }, PlainAds.image(context));
+    public static void request(Context context, String appId, String posId, AdRequestCallback callback) {
+        PlainAds.deliver(callback, PlainAds.image(context));
     }
 }

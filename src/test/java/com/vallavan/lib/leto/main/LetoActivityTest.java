@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
-import com.pelnefen.game.base.ProcessManager;
 import com.pelnefen.game.base.ProcessService;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.LetoTestSupport;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class LetoActivityTest {
         WebView page = views(activity.page.refreshLayout, WebView.class).get(0);
         waitFor(() -> lastUrl(page).equals("file://" + activity.gameDir + "/index.html"));
         assertEquals("file://" + activity.gameDir + "/service.html", lastUrl(views(activity.appService.refreshLayout, WebView.class).get(0)));
-        assertTrue(ProcessManager.getInstance().isRunning("2002"));
+        assertEquals("task started by 2002", ShadowLog.getLogsForTag("ProcessManager").get(0).msg);
         assertTrue(!activity.loader.isShowing());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
