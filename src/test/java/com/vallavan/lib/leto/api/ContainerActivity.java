@@ -1,10 +1,9 @@
 package com.vallavan.lib.leto.api;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.vallavan.lib.leto.LetoTestSupport.waitFor;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Test side of the API modules: a game container that records the events the modules push to the
@@ -67,7 +65,7 @@ public class ContainerActivity extends Activity implements ILetoContainer {
         return event(events, name);
     }
 
-    /** Sends the event and waits (up to 5 s) for its result. */
+    /** Sends the event and waits  for its result. */
     public static JSONObject call(ApiContainer api, String event, String params) throws Exception {
         final List<String> results = new ArrayList<>();
         api.invoke(event, params, results::add);
@@ -75,7 +73,7 @@ public class ContainerActivity extends Activity implements ILetoContainer {
         return new JSONObject(results.get(0));
     }
 
-    /** The params of the first recorded event of that name, waiting up to 5 s for it. */
+    /** The params of the first recorded event of that name. */
     public static JSONObject event(List<String> events, String name) throws Exception {
         waitFor(() -> find(events, name) != null);
         return new JSONObject(find(events, name));
@@ -88,17 +86,6 @@ public class ContainerActivity extends Activity implements ILetoContainer {
             }
         }
         return null;
-    }
-
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.call()) {
-            throw new AssertionError("timed out");
-        }
     }
 
     /** A server on 127.0.0.1 (port 0) with one handler; its base url is "http://127.0.0.1:port". */

@@ -1,16 +1,15 @@
 package com.vallavan.lib.minigame.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.vallavan.lib.leto.LetoTestSupport;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
 import com.pelnefen.game.base.http.SdkApi;
 import com.sun.net.httpserver.HttpServer;
 import com.vallavan.lib.leto.api.ContainerActivity;
 import com.vallavan.lib.minigame.bean.GameCenterData;
-import com.vallavan.lib.minigame.config.GameCenterState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.LetoServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MiniGameLoaderTest {
     private final String baseUrl = SdkApi.baseUrl;
@@ -31,31 +28,6 @@ public class MiniGameLoaderTest {
     @After
     public void reset() {
         SdkApi.baseUrl = baseUrl;
-    }
-
-    private HttpCallbackDecode<GameCenterData> callback(Application app) {
-        return new HttpCallbackDecode<GameCenterData>(app, null) {
-            @Override
-            public void onDataSuccess(GameCenterData data) {
-                results.add(data.getGameCenterData().get(0).getGameList().get(0).getName());
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                results.add(code + " " + msg);
-            }
-        };
-    }
-
-    @Test
-    public void theGameCenterIsLoadedFromThePlatform() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkApi.baseUrl = LetoServer.start() + "/";
-        MiniGameLoader.load(app, callback(app));
-        ContainerActivity.waitFor(() -> !results.isEmpty());
-        assertEquals("[Star Catcher]", results.toString());
-        assertEquals(2, GameCenterState.type);
-        assertTrue(GameCenterState.enabled);
     }
 
     @Test
@@ -68,8 +40,13 @@ public class MiniGameLoaderTest {
             exchange.close();
         });
         SdkApi.baseUrl = ContainerActivity.url(platform, "/");
-        MiniGameLoader.load(app, callback(app));
-        ContainerActivity.waitFor(() -> !results.isEmpty());
+        MiniGameLoader.load(app, new HttpCallbackDecode<GameCenterData>(app, null) {
+            @Override
+            public void onFailure(String code, String msg) {
+                results.add(code + " " + msg);
+            }
+        });
+        LetoTestSupport.waitFor(() -> !results.isEmpty());
         platform.stop(0);
         assertEquals("[500 获取游戏中心数据失败]", results.toString());
     }

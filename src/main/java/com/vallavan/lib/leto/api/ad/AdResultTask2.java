@@ -1,23 +1,11 @@
 package com.vallavan.lib.leto.api.ad;
 
-import com.vallavan.lib.leto.widget.RewardToast;
-
 /**
  * Shows the coins credited for the container's own video ad.
  */
-final class AdResultTask2 implements Runnable {
-    final RewardReportCallback owner;
-    final String desc;
-    final String coin;
+final class AdResultTask2 extends AdResultTask {
 
     AdResultTask2(RewardReportCallback owner, String desc, String coin) {
-        this.owner = owner;
-        this.desc = desc;
-        this.coin = coin;
-    }
-
-    @Override
-    public final void run() {
-        RewardToast.show(owner.owner.owner.owner.mContext, CoinRewardRequester.toToastJson(desc, coin));
+        super(owner.owner.owner.owner.mContext, desc, coin);
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * The preview image shows behind the video until it plays.
  */
-final class PreImageLoadListener extends SimpleTarget<Drawable> {
+class PreImageLoadListener extends SimpleTarget<Drawable> {
     final VideoAdPresenter presenter;
 
     PreImageLoadListener(VideoAdPresenter presenter) {

@@ -1,22 +1,11 @@
 package com.vallavan.lib.leto.api.ad;
 
-import android.graphics.drawable.Drawable;
-
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
-
 /**
  * The preview image shows again while a paused video is resumed.
  */
-final class PreImageRefreshListener extends SimpleTarget<Drawable> {
-    final VideoAdPresenter presenter;
+final class PreImageRefreshListener extends PreImageLoadListener {
 
     PreImageRefreshListener(VideoAdPresenter presenter) {
-        this.presenter = presenter;
-    }
-
-    @Override
-    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        presenter.videoView.setBackground(resource);
+        super(presenter);
     }
 }

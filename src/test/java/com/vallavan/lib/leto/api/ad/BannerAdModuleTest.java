@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.vallavan.lib.leto.LetoTestSupport;
 import com.google.gson.JsonObject;
 import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.bean.AdConfig;
@@ -84,7 +85,7 @@ public class BannerAdModuleTest {
         assertEquals("{}", event(game.events, "onAppBannerAdLoad").toString());
         assertNotNull(game.getAdContainer().findViewById(99980));
         JsonObject[] dot = new JsonObject[1];
-        ContainerActivity.waitFor(() -> (dot[0] = showDot("p1")) != null);
+        LetoTestSupport.waitFor(() -> (dot[0] = showDot("p1")) != null);
         assertEquals(1, dot[0].get("ad_op").getAsInt());
         assertEquals(7, dot[0].get("origin").getAsInt());
     }

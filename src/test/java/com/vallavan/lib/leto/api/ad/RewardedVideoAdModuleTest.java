@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.VideoView;
 
+import com.vallavan.lib.leto.LetoTestSupport;
 import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.bean.AdConfig;
 import com.pelnefen.game.base.http.SdkApi;
@@ -53,7 +54,7 @@ public class RewardedVideoAdModuleTest {
 
     private Dialog shownAdDialog() throws Exception {
         Dialog[] found = new Dialog[1];
-        ContainerActivity.waitFor(() -> {
+        LetoTestSupport.waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && dialog.findViewById(99986) != null) found[0] = dialog;
             }
@@ -68,7 +69,7 @@ public class RewardedVideoAdModuleTest {
         Dialog dialog = shownAdDialog();
         String video = shadowOf((VideoView) dialog.findViewById(99986)).getVideoPath();
         assertTrue(video, video.endsWith("ad/video.mp4"));
-        ContainerActivity.waitFor(() -> MGCSharedModel.leftVideoTimes == 3);
+        LetoTestSupport.waitFor(() -> MGCSharedModel.leftVideoTimes == 3);
         dialog.findViewById(99995).performClick();
         assertTrue(game.event("onAppRewardedVideoAdClose").getBoolean("isEnded"));
         game.event("onAppEnterForeground");
@@ -85,7 +86,7 @@ public class RewardedVideoAdModuleTest {
         GameUtil.saveJson(game, "{\"guid\":\"g1\",\"token\":\"t1\"}", "THIRD_USER");
         game.call("RewardedVideoAd_show", "{}");
         shownAdDialog().findViewById(99995).performClick();
-        ContainerActivity.waitFor(() -> "Coins for game 1001 +10".equals(ShadowToast.getTextOfLatestToast()));
+        LetoTestSupport.waitFor(() -> "Coins for game 1001 +10".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[ 1001]", rewards.toString());
     }
 }

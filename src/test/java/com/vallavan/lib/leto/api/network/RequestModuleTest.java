@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.vallavan.lib.leto.LetoTestSupport;
 import com.sun.net.httpserver.HttpServer;
 import com.vallavan.lib.leto.api.ContainerActivity;
 
@@ -71,7 +72,7 @@ public class RequestModuleTest {
             game.api.invoke("request", "{\"taskId\":" + i + ",\"url\":\"\"}", results::add);
         }
         game.api.invoke("request", "{\"taskId\":14,\"url\":\"" + ContainerActivity.url(server, "/d") + "\"}", results::add);
-        ContainerActivity.waitFor(() -> results.size() == 4);
+        LetoTestSupport.waitFor(() -> results.size() == 4);
         assertEquals("request:fail", new JSONObject(results.get(0)).getString("errMsg"));
         assertEquals(200, new JSONObject(results.get(3)).getInt("statusCode"));
     }

@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.api.reward;
 
 import static org.junit.Assert.assertEquals;
 
+import com.vallavan.lib.leto.LetoTestSupport;
 import com.pelnefen.game.base.http.SdkApi;
 import com.vallavan.lib.leto.api.ContainerActivity;
 
@@ -28,7 +29,7 @@ public class RewardModuleTest {
         SdkApi.baseUrl = LetoServer.start() + "/";
         ContainerActivity game = ContainerActivity.start();
         assertEquals("getGameReward:ok", game.call("getGameReward", "{\"amount\":5}").getString("errMsg"));
-        ContainerActivity.waitFor(() -> "获得游戏奖励 +5".equals(ShadowToast.getTextOfLatestToast()));
+        LetoTestSupport.waitFor(() -> "获得游戏奖励 +5".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject refused = game.call("getGameReward", "{\"amount\":0}");
         assertEquals("getGameReward:fail no reward of 0", refused.getString("errMsg"));
         assertEquals(1102, refused.getInt("errCode"));
