@@ -2,6 +2,8 @@ package com.pelnefen.game.base.util;
 
 import android.text.TextUtils;
 
+import com.vallavan.lib.leto.utils.StringUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -157,11 +159,7 @@ public final class FileUtil {
             return "";
         }
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance(algorithm).digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return StringUtil.toHex(MessageDigest.getInstance(algorithm).digest(data));
         } catch (Exception e) {
             return "";
         }

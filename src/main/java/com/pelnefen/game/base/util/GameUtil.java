@@ -11,9 +11,7 @@ import com.pelnefen.game.base.bean.ThirdUser;
 import com.pelnefen.game.base.bean.WhiteListBean;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,25 +65,13 @@ public class GameUtil {
     public static synchronized void saveJson(Context context, String json, String key) {
         File file = file(context, key);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(json.getBytes("UTF-8"));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtil.writeString(file.getPath(), json, "UTF-8", false);
     }
 
     /** The saved text, or null when there is none. */
     public static synchronized String loadStringFromFile(Context context, String key) {
-        File file = file(context, key);
-        if (!file.exists()) return null;
-        byte[] data = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int read = 0;
-            while (read < data.length) read += in.read(data, read, data.length - read);
-            return new String(data, "UTF-8");
-        } catch (IOException e) {
-            return null;
-        }
+        byte[] data = FileUtil.readBytes(file(context, key));
+        return data == null ? null : new String(data, StandardCharsets.UTF_8);
     }
 
     static File file(Context context, String key) {

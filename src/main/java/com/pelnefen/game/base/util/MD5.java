@@ -1,5 +1,7 @@
 package com.pelnefen.game.base.util;
 
+import com.vallavan.lib.leto.utils.StringUtil;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -8,11 +10,7 @@ public class MD5 {
     /** Lower-case hex MD5 of the text's UTF-8 bytes. */
     public static String md5(String text) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return StringUtil.toHex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
