@@ -5,16 +5,8 @@ package com.vallavan.lib.leto.websocket;
  * EventListener.
  */
 public final class WebSocketAdapter implements WebSocketClient.Listener {
-    private final WebSocketClient client;
+    private final WebSocketClient client = new OkWebSocketFactory().create();
     private EventListener listener;
-
-    public WebSocketAdapter() {
-        this(new OkWebSocketFactory());
-    }
-
-    public WebSocketAdapter(WebSocketFactory factory) {
-        this.client = factory.create();
-    }
 
     public final void connect(String url, String protocol, EventListener listener) {
         this.listener = listener;

@@ -57,10 +57,6 @@ public final class SwitchButton extends View {
         animator.addListener(new SwitchAnimatorListener(this));
     }
 
-    public final boolean isChecked() {
-        return checked;
-    }
-
     public final void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }

@@ -47,6 +47,6 @@ public class GameCenterViewsTest {
         assertEquals(75f, button.viewState.position, 0.1f);
         button.toggle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(false, button.isChecked());
+        assertEquals(false, button.checked);
     }
 }
