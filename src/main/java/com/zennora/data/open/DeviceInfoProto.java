@@ -19,13 +19,6 @@ public final class DeviceInfoProto {
 
         private String appId_ = "";
 
-        /**
-         * <code>string appId = 1;</code>
-         */
-        public String getAppId() {
-            return appId_;
-        }
-
         private void setAppId(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -34,13 +27,6 @@ public final class DeviceInfoProto {
         }
 
         private String dhid_ = "";
-
-        /**
-         * <code>string dhid = 2;</code>
-         */
-        public String getDhid() {
-            return dhid_;
-        }
 
         private void setDhid(String value) {
             if (value == null) {
@@ -51,13 +37,6 @@ public final class DeviceInfoProto {
 
         private String verCode_ = "";
 
-        /**
-         * <code>string verCode = 3;</code>
-         */
-        public String getVerCode() {
-            return verCode_;
-        }
-
         private void setVerCode(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -66,13 +45,6 @@ public final class DeviceInfoProto {
         }
 
         private String chanId_ = "";
-
-        /**
-         * <code>string chanId = 4;</code>
-         */
-        public String getChanId() {
-            return chanId_;
-        }
 
         private void setChanId(String value) {
             if (value == null) {
@@ -83,13 +55,6 @@ public final class DeviceInfoProto {
 
         private String lang_ = "";
 
-        /**
-         * <code>string lang = 5;</code>
-         */
-        public String getLang() {
-            return lang_;
-        }
-
         private void setLang(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -98,13 +63,6 @@ public final class DeviceInfoProto {
         }
 
         private String imei_ = "";
-
-        /**
-         * <code>string imei = 6;</code>
-         */
-        public String getImei() {
-            return imei_;
-        }
 
         private void setImei(String value) {
             if (value == null) {
@@ -115,25 +73,11 @@ public final class DeviceInfoProto {
 
         private int type_;
 
-        /**
-         * <code>int32 type = 7;</code>
-         */
-        public int getType() {
-            return type_;
-        }
-
         private void setType(int value) {
             type_ = value;
         }
 
         private String os_ = "";
-
-        /**
-         * <code>string os = 8;</code>
-         */
-        public String getOs() {
-            return os_;
-        }
 
         private void setOs(String value) {
             if (value == null) {
@@ -200,10 +144,6 @@ public final class DeviceInfoProto {
             }
             memoizedSerializedSize = size;
             return size;
-        }
-
-        public static DeviceInfo2 parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Builder newBuilder() {

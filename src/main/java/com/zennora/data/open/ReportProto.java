@@ -19,13 +19,6 @@ public final class ReportProto {
 
         private String appId_ = "";
 
-        /**
-         * <code>string appId = 1;</code>
-         */
-        public String getAppId() {
-            return appId_;
-        }
-
         private void setAppId(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -34,13 +27,6 @@ public final class ReportProto {
         }
 
         private String lang_ = "";
-
-        /**
-         * <code>string lang = 2;</code>
-         */
-        public String getLang() {
-            return lang_;
-        }
 
         private void setLang(String value) {
             if (value == null) {
@@ -51,13 +37,6 @@ public final class ReportProto {
 
         private String verName_ = "";
 
-        /**
-         * <code>string verName = 3;</code>
-         */
-        public String getVerName() {
-            return verName_;
-        }
-
         private void setVerName(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -66,13 +45,6 @@ public final class ReportProto {
         }
 
         private String verCode_ = "";
-
-        /**
-         * <code>string verCode = 4;</code>
-         */
-        public String getVerCode() {
-            return verCode_;
-        }
 
         private void setVerCode(String value) {
             if (value == null) {
@@ -83,13 +55,6 @@ public final class ReportProto {
 
         private String chanId_ = "";
 
-        /**
-         * <code>string chanId = 5;</code>
-         */
-        public String getChanId() {
-            return chanId_;
-        }
-
         private void setChanId(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -98,13 +63,6 @@ public final class ReportProto {
         }
 
         private String imei_ = "";
-
-        /**
-         * <code>string imei = 6;</code>
-         */
-        public String getImei() {
-            return imei_;
-        }
 
         private void setImei(String value) {
             if (value == null) {
@@ -115,13 +73,6 @@ public final class ReportProto {
 
         private String mac_ = "";
 
-        /**
-         * <code>string mac = 7;</code>
-         */
-        public String getMac() {
-            return mac_;
-        }
-
         private void setMac(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -130,13 +81,6 @@ public final class ReportProto {
         }
 
         private String dhid_ = "";
-
-        /**
-         * <code>string dhid = 8;</code>
-         */
-        public String getDhid() {
-            return dhid_;
-        }
 
         private void setDhid(String value) {
             if (value == null) {
@@ -147,13 +91,6 @@ public final class ReportProto {
 
         private String uhid_ = "";
 
-        /**
-         * <code>string uhid = 9;</code>
-         */
-        public String getUhid() {
-            return uhid_;
-        }
-
         private void setUhid(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -162,13 +99,6 @@ public final class ReportProto {
         }
 
         private String capBssid_ = "";
-
-        /**
-         * <code>string capBssid = 10;</code>
-         */
-        public String getCapBssid() {
-            return capBssid_;
-        }
 
         private void setCapBssid(String value) {
             if (value == null) {
@@ -179,13 +109,6 @@ public final class ReportProto {
 
         private String capSsid_ = "";
 
-        /**
-         * <code>string capSsid = 11;</code>
-         */
-        public String getCapSsid() {
-            return capSsid_;
-        }
-
         private void setCapSsid(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -194,13 +117,6 @@ public final class ReportProto {
         }
 
         private String netModel_ = "";
-
-        /**
-         * <code>string netModel = 12;</code>
-         */
-        public String getNetModel() {
-            return netModel_;
-        }
 
         private void setNetModel(String value) {
             if (value == null) {
@@ -211,13 +127,6 @@ public final class ReportProto {
 
         private String mapSp_ = "";
 
-        /**
-         * <code>string mapSp = 13;</code>
-         */
-        public String getMapSp() {
-            return mapSp_;
-        }
-
         private void setMapSp(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -226,13 +135,6 @@ public final class ReportProto {
         }
 
         private String longi_ = "";
-
-        /**
-         * <code>string longi = 14;</code>
-         */
-        public String getLongi() {
-            return longi_;
-        }
 
         private void setLongi(String value) {
             if (value == null) {
@@ -243,13 +145,6 @@ public final class ReportProto {
 
         private String lati_ = "";
 
-        /**
-         * <code>string lati = 15;</code>
-         */
-        public String getLati() {
-            return lati_;
-        }
-
         private void setLati(String value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -258,13 +153,6 @@ public final class ReportProto {
         }
 
         private String ts_ = "";
-
-        /**
-         * <code>string ts = 16;</code>
-         */
-        public String getTs() {
-            return ts_;
-        }
 
         private void setTs(String value) {
             if (value == null) {
@@ -379,10 +267,6 @@ public final class ReportProto {
             }
             memoizedSerializedSize = size;
             return size;
-        }
-
-        public static ReportData parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static Builder newBuilder() {

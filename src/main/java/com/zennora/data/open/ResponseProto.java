@@ -26,13 +26,6 @@ public final class ResponseProto {
             return code_;
         }
 
-        private void setCode(String value) {
-            if (value == null) {
-                throw new NullPointerException();
-            }
-            code_ = value;
-        }
-
         private String msg_ = "";
 
         /**
@@ -40,13 +33,6 @@ public final class ResponseProto {
          */
         public String getMsg() {
             return msg_;
-        }
-
-        private void setMsg(String value) {
-            if (value == null) {
-                throw new NullPointerException();
-            }
-            msg_ = value;
         }
 
         public void writeTo(CodedOutputStream output) throws IOException {
@@ -75,10 +61,6 @@ public final class ResponseProto {
 
         public static ResponseMessage parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
@@ -168,19 +150,6 @@ public final class ResponseProto {
             private Builder() {
                 super(DEFAULT_INSTANCE);
             }
-
-            public Builder setCode(String value) {
-                copyOnWrite();
-                instance.setCode(value);
-                return this;
-            }
-
-            public Builder setMsg(String value) {
-                copyOnWrite();
-                instance.setMsg(value);
-                return this;
-            }
-
         }
     }
 }
