@@ -20,15 +20,7 @@ public final class GzipUtil {
      */
     public static byte[] ungzip(byte[] data) {
         try {
-            GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toByteArray();
+            return UploadRequest.read(new GZIPInputStream(new ByteArrayInputStream(data)));
         } catch (Exception e) {
             Logger2.e(e);
             return null;
