@@ -24,7 +24,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -44,8 +43,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -74,7 +71,7 @@ public class DataServer {
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] answer;
                 try {
-                    answer = answer(read(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Host"));
+                    answer = answer(TaichiServer.read(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Host"));
                     if (dataConfig != null) {
                         exchange.getResponseHeaders().set("Data-Config", dataConfig);
                     }
@@ -120,10 +117,6 @@ public class DataServer {
         }
     }
 
-    public static String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
     /**
      * Every message kept: dcType, msg, pid, host and the header and report fields.
      */
@@ -167,7 +160,7 @@ public class DataServer {
         }
         byte[] sealed = new byte[in.available()];
         in.readFully(sealed);
-        DataInputStream body = new DataInputStream(new ByteArrayInputStream(gunzip(aes(Cipher.DECRYPT_MODE, sealed, key))));
+        DataInputStream body = new DataInputStream(new ByteArrayInputStream(TaichiServer.gunzip(aes(Cipher.DECRYPT_MODE, sealed, key))));
         int count = body.readByte();
         byte[] reportBytes = new byte[body.readInt()];
         body.readFully(reportBytes);
@@ -188,7 +181,7 @@ public class DataServer {
             out.writeInt(reply.length);
             out.write(reply);
         }
-        byte[] sealedReply = aes(Cipher.ENCRYPT_MODE, gzip(replies.toByteArray()), key);
+        byte[] sealedReply = aes(Cipher.ENCRYPT_MODE, TaichiServer.gzip(replies.toByteArray()), key);
         return concat(new byte[]{0, 0, 0, 0, 1, 'a'}, sealedReply);
     }
 
@@ -234,27 +227,6 @@ public class DataServer {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(key[0].getBytes("UTF-8"), "AES"), new IvParameterSpec(key[1].getBytes("UTF-8")));
         return cipher.doFinal(data);
-    }
-
-    private static byte[] gzip(byte[] data) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        GZIPOutputStream out = new GZIPOutputStream(bytes);
-        out.write(data);
-        out.close();
-        return bytes.toByteArray();
-    }
-
-    private static byte[] gunzip(byte[] data) throws IOException {
-        return read(new GZIPInputStream(new ByteArrayInputStream(data)));
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

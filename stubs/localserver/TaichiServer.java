@@ -154,7 +154,7 @@ public class TaichiServer {
         return cipher.doFinal(data);
     }
 
-    private static byte[] gzip(byte[] data) throws IOException {
+    static byte[] gzip(byte[] data) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
             out.write(data);
@@ -162,11 +162,11 @@ public class TaichiServer {
         return bytes.toByteArray();
     }
 
-    private static byte[] gunzip(byte[] data) throws IOException {
+    static byte[] gunzip(byte[] data) throws IOException {
         return read(new GZIPInputStream(new ByteArrayInputStream(data)));
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
