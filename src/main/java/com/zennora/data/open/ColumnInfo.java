@@ -31,6 +31,6 @@ class ColumnInfo {
     }
 
     String getDefinition() {
-        return name + " " + type + (primaryKey ? " PRIMARY KEY" + (autoIncrement ? " AUTOINCREMENT" : "") : "") + (notNull ? " NOT NULL" : "");
+        return name + " " + type + (notNull ? " NOT NULL" : "");
     }
 }
