@@ -77,7 +77,7 @@ public class WKData {
 
     public static void onPageStart(final String page) {
         if (TextUtils.isEmpty(page)) {
-            Log.w("WKData", "onPageStart page is null");
+            Logger2.w("WKData", "onPageStart page is null");
         } else {
             final long time = System.currentTimeMillis();
             TaskRunner.execute(new Task() {
