@@ -29,7 +29,6 @@ public class IabHelper {
     private static final int API_VERSION = 3;
 
     private final Context mContext;
-    private final String mSignatureBase64;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mSetupDone = false;
     private int mRequestCode;
@@ -66,11 +65,10 @@ public class IabHelper {
     }
 
     /**
-     * base64PublicKey is the app's key from the Play console, with which Google Play signs purchases.
+     * base64PublicKey is the app's key from the Play console, with which Google Play signs purchases (not checked here).
      */
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
-        mSignatureBase64 = base64PublicKey;
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
