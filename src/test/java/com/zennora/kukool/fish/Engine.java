@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.VolleySingleton;
-import com.elbebex.taichi.a_2;
 import com.pelnefen.game.base.http.SdkApi;
 import com.valdarix.jh.sdk.DAUAdzManager;
 
@@ -50,7 +49,6 @@ public class Engine {
         DbtServer.start();
         DataServer.start();
         SdkApi.baseUrl = LetoServer.start() + "/";
-        a_2.b = TaichiServer.url();
         DAUAdzManager.urlRewriter = AdzServer::rewrite;
         VolleySingleton.urlRewriter = DbtServer::rewrite;
         try {
