@@ -15,12 +15,9 @@ import com.elbebex.taichi.proto.RecordProto;
  */
 public class ProtocolKeys {
     /**
-     * The frame header, or null before init.
+     * The frame header.
      */
     public static byte[] getKey() {
-        if (TaichiApp.context == null) {
-            return null;
-        }
         return ProfileProtos.Profile.newBuilder()
                 .setFieldOne(text(TaichiApp.appId))
                 .setFieldTwo(text(TaichiApp.appKey))
