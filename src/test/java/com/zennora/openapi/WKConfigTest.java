@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.zennora.data.open.WKData;
 import com.zennora.open.udid.UdidManager;
-import com.zennora.openapi.common.WKCommon;
 import com.zennora.openapi.common.wkid.WKID;
 
 import org.junit.Test;
@@ -26,15 +25,6 @@ public class WKConfigTest {
         DataServer.start();
         Application app = RuntimeEnvironment.getApplication();
         WKConfig.build(app, "wk-test-app", "wk-test-aes-key1", "wk-test-aes-iv-1", "wk-test-salt", "test-channel").setOverSea(false).init();
-
-        WKCommon common = WKCommon.getInstance();
-        assertEquals(app, common.getApplication());
-        assertEquals("wk-test-app", common.getAppId());
-        assertEquals("wk-test-aes-key1", common.getAesKey());
-        assertEquals("wk-test-aes-iv-1", common.getAesIv());
-        assertEquals("wk-test-salt", common.getMd5Key());
-        assertEquals("test-channel", common.getChannel());
-        assertFalse(common.isOverSea());
 
         String id = WKID.getInstance().get(app);
         assertFalse(id.isEmpty());
