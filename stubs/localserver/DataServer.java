@@ -142,10 +142,6 @@ public class DataServer {
         return events;
     }
 
-    public static synchronized void clear() {
-        messages.clear();
-    }
-
     private static byte[] answer(byte[] request, String host) throws Exception {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(request));
         if (in.readByte() != 0) {
