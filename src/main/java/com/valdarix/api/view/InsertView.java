@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.valdarix.api.act.VideoAct;
 import com.valdarix.api.base.BaseView;
-import com.valdarix.api.utils.ClassUtil;
+import com.valdarix.jh.utils.ClassUtil;
 import com.valdarix.api.utils.DBTDelegate;
 import com.valdarix.api.utils.Logger;
 import com.valdarix.api.utils.RequestUtil;

@@ -1,6 +1,9 @@
 package com.valdarix.jh.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.valdarix.common.UserApp;
 import com.valdarix.common.utils.SharedPreferencesUtil;
@@ -8,10 +11,11 @@ import com.valdarix.common.utils.SharedPreferencesUtil;
 import java.net.URLEncoder;
 
 /**
- * Preference helpers of the ad mediation; the forms without a context use the application. A null
- * value clears the key.
+ * Helpers of the ad mediation and the self-served ad views: preferences (the forms without a
+ * context use the application; a null value clears the key), URL encoding, activity launching.
  */
 public class ClassUtil {
+    private static final int REQUEST_CODE = 1;
 
     public static String getSharePrefParamValue(Context context, String key, String defValue) {
         return SharedPreferencesUtil.getString(context, key, defValue);
@@ -42,6 +46,18 @@ public class ClassUtil {
             return text == null ? "" : URLEncoder.encode(text, "UTF-8");
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    /** Starts cls from the activity ctx for a result, finishing ctx when asked. */
+    public static void startActivityForResult(Context ctx, Class<?> cls, boolean finish, Bundle bundle) {
+        Intent intent = new Intent(ctx, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        ((Activity) ctx).startActivityForResult(intent, REQUEST_CODE);
+        if (finish) {
+            ((Activity) ctx).finish();
         }
     }
 }
