@@ -80,6 +80,8 @@ public class DAUNetConfig {
 		// then every 600 seconds.
 		if (!TextUtils.isEmpty(ClassUtil.getSharePrefParamValue(ctx, KEY_FIRST_LOAD, null))) {
 			delayInitTime = 0;
+		} else {
+			ClassUtil.setSharePrefParamValue(ctx, KEY_FIRST_LOAD, "1");
 		}
 		service.scheduleAtFixedRate(rotaTask, delayInitTime, 600, TimeUnit.SECONDS);
 
