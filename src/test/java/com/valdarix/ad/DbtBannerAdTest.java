@@ -13,31 +13,29 @@ import android.widget.RelativeLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AdTestApp.class)
-public class DbtBannerAdTest {
+public class DbtBannerAdTest extends AdTestSupport {
 
     @Test
     public void bannerShowsInHolderReportsClosesForAWhileAndHides() {
-        Activity activity = AdTestApp.activity();
+        Activity activity = activity();
         RelativeLayout holder = new RelativeLayout(activity);
         activity.setContentView(holder);
         AdEvents events = new AdEvents();
         DbtBannerAd banner = new DbtBannerAd(activity, holder, events);
 
-        AdTestApp.waitFor(() -> events.has("show"));
+        waitFor(() -> events.has("show"));
         assertTrue(events.events.toString(), events.has("success"));
         ViewGroup adView = (ViewGroup) holder.getChildAt(0);
-        assertTrue(AdTestApp.tap(adView.getChildAt(0)));
+        assertTrue(tap(adView.getChildAt(0)));
         assertTrue(events.has("click"));
-        AdTestApp.waitFor(() -> AdTestApp.upTypes(0).containsAll(Arrays.asList("1", "2", "3", "4", "7")));
+        waitFor(() -> upTypes(0).containsAll(Arrays.asList("1", "2", "3", "4", "7")));
 
-        AdTestApp.lastButton(adView).performClick();
+        lastButton(adView).performClick();
         assertTrue(events.has("close"));
         assertEquals(View.GONE, adView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -50,33 +48,33 @@ public class DbtBannerAdTest {
     @Test
     public void everyNetworkFillsTheHolderAndTakesClicks() throws Exception {
         for (int platformId : new int[]{102, 104, 667}) {
-            AdTestApp.useOnly("BANNER", platformId, p -> { });
-            Activity activity = AdTestApp.activity();
+            useOnly("BANNER", platformId, p -> { });
+            Activity activity = activity();
             RelativeLayout holder = new RelativeLayout(activity);
             activity.setContentView(holder);
             AdEvents events = new AdEvents();
             new DbtBannerAd(activity, holder, events);
-            AdTestApp.waitFor(() -> events.has("show"), platformId + " " + events.events);
-            AdTestApp.tap(((ViewGroup) holder.getChildAt(0)).getChildAt(0));
-            AdTestApp.waitFor(() -> events.has("click"), platformId + " " + events.events);
+            waitFor(() -> events.has("show"), platformId + " " + events.events);
+            tap(((ViewGroup) holder.getChildAt(0)).getChildAt(0));
+            waitFor(() -> events.has("click"), platformId + " " + events.events);
         }
     }
 
     @Test
     public void rotationSkipsANetworkThatCannotRequestAndFailsWhenNoneIsLeft() throws Exception {
-        Activity activity = AdTestApp.activity();
+        Activity activity = activity();
         RelativeLayout holder = new RelativeLayout(activity);
         activity.setContentView(holder);
-        AdTestApp.useZone("BANNER", "[{platformId:102,idVals:'no ids',priority:1,percent:1},{platformId:104,idVals:'adview_app',priority:2,percent:1}]");
+        useZone("BANNER", "[{platformId:102,idVals:'no ids',priority:1,percent:1},{platformId:104,idVals:'adview_app',priority:2,percent:1}]");
         AdEvents events = new AdEvents();
         new DbtBannerAd(activity, holder, events);
-        AdTestApp.waitFor(() -> events.has("show"), events.events);
-        assertTrue(AdTestApp.findText(holder, "AdView banner adview_app") != null);
+        waitFor(() -> events.has("show"), events.events);
+        assertTrue(findText(holder, "AdView banner adview_app") != null);
 
-        AdTestApp.useZone("BANNER", "[{platformId:102,idVals:'no ids',priority:1,percent:1}]");
+        useZone("BANNER", "[{platformId:102,idVals:'no ids',priority:1,percent:1}]");
         AdEvents none = new AdEvents();
         new DbtBannerAd(activity, holder, none);
-        AdTestApp.waitFor(() -> none.has("failed No Ad Loaded 请求超时"), none.events);
-        AdTestApp.waitFor(() -> AdTestApp.upTypes(0, 0).contains("9"));
+        waitFor(() -> none.has("failed No Ad Loaded 请求超时"), none.events);
+        waitFor(() -> upTypes(0, 0).contains("9"));
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -24,66 +23,65 @@ import java.util.Arrays;
 import localserver.DbtServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AdTestApp.class)
-public class DbtInterstitialAdTest {
+public class DbtInterstitialAdTest extends AdTestSupport {
 
     @Test
     public void showsAFirstPriorityAdAndReloadsItAfterClose() {
-        Activity activity = AdTestApp.activity();
+        Activity activity = activity();
         AdEvents events = new AdEvents();
         DbtInterstitialAd ad = new DbtInterstitialAd(activity, events);
-        AdTestApp.waitFor(() -> ad.isInterstitialReady());
+        waitFor(() -> ad.isInterstitialReady());
         ad.showInterstitalView();
-        AdTestApp.waitFor(() -> events.has("show"), events.events);
+        waitFor(() -> events.has("show"), events.events);
         View top = activity.getWindow().getDecorView();
-        assertTrue(AdTestApp.findText(top, "GDT interstitial gdt_inters") != null
-                || AdTestApp.findText(top, "GDT interstitial 2.0 gdt2_inters") != null);
-        AdTestApp.waitFor(() -> AdTestApp.upTypes(1, 0).containsAll(Arrays.asList("5", "6")));
+        assertTrue(findText(top, "GDT interstitial gdt_inters") != null
+                || findText(top, "GDT interstitial 2.0 gdt2_inters") != null);
+        waitFor(() -> upTypes(1, 0).containsAll(Arrays.asList("5", "6")));
 
         int loads = events.count("success");
-        AdTestApp.lastButton(top).performClick();
+        lastButton(top).performClick();
         assertTrue(events.has("close"));
-        AdTestApp.waitFor(() -> events.count("success") > loads);
+        waitFor(() -> events.count("success") > loads);
     }
 
     @Test
     public void showsWaitForTheOnlineIntervalAndStopAtTheDailyLimit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AdTestApp.waitFor(() -> "0".equals(BaseActivityHelper.getOnlineConfigParams(app, "chapin_time")));
+        waitFor(() -> "0".equals(BaseActivityHelper.getOnlineConfigParams(app, "chapin_time")));
         DbtServer.onlineParams.put("chapin_time", "30");
         BaseActivityHelper.updateOnlineConfig(app);
-        AdTestApp.waitFor(() -> "30".equals(BaseActivityHelper.getOnlineConfigParams(app, "chapin_time")));
-        AdTestApp.useOnly("INTERSTITAL", 101, p -> p.addProperty("timesLimit", "0,0,1,0"));
-        Activity activity = AdTestApp.activity();
+        waitFor(() -> "30".equals(BaseActivityHelper.getOnlineConfigParams(app, "chapin_time")));
+        useOnly("INTERSTITAL", 101, p -> p.addProperty("timesLimit", "0,0,1,0"));
+        Activity activity = activity();
         AdEvents events = new AdEvents();
         DbtInterstitialAd ad = new DbtInterstitialAd(activity, events);
-        AdTestApp.waitFor(() -> ad.isInterstitialReady());
+        waitFor(() -> ad.isInterstitialReady());
         ad.showInterstitalView();
-        AdTestApp.lastButton(activity.getWindow().getDecorView()).performClick();
+        lastButton(activity.getWindow().getDecorView()).performClick();
         assertEquals(Arrays.asList("success", "show", "failed 插屏全部播放完", "close"), events.events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(1, events.count("success"));
 
-        AdTestApp.useOnly("INTERSTITAL", 679, p -> { });
+        useOnly("INTERSTITAL", 679, p -> { });
         DbtInterstitialAd other = new DbtInterstitialAd(activity, events);
-        AdTestApp.waitFor(() -> events.count("success") == 2);
+        waitFor(() -> events.count("success") == 2);
         assertFalse(other.isInterstitialReady());
         DbtServer.onlineParams.put("chapin_time", "0");
         BaseActivityHelper.updateOnlineConfig(app);
-        AdTestApp.waitFor(() -> "0".equals(BaseActivityHelper.getOnlineConfigParams(app, "chapin_time")));
+        waitFor(() -> "0".equals(BaseActivityHelper.getOnlineConfigParams(app, "chapin_time")));
     }
 
     /** Shows and closes one interstitial of the given platform, through a config holding only it. */
     private void showAndClose(int platformId) throws Exception {
-        AdTestApp.useOnly("INTERSTITAL", platformId, p -> { });
-        Activity activity = AdTestApp.activity();
+        useOnly("INTERSTITAL", platformId, p -> { });
+        Activity activity = activity();
         AdEvents events = new AdEvents();
         DbtInterstitialAd ad = new DbtInterstitialAd(activity, events);
-        AdTestApp.waitFor(() -> events.has("success") && ad.isInterstitialReady());
+        waitFor(() -> events.has("success") && ad.isInterstitialReady());
         ad.showInterstitalView();
-        AdTestApp.waitFor(() -> events.has("show"), platformId + " " + events.events);
-        AdTestApp.lastButton(activity.getWindow().getDecorView()).performClick();
-        AdTestApp.waitFor(() -> events.has("close"));
+        waitFor(() -> events.has("show"), platformId + " " + events.events);
+        lastButton(activity.getWindow().getDecorView()).performClick();
+        waitFor(() -> events.has("close"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

@@ -9,26 +9,24 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AdTestApp.class)
-public class DbtSplashAdTest {
+public class DbtSplashAdTest extends AdTestSupport {
 
     @Test
     public void everyNetworkShowsFullScreenAndClosesOnSkip() throws Exception {
         for (int platformId : new int[]{101, 102, 103, 104, 667}) {
-            AdTestApp.useOnly("SPLASH", platformId, p -> { });
-            Activity activity = AdTestApp.activity();
+            useOnly("SPLASH", platformId, p -> { });
+            Activity activity = activity();
             ViewGroup content = activity.findViewById(android.R.id.content);
             AdEvents events = new AdEvents();
             DbtSplashAd splash = new DbtSplashAd(activity, null, events);
             assertEquals(1, content.getChildCount());
-            AdTestApp.waitFor(() -> events.has("show") && AdTestApp.findText(content, "跳过") != null, platformId + " " + events.events);
+            waitFor(() -> events.has("show") && findText(content, "跳过") != null, platformId + " " + events.events);
             assertTrue(events.has("success"));
 
-            AdTestApp.findText(content, "跳过").performClick();
-            AdTestApp.waitFor(() -> events.has("close") && content.getChildCount() == 0, platformId + " " + events.events);
+            findText(content, "跳过").performClick();
+            waitFor(() -> events.has("close") && content.getChildCount() == 0, platformId + " " + events.events);
             splash.destroy();
         }
     }

@@ -11,31 +11,29 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AdTestApp.class)
-public class DbtVideoAdTest {
+public class DbtVideoAdTest extends AdTestSupport {
 
     @Test
     public void everyNetworkPlaysRewardsClosesAndReloads() throws Exception {
         for (int platformId : new int[]{101, 104, 114, 661}) {
-            AdTestApp.useOnly("VIDEO", platformId, p -> { });
-            Activity activity = AdTestApp.activity();
+            useOnly("VIDEO", platformId, p -> { });
+            Activity activity = activity();
             AdEvents events = new AdEvents();
             DbtVideoAd video = new DbtVideoAd(activity, events);
-            AdTestApp.waitFor(() -> video.isVideoReady(), platformId + " " + events.events);
+            waitFor(() -> video.isVideoReady(), platformId + " " + events.events);
             assertEquals(Arrays.asList("loaded"), events.events);
 
             video.showVideo();
             assertFalse(video.isVideoReady());
-            AdTestApp.waitFor(() -> events.has("started"), platformId + " " + events.events);
+            waitFor(() -> events.has("started"), platformId + " " + events.events);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            AdTestApp.lastButton(activity.getWindow().getDecorView()).performClick();
-            AdTestApp.waitFor(() -> events.has("rewarded") && events.has("closed") && video.isVideoReady(), platformId + " " + events.events);
+            lastButton(activity.getWindow().getDecorView()).performClick();
+            waitFor(() -> events.has("rewarded") && events.has("closed") && video.isVideoReady(), platformId + " " + events.events);
             assertTrue(events.has("completed"));
         }
     }

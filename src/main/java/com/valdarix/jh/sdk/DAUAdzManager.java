@@ -72,9 +72,7 @@ public class DAUAdzManager {
 
     /** Loads the config and starts its refresh from the server (a new start replaces the last one's). */
     public void initApplication(final Application application) {
-        if (netConfig != null) {
-            netConfig.onDestroy();
-        }
+        stopNetConfig();
         configs = DAULocalConfig.getInstance().loadConfig(application);
         requestQueue = Volley.newRequestQueue(application, new HurlStack(new HurlStack.UrlRewriter() {
             @Override
@@ -215,10 +213,16 @@ public class DAUAdzManager {
 
     /** Stops the config refresh and the banner and video. */
     public void onDestroy() {
+        stopNetConfig();
+        getManager().stop(null);
+    }
+
+    /** Stops the config refresh; a request still under way answers no more (its context is gone). */
+    private void stopNetConfig() {
         if (netConfig != null) {
+            requestQueue.cancelAll(request -> true);
             netConfig.onDestroy();
             netConfig = null;
         }
-        getManager().stop(null);
     }
 }

@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import android.widget.RelativeLayout;
 
 import com.valdarix.ad.AdEvents;
-import com.valdarix.ad.AdTestApp;
+import com.valdarix.ad.AdTestSupport;
 import com.valdarix.ad.DbtBannerAd;
 import com.valdarix.ad.DbtInterstitialAd;
 
@@ -18,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AdTestApp.class)
-public class DbtAdSdkManagerTest {
+public class DbtAdSdkManagerTest extends AdTestSupport {
 
     @Test
     public void activityPauseAndResumeRestartTheBannerRotation() {
@@ -31,33 +29,33 @@ public class DbtAdSdkManagerTest {
         controller.get().setContentView(holder);
         AdEvents events = new AdEvents();
         new DbtBannerAd(controller.get(), holder, events);
-        AdTestApp.waitFor(() -> events.has("show"));
+        waitFor(() -> events.has("show"));
 
         controller.pause().resume();
-        AdTestApp.waitFor(() -> events.count("show") == 2, events.events);
+        waitFor(() -> events.count("show") == 2, events.events);
     }
 
     @Test
     public void rotationReloadsAnExpressInterstitialAndDestroyStopsTheBanner() throws Exception {
-        AdTestApp.useOnly("INTERSTITAL", 103, p -> { });
-        Activity activity = AdTestApp.activity();
+        useOnly("INTERSTITAL", 103, p -> { });
+        Activity activity = activity();
         AdEvents events = new AdEvents();
         DbtInterstitialAd ad = new DbtInterstitialAd(activity, events);
-        AdTestApp.waitFor(() -> ad.isInterstitialReady());
+        waitFor(() -> ad.isInterstitialReady());
         Configuration landscape = new Configuration();
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         DbtAdSdkManager.getInstance().onConfigurationChanged(activity, landscape);
         ad.showInterstitalView();
         assertFalse(events.has("show"));
         assertTrue(events.has("failed 插屏全部播放完"));
-        AdTestApp.waitFor(() -> events.count("success") == 2);
+        waitFor(() -> events.count("success") == 2);
         assertFalse(DbtAdSdkManager.getInstance().onBackPressed());
 
         RelativeLayout holder = new RelativeLayout(activity);
         activity.setContentView(holder);
         AdEvents bannerEvents = new AdEvents();
         new DbtBannerAd(activity, holder, bannerEvents);
-        AdTestApp.waitFor(() -> bannerEvents.has("show"));
+        waitFor(() -> bannerEvents.has("show"));
         DbtAdSdkManager.getInstance().onDestory();
         assertEquals(0, holder.getChildCount());
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.valdarix.ad.AdTestApp;
+import com.valdarix.ad.AdTestSupport;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.jh.sdk.DAUAdzManager;
 
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,8 +20,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AdTestApp.class)
-public class DAULocalConfigTest {
+public class DAULocalConfigTest extends AdTestSupport {
 
     @Test
     public void assetIsCopiedAndASavedDownloadWinsUnlessItIsAnotherApps() throws Exception {

@@ -7,13 +7,12 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.valdarix.ad.AdTestApp;
+import com.valdarix.ad.AdTestSupport;
 import com.valdarix.jh.sdk.DAUAdzManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,14 +21,13 @@ import java.util.Map;
 import localserver.AdzServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AdTestApp.class)
-public class DAUNetConfigTest {
+public class DAUNetConfigTest extends AdTestSupport {
 
     @Test
     public void serverConfigIsRequestedSavedAndLoaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("1", DAUAdzManager.getInstance().cfgVer);
-        AdTestApp.waitFor(() -> "2".equals(DAUAdzManager.getInstance().cfgVer));
+        waitFor(() -> "2".equals(DAUAdzManager.getInstance().cfgVer));
         Map<String, String> request = null;
         for (Map<String, String> r : AdzServer.received) {
             if (r.get("path").endsWith("/getAdzCfg.do")) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.valdarix.ad.AdTestApp;
+import com.valdarix.ad.AdTestSupport;
 import com.valdarix.jh.adapters.DAUNativeAdsInfo;
 import com.valdarix.jh.config.DAUNativeConfig;
 import com.valdarix.jh.configmanager.DAULocalConfig;
@@ -14,20 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AdTestApp.class)
-public class DAUAdsManagerDBTTest {
+public class DAUAdsManagerDBTTest extends AdTestSupport {
 
     @Test
     public void everyNetworkAnswersNativeAdsThatReportShowAndClick() throws Exception {
         for (int platformId : new int[]{101, 103, 635, 667}) {
-            AdTestApp.useOnly("NATIVE_BIG", platformId, p -> { });
-            Activity activity = AdTestApp.activity();
+            useOnly("NATIVE_BIG", platformId, p -> { });
+            Activity activity = activity();
             List<DAUNativeAdsInfo> ads = new ArrayList<DAUNativeAdsInfo>();
             DAUNativeConfig config = (DAUNativeConfig) DAULocalConfig.getInstance().loadConfig(RuntimeEnvironment.getApplication()).get("NATIVE_BIG");
             DAUAdsManagerDBT.getInstance().requestNativeAds(config, 2, activity, new DAUNativeListener() {
@@ -39,17 +37,17 @@ public class DAUAdsManagerDBTTest {
                     throw new AssertionError(error);
                 }
             });
-            AdTestApp.waitFor(() -> !ads.isEmpty(), platformId);
+            waitFor(() -> !ads.isEmpty(), platformId);
 
             FrameLayout adView = new FrameLayout(activity);
             adView.addView(new TextView(activity));
             activity.setContentView(adView);
             ads.get(0).attachAdView(adView);
-            AdTestApp.waitFor(() -> AdTestApp.upTypes(3, platformId).contains("3"), platformId);
+            waitFor(() -> upTypes(3, platformId).contains("3"), platformId);
             if (platformId != 667) { // the unified ad takes taps only on its own container, which it keeps
                 ads.get(0).onClickAd(adView);
-                AdTestApp.tap(adView);
-                AdTestApp.waitFor(() -> AdTestApp.upTypes(3, platformId).contains("4"), platformId);
+                tap(adView);
+                waitFor(() -> upTypes(3, platformId).contains("4"), platformId);
             }
         }
     }

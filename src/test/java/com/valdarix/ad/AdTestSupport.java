@@ -11,16 +11,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.VolleySingleton;
 import com.valdarix.ad.manager.DbtAdSdkManager;
-import com.valdarix.common.VALDARIXConfigure;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valdarix.jh.configmanager.DAUConfigFileManger;
 import com.valdarix.jh.manager.DAUAdsManagerDBT;
 import com.valdarix.jh.sdk.DAUAdzManager;
+import com.zennora.kukool.fish.Engine;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,39 +38,34 @@ import localserver.AdzServer;
 import localserver.DbtServer;
 
 /**
- * The application of the ad tests: starts the SDKs as GameApplication does, with the DBT servers
- * pointed at the local DbtServer and the ad config and report servers at the local AdzServer.
+ * Base of the ad tests: the app (the manifest's GameApplication) starts the SDKs against the local
+ * servers, each test as a new process would; and the tests' helpers.
  */
-public class AdTestApp extends Application {
+public abstract class AdTestSupport {
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        try {
-            DbtServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        VolleySingleton.urlRewriter = DbtServer::rewrite;
-        DAUAdzManager.urlRewriter = AdzServer::rewrite;
-        AdzServer.config = null;
-        DbtServer.onlineParams.put("chapin_time", "0"); // no interval between interstitials unless a test sets one
-        newInstance(DbtAdSdkManager.class);
-        newInstance(DAUAdsManagerDBT.class);
-        VALDARIXConfigure.setLogEnabled(false);
-        VALDARIXConfigure.initSDK(this, "test_app_key");
-        DbtAdSdkManager.getInstance().init(this);
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Engine.startServers();
+        newProcess();
     }
 
-    /** Drops a singleton of the ad SDK, so that each test starts as a new process would. */
-    private static void newInstance(Class<?> singleton) {
-        try {
+    /**
+     * Drops the ad SDK's singletons, so that the next app start makes them anew, and serves the
+     * app's own ad config with no interval between interstitials.
+     */
+    @After
+    public void endProcess() throws Exception {
+        newProcess();
+    }
+
+    private static void newProcess() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{DbtAdSdkManager.class, DAUAdsManagerDBT.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
+        AdzServer.config = null;
+        DbtServer.onlineParams.put("chapin_time", "0");
     }
 
     public static void waitFor(BooleanSupplier condition) {
