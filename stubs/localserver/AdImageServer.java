@@ -11,8 +11,9 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the ad networks' image hosts, on 127.0.0.1 (port 0): GET <name>.png?w=&h=&c=rrggbb
- * answers a solid PNG of that size and colour. The network stand-ins put these URLs in their ad data.
+ * Stand-in for the ad networks' and the DBT ad server's image hosts, on 127.0.0.1 (port 0): GET
+ * <name>.png (or .gif)?w=&h=&c=rrggbb answers a solid picture of that format, size and colour. The
+ * network stand-ins and DbtServer put these URLs in their ad data.
  */
 public class AdImageServer {
     private static HttpServer server;
@@ -27,6 +28,8 @@ public class AdImageServer {
             throw new IllegalStateException(e);
         }
         server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String format = path.substring(path.lastIndexOf('.') + 1);
             Map<String, String> query = AdzServer.parseQuery(exchange.getRequestURI().getRawQuery());
             int width = Integer.parseInt(query.getOrDefault("w", "100"));
             int height = Integer.parseInt(query.getOrDefault("h", "100"));
@@ -38,8 +41,8 @@ public class AdImageServer {
                 }
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            ImageIO.write(image, format, png);
+            exchange.getResponseHeaders().set("Content-Type", "image/" + format);
             exchange.sendResponseHeaders(200, png.size());
             try (OutputStream out = exchange.getResponseBody()) {
                 png.writeTo(out);

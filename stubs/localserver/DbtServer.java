@@ -7,9 +7,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,12 +28,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the DBT servers, on 127.0.0.1 at a free port: install report, online config, event
- * upload, the self-served ad server (ads, config, resource zips, images, videos) and a sink for any
- * other request such as ad tracking. It decodes what the SDK's EncryptUtil encodes and answers
+ * upload, the self-served ad server (ads, config, resource zips, videos; its images come from
+ * AdImageServer) and a sink for any other request such as ad tracking. It decodes what the SDK's EncryptUtil encodes and answers
  * what the SDK's parsers read. An ad's creative is the one its slot id (sdkid) names: img, img_txt,
  * txt, html, gif or video. The ad config and zips are the app's own asset files. Point the SDK at
  * it with VolleySingleton.urlRewriter = DbtServer::rewrite after start().
@@ -100,10 +96,10 @@ public class DbtServer {
             } else if (path.endsWith("/ad.do")) {
                 received.add(path + " " + ex.getRequestURI().getRawQuery());
                 answer = ad(form(ex.getRequestURI().getRawQuery()));
-            } else if (path.startsWith("/res/") || path.startsWith("/img/") || path.startsWith("/video/")) {
+            } else if (path.startsWith("/res/") || path.startsWith("/video/")) {
                 received.add(path + " " + ex.getRequestURI().getRawQuery());
                 byte[] file = path.startsWith("/res/") ? Files.readAllBytes(Paths.get(ASSETS, path.substring(5)))
-                        : path.startsWith("/img/") ? image(path.substring(5)) : path.getBytes(StandardCharsets.UTF_8);
+                        : path.getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(200, file.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(file);
@@ -142,19 +138,19 @@ public class DbtServer {
 
     private static String ad(Map<String, String> request) {
         String base = baseUrl();
-        String size = "ban".equals(request.get("pos")) ? "640x100" : "480x700";
+        String[] size = "ban".equals(request.get("pos")) ? new String[]{"640", "100"} : new String[]{"480", "700"};
         String creative = request.containsKey("sdkid") ? request.get("sdkid") : "img";
         JsonObject ad = new JsonObject();
         ad.addProperty("adtype", creative);
         ad.addProperty("title", "Ad " + request.get("apiid"));
         ad.addProperty("text", "Play " + request.get("pkg"));
-        ad.addProperty("w", size.split("x")[0]);
-        ad.addProperty("h", size.split("x")[1]);
+        ad.addProperty("w", size[0]);
+        ad.addProperty("h", size[1]);
         ad.addProperty("dwconfrim", true);
         if ("img".equals(creative) || "gif".equals(creative)) {
-            ad.addProperty("url", base + "/img/" + size + ("gif".equals(creative) ? ".gif" : ".png"));
+            ad.addProperty("url", AdImageServer.url() + "ad." + ("gif".equals(creative) ? "gif" : "png") + "?w=" + size[0] + "&h=" + size[1] + "&c=1565c0");
         } else if ("img_txt".equals(creative)) {
-            ad.addProperty("Iconurl", base + "/img/100x100.png");
+            ad.addProperty("Iconurl", AdImageServer.url() + "icon.png?w=100&h=100&c=1565c0");
         } else if ("html".equals(creative)) {
             ad.addProperty("h5data", "<div>Ad " + request.get("apiid") + "</div>");
         } else if ("video".equals(creative)) {
@@ -174,19 +170,6 @@ public class DbtServer {
         ads.add(ad);
         reply.add("adsinfo", ads);
         return reply.toString();
-    }
-
-    /** A solid picture of the size and format the name gives, e.g. "640x100.png". */
-    private static byte[] image(String name) throws IOException {
-        String[] size = name.substring(0, name.indexOf('.')).split("x");
-        BufferedImage img = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0x1565c0));
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, name.substring(name.indexOf('.') + 1), out);
-        return out.toByteArray();
     }
 
     private static String onlineConfig(JsonObject request) {
