@@ -122,10 +122,6 @@ public class ResponseData {
         this.title = title;
     }
 
-    public String getSubhead() {
-        return subhead;
-    }
-
     public void setSubhead(String subhead) {
         this.subhead = subhead;
     }
@@ -136,10 +132,6 @@ public class ResponseData {
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    public String getBgcolor() {
-        return bgcolor;
     }
 
     public void setBgcolor(String bgcolor) {
@@ -162,16 +154,8 @@ public class ResponseData {
         this.htmlUrl = htmlUrl;
     }
 
-    public boolean getHiddenCountDown() {
-        return hiddenCountDown;
-    }
-
     public void setHiddenCountDown(boolean hiddenCountDown) {
         this.hiddenCountDown = hiddenCountDown;
-    }
-
-    public int getCountDown() {
-        return countDown;
     }
 
     public void setCountDown(int countDown) {
@@ -186,32 +170,16 @@ public class ResponseData {
         this.isClickClose = isClickClose;
     }
 
-    public boolean getIsShowCloseButton() {
-        return isShowCloseButton;
-    }
-
     public void setIsShowCloseButton(boolean isShowCloseButton) {
         this.isShowCloseButton = isShowCloseButton;
-    }
-
-    public boolean getIsShowWebView() {
-        return isShowWebView;
     }
 
     public void setIsShowWebView(boolean isShowWebView) {
         this.isShowWebView = isShowWebView;
     }
 
-    public boolean getIsDeBug() {
-        return isDeBug;
-    }
-
     public void setIsDeBug(boolean isDeBug) {
         this.isDeBug = isDeBug;
-    }
-
-    public int getCloseType() {
-        return closeType;
     }
 
     public void setCloseType(int closeType) {
@@ -226,16 +194,8 @@ public class ResponseData {
         this.adDeepLink = adDeepLink;
     }
 
-    public boolean getShowDownloadConfirm() {
-        return showDownloadConfirm;
-    }
-
     public void setShowDownloadConfirm(boolean showDownloadConfirm) {
         this.showDownloadConfirm = showDownloadConfirm;
-    }
-
-    public boolean getClickRquestNext() {
-        return clickRquestNext;
     }
 
     public void setClickRquestNext(boolean clickRquestNext) {
@@ -266,10 +226,6 @@ public class ResponseData {
         this.urlAction = urlAction;
     }
 
-    public String getAtuFileName() {
-        return atuFileName;
-    }
-
     public void setAtuFileName(String atuFileName) {
         this.atuFileName = atuFileName;
     }
@@ -298,10 +254,6 @@ public class ResponseData {
         this.videoCad = videoCad;
     }
 
-    public String getVideoDelivery() {
-        return videoDelivery;
-    }
-
     public void setVideoDelivery(String videoDelivery) {
         this.videoDelivery = videoDelivery;
     }
@@ -312,10 +264,6 @@ public class ResponseData {
 
     public void setVideoKeep(int videoKeep) {
         this.videoKeep = videoKeep;
-    }
-
-    public int getVideoFormat() {
-        return videoFormat;
     }
 
     public void setVideoFormat(int videoFormat) {
@@ -330,16 +278,8 @@ public class ResponseData {
         this.videoVdura = videoVdura;
     }
 
-    public String getVideoHs() {
-        return videoHs;
-    }
-
     public void setVideoHs(String videoHs) {
         this.videoHs = videoHs;
-    }
-
-    public long getVideoVaildTime() {
-        return videoVaildTime;
     }
 
     public void setVideoVaildTime(long videoVaildTime) {
@@ -360,10 +300,6 @@ public class ResponseData {
 
     public void setIsVideoAd(boolean isVideoAd) {
         this.isVideoAd = isVideoAd;
-    }
-
-    public String getVideoPgty() {
-        return videoPgty;
     }
 
     public void setVideoPgty(String videoPgty) {
@@ -448,10 +384,6 @@ public class ResponseData {
 
     public void setImgView(Bitmap imgView) {
         this.imgView = imgView;
-    }
-
-    public Bitmap getsubImgView() {
-        return subImgView;
     }
 
     public void setsubImgView(Bitmap subImgView) {
