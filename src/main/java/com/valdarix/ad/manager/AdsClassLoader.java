@@ -1,29 +1,39 @@
 package com.valdarix.ad.manager;
 
+import com.valdarix.jh.adapters.AdviewBannerAdapter;
+import com.valdarix.jh.adapters.AdviewInterstitialAdapter;
+import com.valdarix.jh.adapters.AdviewSplashAdapter;
+import com.valdarix.jh.adapters.AdviewVideoAdapter;
+import com.valdarix.jh.adapters.GDTExpressAdapter;
+import com.valdarix.jh.adapters.GDTExpressInterstitialAdapter;
+import com.valdarix.jh.adapters.GDTExpressSplashAdapter;
+import com.valdarix.jh.adapters.GDTInters2Adapter;
+import com.valdarix.jh.adapters.GDTInterstitialAdapter;
+import com.valdarix.jh.adapters.GDTNative2Adapter;
+import com.valdarix.jh.adapters.GDTNative2BannerAdapter;
+import com.valdarix.jh.adapters.GDTNative2IntersAdapter;
+import com.valdarix.jh.adapters.GDTNative2SplashAdapter;
+import com.valdarix.jh.adapters.GDTNativeAdapter;
+import com.valdarix.jh.adapters.GDTNativeBannerAdapter;
+import com.valdarix.jh.adapters.GDTNativeIntersAdapter;
+import com.valdarix.jh.adapters.GDTNativeSplashAdapter;
+import com.valdarix.jh.adapters.GDTSplashAdapter;
+import com.valdarix.jh.adapters.GDTVideoAdapter;
+import com.valdarix.jh.adapters.MintegralVideoAdapter;
+import com.valdarix.jh.adapters.MintegralVideoInterstitialAdapter;
+import com.valdarix.jh.adapters.TTAdFSVideoAdapter;
+import com.valdarix.jh.adapters.TTAdNativeAdapter;
+import com.valdarix.jh.adapters.UniplayInterstitialAdapter;
+import com.valdarix.jh.adapters.UniplayVideoAdapter;
 import com.valdarix.jh.manager.DAUAdsManagerDBT;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The ad manager class, and the adapter classes of each ad type that this build holds (an adapter
- * whose network is not built in is left out).
- */
+/** The ad manager class, and the adapter classes of each ad type that this build holds. */
 public class AdsClassLoader {
-    private static final String ADAPTERS = "com.valdarix.jh.adapters.";
-    private static final String[][] ADAPTER_NAMES = {
-            {"app"},
-            {"banner", "AdviewBannerAdapter", "GDTNativeBannerAdapter", "GDTNative2BannerAdapter"},
-            {"inters", "GDTInterstitialAdapter", "GDTNativeIntersAdapter", "GDTExpressInterstitialAdapter",
-                    "AdviewInterstitialAdapter", "UniplayInterstitialAdapter", "TTAdFSVideoAdapter",
-                    "MintegralVideoInterstitialAdapter", "GDTNative2IntersAdapter", "GDTInters2Adapter"},
-            {"splash", "GDTSplashAdapter", "GDTNativeSplashAdapter", "GDTExpressSplashAdapter",
-                    "AdviewSplashAdapter", "GDTNative2SplashAdapter"},
-            {"video", "GDTVideoAdapter", "AdviewVideoAdapter", "UniplayVideoAdapter", "MintegralVideoAdapter"},
-            {"native", "GDTNativeAdapter", "GDTExpressAdapter", "TTAdNativeAdapter", "GDTNative2Adapter"}
-    };
 
     public static Class<?> getManagerClass() {
         return DAUAdsManagerDBT.class;
@@ -31,17 +41,18 @@ public class AdsClassLoader {
 
     public static Map<String, List<Class<?>>> getAdapterClass() {
         Map<String, List<Class<?>>> adapterClass = new HashMap<String, List<Class<?>>>();
-        for (String[] names : ADAPTER_NAMES) {
-            List<Class<?>> classes = new ArrayList<Class<?>>();
-            for (int i = 1; i < names.length; i++) {
-                try {
-                    classes.add(Class.forName(ADAPTERS + names[i]));
-                } catch (ClassNotFoundException e) {
-                    // network not built in
-                }
-            }
-            adapterClass.put(names[0], classes);
-        }
+        adapterClass.put("banner", Arrays.<Class<?>>asList(AdviewBannerAdapter.class, GDTNativeBannerAdapter.class,
+                GDTNative2BannerAdapter.class));
+        adapterClass.put("inters", Arrays.<Class<?>>asList(GDTInterstitialAdapter.class, GDTNativeIntersAdapter.class,
+                GDTExpressInterstitialAdapter.class, AdviewInterstitialAdapter.class, UniplayInterstitialAdapter.class,
+                TTAdFSVideoAdapter.class, MintegralVideoInterstitialAdapter.class, GDTNative2IntersAdapter.class,
+                GDTInters2Adapter.class));
+        adapterClass.put("splash", Arrays.<Class<?>>asList(GDTSplashAdapter.class, GDTNativeSplashAdapter.class,
+                GDTExpressSplashAdapter.class, AdviewSplashAdapter.class, GDTNative2SplashAdapter.class));
+        adapterClass.put("video", Arrays.<Class<?>>asList(GDTVideoAdapter.class, AdviewVideoAdapter.class,
+                UniplayVideoAdapter.class, MintegralVideoAdapter.class));
+        adapterClass.put("native", Arrays.<Class<?>>asList(GDTNativeAdapter.class, GDTExpressAdapter.class,
+                TTAdNativeAdapter.class, GDTNative2Adapter.class));
         return adapterClass;
     }
 }
