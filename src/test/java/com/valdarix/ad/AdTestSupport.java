@@ -1,17 +1,14 @@
 package com.valdarix.ad;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.valdarix.common.DbtTestSupport;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,11 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import localserver.AdzServer;
@@ -41,7 +36,7 @@ import localserver.DbtServer;
  * Base of the ad tests: the app (the manifest's GameApplication) starts the SDKs against the local
  * servers, each test as a new process would; and the tests' helpers.
  */
-public abstract class AdTestSupport {
+public abstract class AdTestSupport extends DbtTestSupport {
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -66,29 +61,6 @@ public abstract class AdTestSupport {
         }
         AdzServer.config = null;
         DbtServer.onlineParams.put("chapin_time", "0");
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, "");
-    }
-
-    /**
-     * Runs the main looper, its clock kept with the real one, until the condition holds (10 s at
-     * most; then fails showing state).
-     */
-    public static void waitFor(BooleanSupplier condition, Object state) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                fail("timed out: " + state);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     public static Activity activity() {

@@ -47,7 +47,7 @@ public class BaseActivityHelperTest {
         VALDARIXConfigure.initSDK(app, "key_day3");
 
         assertTrue(SharedPreferencesUtil.getBoolean(app, "dbt_user_3_day_start_key", false));
-        waitFor("day-3 start event", () -> received("/eventUp/report.do", "\"dbtid\":\"key_day3\"", "day_3_start") != null, 10000);
+        waitFor(() -> received("/eventUp/report.do", "\"dbtid\":\"key_day3\"", "day_3_start") != null, "day-3 start event");
     }
 
     @Test
@@ -60,8 +60,8 @@ public class BaseActivityHelperTest {
         BaseActivityHelper.onEventDuration("play", 1500);
         DBTStatisticsAgent.instance().startRun(app);
 
-        waitFor("merged events", () -> received("/eventUp/report.do",
-                "\"event\":\"level_pass\",\"label\":\"3\",\"times\":2", "\"event\":\"play\"", "\"du\":1500") != null, 10000);
+        waitFor(() -> received("/eventUp/report.do",
+                "\"event\":\"level_pass\",\"label\":\"3\",\"times\":2", "\"event\":\"play\"", "\"du\":1500") != null, "merged events");
         DbtTestSupport.waitForFirstUpload(app, "key_events");
     }
 
@@ -69,7 +69,7 @@ public class BaseActivityHelperTest {
     public void onlineParamsByAppVerNeedTheAppsVersion() throws Exception {
         DbtServer.onlineParams.put("chapin_time", "45");
         VALDARIXConfigure.initSDK(app, "key_appver");
-        waitFor("online config", () -> "45".equals(BaseActivityHelper.getOnlineConfigParamsByAppVer("chapin_time")), 10000);
+        waitFor(() -> "45".equals(BaseActivityHelper.getOnlineConfigParamsByAppVer("chapin_time")), "online config");
         assertNotNull(received("/opsQry/query.do", "\"appVer\":\"1.0.0\""));
     }
 

@@ -14,7 +14,8 @@ import com.android.volley.VolleySingleton;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import localserver.DbtServer;
 
@@ -41,24 +42,35 @@ public class DbtTestSupport {
         return app;
     }
 
-    public static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, "");
+    }
+
+    /**
+     * Runs the main looper, its clock kept with the real one, until the condition holds (30 s at
+     * most; then fails showing state).
+     */
+    public static void waitFor(BooleanSupplier condition, Object state) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                fail("timed out: " + state);
             }
-            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        fail("timed out waiting for " + what + " " + DbtServer.received);
     }
 
     /** Waits until initSDK's first event upload under appKey is answered and its rows are deleted. */
     public static void waitForFirstUpload(Application app, String appKey) throws Exception {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("dbt_statistic.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
-            waitFor("first upload", () -> received("/eventUp/report.do", "\"dbtid\":\"" + appKey + "\"") != null
-                    && DatabaseUtils.queryNumEntries(db, "STATISTICS_BEAN") == 0, 10000);
+            waitFor(() -> received("/eventUp/report.do", "\"dbtid\":\"" + appKey + "\"") != null
+                    && DatabaseUtils.queryNumEntries(db, "STATISTICS_BEAN") == 0, "first upload");
         } finally {
             db.close();
         }

@@ -42,11 +42,11 @@ public class VALDARIXConfigureTest {
         assertTrue(UserApp.getInstance().isInitSDKResult());
         assertEquals(app, UserApp.curApp());
         assertEquals("YOUR_BUGLY_KEY", UserApp.getBuglyKey(app));
-        waitFor("online config", () -> "1.0.0".equals(DBTOnlineConfigAgent.getConfigParams("c_appVer")), 10000);
+        waitFor(() -> "1.0.0".equals(DBTOnlineConfigAgent.getConfigParams("c_appVer")), "online config");
         assertNotNull(received("/opsQry/query.do", "\"dbtid\":\"key_init\"", "\"pkg\":\"com.fingertip.heyu\""));
-        waitFor("day-1 start event", () -> received("/eventUp/report.do", "\"dbtid\":\"key_init\"", "day_1_start") != null, 10000);
-        waitFor("install report", () -> received("/weshare_wx/adReq.do", "reqtype=1", "installs=com.example.other") != null
-                && SharedPreferencesUtil.getInt(app, "DBT_UploadDownAndOpen", 0) == 1, 10000);
+        waitFor(() -> received("/eventUp/report.do", "\"dbtid\":\"key_init\"", "day_1_start") != null, "day-1 start event");
+        waitFor(() -> received("/weshare_wx/adReq.do", "reqtype=1", "installs=com.example.other") != null
+                && SharedPreferencesUtil.getInt(app, "DBT_UploadDownAndOpen", 0) == 1, "install report");
         assertNotNull(received("/weshare_wx/adReq.do", "&adrid=0&", "&phoneno=0&device=MANUFACTURER:"));
     }
 
@@ -80,7 +80,7 @@ public class VALDARIXConfigureTest {
     public void privacyPolicyOpensTheOnlinePageFromTheConfig() throws Exception {
         DbtServer.onlineParams.put("PrivacyPolicyUrl", DbtServer.baseUrl() + "/privacy");
         VALDARIXConfigure.initSDK(app, "key_privacy");
-        waitFor("online config", () -> !DBTOnlineConfigAgent.getConfigParams("PrivacyPolicyUrl").isEmpty(), 10000);
+        waitFor(() -> !DBTOnlineConfigAgent.getConfigParams("PrivacyPolicyUrl").isEmpty(), "online config");
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 
         VALDARIXConfigure.jumpToPrivacyPolicyView(act);
@@ -130,6 +130,6 @@ public class VALDARIXConfigureTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         com.valdarix.common.statistic.DBTStatisticsAgent.instance().startRun(app);
 
-        waitFor("feedback event", () -> received("/eventUp/report.do", "\"event\":\"user_feedback\",\"label\":\"too hard\"") != null, 10000);
+        waitFor(() -> received("/eventUp/report.do", "\"event\":\"user_feedback\",\"label\":\"too hard\"") != null, "feedback event");
     }
 }

@@ -20,7 +20,7 @@ public class DAUConstant {
     public static final int ADS_TYPE_VIDEO = 4;
 
     /** The ad report server. */
-    public static String reportUrl = "http://adrpt.example/adReport.do";
+    private static final String reportUrl = "http://adrpt.example/adReport.do";
 
     private static DAUConstant instance;
 

@@ -32,8 +32,8 @@ public class DobestAdsManagerTest {
 
         DobestAdsManager.getInstance().initSDK(app);
         assertEquals(1, DobestAdsManager.getInstance().getConfig(app).getAdsVer());
-        waitFor("new config and its 8 zips", () -> "8".equals(ClassUtil.getSharePrefParamValue(app, "key_api_download_value", "0"))
-                && DobestAdsManager.getInstance().getConfig(app).getAdsVer() == 2, 15000);
+        waitFor(() -> "8".equals(ClassUtil.getSharePrefParamValue(app, "key_api_download_value", "0"))
+                && DobestAdsManager.getInstance().getConfig(app).getAdsVer() == 2, "new config and its 8 zips");
 
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new ArrayList<>();

@@ -54,12 +54,12 @@ public class BannerViewTest {
         BannerView banner = new BannerView(act, 501, "img", "ban", recorder(events));
         act.setContentView(banner);
         banner.load();
-        waitFor("banner ad", () -> events.contains("success"), 10000);
+        waitFor(() -> events.contains("success"), "banner ad");
         ImageView image = banner.findViewById(100);
         assertNotNull(image.getDrawable());
 
         banner.showView();
-        waitFor("show track", () -> received("/track", "tcktype=show") != null, 10000);
+        waitFor(() -> received("/track", "tcktype=show") != null, "show track");
         long now = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, 34, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 12, 34, 0));
@@ -68,7 +68,7 @@ public class BannerViewTest {
         Intent open = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/dl/game.apk"));
-        waitFor("click track", () -> received("/track", "tcktype=click&x=12.0&y=34.0") != null, 10000);
+        waitFor(() -> received("/track", "tcktype=click&x=12.0&y=34.0") != null, "click track");
     }
 
     @Test
@@ -76,7 +76,7 @@ public class BannerViewTest {
         BannerView banner = new BannerView(act, 503, "txt", "ban", recorder(events));
         act.setContentView(banner);
         banner.load();
-        waitFor("text ad", () -> events.contains("success"), 10000);
+        waitFor(() -> events.contains("success"), "text ad");
         android.view.ViewGroup strip = (android.view.ViewGroup) banner.getChildAt(0);
         assertEquals("Ad 503", ((android.widget.TextView) strip.getChildAt(0)).getText().toString());
         assertEquals("Play com.fingertip.heyu", ((android.widget.TextView) strip.getChildAt(1)).getText().toString());

@@ -36,13 +36,13 @@ public class InsertViewTest {
         InsertView insert = new InsertView(act, 502, "video", "itst", BannerViewTest.recorder(events));
         act.setContentView(insert);
         insert.load();
-        waitFor("video cached", () -> events.contains("success"), 10000);
+        waitFor(() -> events.contains("success"), "video cached");
 
         insert.showView();
         ShadowActivity.IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(VideoAct.class.getName(), started.intent.getComponent().getClassName());
         VideoAct video = Robolectric.buildActivity(VideoAct.class, started.intent).setup().get();
-        waitFor("video start track", () -> received("/track", "tcktype=start") != null, 10000);
+        waitFor(() -> received("/track", "tcktype=start") != null, "video start track");
         android.view.View player = ((FrameLayout) ((android.view.ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         long now = SystemClock.uptimeMillis();
         player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));

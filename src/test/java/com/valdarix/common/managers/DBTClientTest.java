@@ -48,7 +48,7 @@ public class DBTClientTest {
     public void onlineTimeTickEndsTheAppsFlyerDelay() throws Exception {
         VALDARIXConfigure.initSDK(app, "key_online");
 
-        waitFor("online-time tick", () -> SharedPreferencesUtil.getLong(app, "liveTime", 0) == 20, 30000);
-        waitFor("delay report", () -> received("/weshare_wx/adReq.do", "reqtype=3", "msgext=afdelay_0") != null, 10000);
+        waitFor(() -> SharedPreferencesUtil.getLong(app, "liveTime", 0) == 20, "online-time tick");
+        waitFor(() -> received("/weshare_wx/adReq.do", "reqtype=3", "msgext=afdelay_0") != null, "delay report");
     }
 }
