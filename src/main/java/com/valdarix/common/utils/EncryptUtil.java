@@ -35,11 +35,7 @@ public class EncryptUtil {
     /** Lower-case hex MD5. */
     public static String getMd5(byte[] data) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(data));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -61,8 +57,12 @@ public class EncryptUtil {
         } finally {
             in.close();
         }
+        return hex(md.digest());
+    }
+
+    private static String hex(byte[] digest) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : md.digest()) {
+        for (byte b : digest) {
             sb.append(String.format("%02x", b));
         }
         return sb.toString();
