@@ -81,14 +81,13 @@ public abstract class AdTestSupport extends DbtTestSupport {
     }
 
     /**
-     * The same with the zone's platforms given as JSON. Each start fetches the served config 1 s
-     * later: the fetch of the last start is awaited before and after, so none lands in the test.
+     * The same with the zone's platforms given as JSON. The restart's fetch of the served config
+     * (at once, as on every launch after the first) is awaited, so that it lands before the test.
      */
     public static void useZone(String zkey, String idsInfo) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JsonObject config = assetConfig();
         zone(config, zkey).add("idsInfo", JsonParser.parseString(idsInfo));
-        waitFor(() -> "2".equals(DAUAdzManager.getInstance().cfgVer));
         AdzServer.config = config.toString();
         DAUConfigFileManger.getInstance().modifyNetConfig(app, AdzServer.config);
         DbtAdSdkManager.getInstance().init(app);
