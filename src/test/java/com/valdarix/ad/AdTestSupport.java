@@ -1,98 +1,66 @@
 package com.valdarix.ad;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.VolleySingleton;
 import com.valdarix.ad.manager.DbtAdSdkManager;
-import com.valdarix.common.VALDARIXConfigure;
+import com.valdarix.common.DbtTestSupport;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valdarix.jh.configmanager.DAUConfigFileManger;
 import com.valdarix.jh.manager.DAUAdsManagerDBT;
 import com.valdarix.jh.sdk.DAUAdzManager;
+import com.zennora.kukool.fish.Engine;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import localserver.AdzServer;
 import localserver.DbtServer;
 
 /**
- * The application of the ad tests: starts the SDKs as GameApplication does, with the DBT servers
- * pointed at the local DbtServer and the ad config and report servers at the local AdzServer.
+ * Base of the ad tests: the app (the manifest's GameApplication) starts the SDKs against the local
+ * servers, each test as a new process would; and the tests' helpers.
  */
-public class AdTestApp extends Application {
+public abstract class AdTestSupport extends DbtTestSupport {
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        try {
-            DbtServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        VolleySingleton.urlRewriter = DbtServer::rewrite;
-        DAUAdzManager.urlRewriter = AdzServer::rewrite;
-        AdzServer.config = null;
-        DbtServer.onlineParams.put("chapin_time", "0"); // no interval between interstitials unless a test sets one
-        newInstance(DbtAdSdkManager.class);
-        newInstance(DAUAdsManagerDBT.class);
-        VALDARIXConfigure.setLogEnabled(false);
-        VALDARIXConfigure.initSDK(this, "test_app_key");
-        DbtAdSdkManager.getInstance().init(this);
-    }
-
-    /** Drops a singleton of the ad SDK, so that each test starts as a new process would. */
-    private static void newInstance(Class<?> singleton) {
-        try {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, "");
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Engine.startServers();
+        newProcess();
     }
 
     /**
-     * Runs the main looper, its clock kept with the real one, until the condition holds (10 s at
-     * most; then fails showing state).
+     * Drops the ad SDK's singletons, so that the next app start makes them anew, and serves the
+     * app's own ad config with no interval between interstitials.
      */
-    public static void waitFor(BooleanSupplier condition, Object state) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                fail("timed out: " + state);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+    @After
+    public void endProcess() throws Exception {
+        newProcess();
+    }
+
+    private static void newProcess() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{DbtAdSdkManager.class, DAUAdsManagerDBT.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
+        AdzServer.config = null;
+        DbtServer.onlineParams.put("chapin_time", "0");
     }
 
     public static Activity activity() {
@@ -113,14 +81,13 @@ public class AdTestApp extends Application {
     }
 
     /**
-     * The same with the zone's platforms given as JSON. Each start fetches the served config 1 s
-     * later: the fetch of the last start is awaited before and after, so none lands in the test.
+     * The same with the zone's platforms given as JSON. The restart's fetch of the served config
+     * (at once, as on every launch after the first) is awaited, so that it lands before the test.
      */
     public static void useZone(String zkey, String idsInfo) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JsonObject config = assetConfig();
         zone(config, zkey).add("idsInfo", JsonParser.parseString(idsInfo));
-        waitFor(() -> "2".equals(DAUAdzManager.getInstance().cfgVer));
         AdzServer.config = config.toString();
         DAUConfigFileManger.getInstance().modifyNetConfig(app, AdzServer.config);
         DbtAdSdkManager.getInstance().init(app);
