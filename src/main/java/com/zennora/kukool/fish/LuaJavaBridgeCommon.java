@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.VALDARIXConfigure;
 import com.valdarix.common.managers.DBTPayManager;
 import com.elbebex.taichi.b_2;
@@ -144,7 +145,8 @@ public class LuaJavaBridgeCommon {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		File file = new File(filepath);
 		Util.logv(TAG, "file " + file.exists());
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		intent.putExtra(Intent.EXTRA_STREAM, BaseActivityHelper.getFileUri(Flycar.getContext(), file));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setType("*/*");
 		Intent resolverIntent = Intent.createChooser(intent, "发送");
 		Flycar.getContext().startActivity(resolverIntent);

@@ -127,10 +127,10 @@ public class LuaJavaBridgeCommonTest {
         }
         assertEquals("http://127.0.0.1/page", web.getDataString());
 
-        lua("LuaJavaBridgeCommon.shareDdzLog", "/sdcard/log.txt", "log");
+        lua("LuaJavaBridgeCommon.shareDdzLog", Environment.getExternalStorageDirectory() + "/log.txt", "log");
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("file:///sdcard/log.txt", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("content://com.fingertip.heyu.DBTFileProvider/external/log.txt", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         lua("LuaJavaBridgeCommon.jumpToPrivacyPolicyViewLua");
         assertEquals("com.valdarix.common.WebviewAct", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
