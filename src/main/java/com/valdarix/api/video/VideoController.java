@@ -49,8 +49,13 @@ public class VideoController {
         VolleySingleton.getInstance(ctx).addToRequestQueue(new DownLoaderUtil.BytesRequest(data.getVideoVurl(), new Response.Listener<byte[]>() {
             @Override
             public void onResponse(byte[] video) {
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(video);
+                try {
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        out.write(video);
+                    } finally {
+                        out.close();
+                    }
                 } catch (IOException e) {
                     listener.LoadSuccess(false);
                     return;

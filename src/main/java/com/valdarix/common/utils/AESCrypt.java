@@ -2,8 +2,6 @@ package com.valdarix.common.utils;
 
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
-
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -14,9 +12,9 @@ public class AESCrypt {
     public static String decrypt(String data, String key, String iv) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
-            return new String(cipher.doFinal(base64Decode(data)), StandardCharsets.UTF_8);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"),
+                    new IvParameterSpec(iv.getBytes("UTF-8")));
+            return new String(cipher.doFinal(base64Decode(data)), "UTF-8");
         } catch (Exception e) {
             return null;
         }

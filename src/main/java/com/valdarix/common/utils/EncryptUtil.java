@@ -5,7 +5,7 @@ import android.util.Base64;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
@@ -20,12 +20,12 @@ public class EncryptUtil {
     private static final Random random = new Random();
 
     public static String DBT_EasyEncrypt(String text) {
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), FLAGS);
+        return Base64.encodeToString(utf8(text), FLAGS);
     }
 
     public static String DBT_DynamicEncrypt(String text) {
         int key = 1 + random.nextInt(255);
-        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        byte[] data = utf8(text);
         for (int i = 0; i < data.length; i++) {
             data[i] ^= key;
         }
@@ -42,7 +42,7 @@ public class EncryptUtil {
     }
 
     public static String getMD5String(String text) {
-        return getMd5(text.getBytes(StandardCharsets.UTF_8));
+        return getMd5(utf8(text));
     }
 
     public static String getFileMD5String(String path) throws IOException, NoSuchAlgorithmException {
@@ -58,6 +58,14 @@ public class EncryptUtil {
             in.close();
         }
         return hex(md.digest());
+    }
+
+    private static byte[] utf8(String text) {
+        try {
+            return text.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String hex(byte[] digest) {

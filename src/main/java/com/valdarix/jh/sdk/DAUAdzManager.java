@@ -220,7 +220,12 @@ public class DAUAdzManager {
     /** Stops the config refresh; a request still under way answers no more (its context is gone). */
     private void stopNetConfig() {
         if (netConfig != null) {
-            requestQueue.cancelAll(request -> true);
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
             netConfig.onDestroy();
             netConfig = null;
         }

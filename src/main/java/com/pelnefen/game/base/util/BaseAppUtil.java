@@ -127,7 +127,10 @@ public class BaseAppUtil {
                 }
                 File part = new File(apk.getPath() + ".part");
                 long total = response.body().contentLength();
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
+                InputStream in = response.body().byteStream();
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(part);
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     for (int n; (n = in.read(buffer)) > 0; ) {
@@ -135,6 +138,8 @@ public class BaseAppUtil {
                         done += n;
                         if (dialog != null && total > 0) dialog.onProgressUpdate((int) (done * 100 / total), total);
                     }
+                } finally {
+                    IOUtil.closeQuietly(in, out);
                 }
                 finish(context, dialog, part.renameTo(apk) ? apk : null, id, "rename failed");
             }

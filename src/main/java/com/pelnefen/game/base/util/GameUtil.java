@@ -11,7 +11,7 @@ import com.pelnefen.game.base.bean.ThirdUser;
 import com.pelnefen.game.base.bean.WhiteListBean;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +71,11 @@ public class GameUtil {
     /** The saved text, or null when there is none. */
     public static synchronized String loadStringFromFile(Context context, String key) {
         byte[] data = FileUtil.readBytes(file(context, key));
-        return data == null ? null : new String(data, StandardCharsets.UTF_8);
+        try {
+            return data == null ? null : new String(data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
     }
 
     static File file(Context context, String key) {

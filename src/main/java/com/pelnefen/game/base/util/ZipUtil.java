@@ -12,7 +12,9 @@ public class ZipUtil {
 
     /** Unpacks a zip file into a directory; false on any error. */
     public static boolean unzip(String zipPath, String targetDir) {
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
+        ZipInputStream zip = null;
+        try {
+            zip = new ZipInputStream(new FileInputStream(zipPath));
             byte[] buffer = new byte[8192];
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(targetDir, entry.getName());
@@ -21,13 +23,18 @@ public class ZipUtil {
                     continue;
                 }
                 file.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(file)) {
+                OutputStream out = new FileOutputStream(file);
+                try {
                     for (int n; (n = zip.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                } finally {
+                    IOUtil.closeQuietly(out);
                 }
             }
             return true;
         } catch (IOException e) {
             return false;
+        } finally {
+            IOUtil.closeQuietly(zip);
         }
     }
 }

@@ -23,6 +23,7 @@ import com.pelnefen.game.base.request.GameInfoRequest;
 import com.pelnefen.game.base.statistic.GameStatisticManager;
 import com.pelnefen.game.base.util.BaseAppUtil;
 import com.pelnefen.game.base.util.GameUtil;
+import com.pelnefen.game.base.util.IOUtil;
 import com.pelnefen.game.base.util.MResource;
 import com.pelnefen.game.base.util.StorageUtil;
 import com.pelnefen.game.base.util.ZipUtil;
@@ -162,13 +163,19 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
             public void run() {
                 File zip = new File(getCacheDir(), game.getAppId() + ".zip");
                 boolean ok;
-                try (InputStream in = game.isStandaloneGame() ? getAssets().open("leto/games/" + game.getAppId() + ".zip")
-                        : download(packageUrl); OutputStream out = new FileOutputStream(zip)) {
+                InputStream in = null;
+                OutputStream out = null;
+                try {
+                    in = game.isStandaloneGame() ? getAssets().open("leto/games/" + game.getAppId() + ".zip")
+                            : download(packageUrl);
+                    out = new FileOutputStream(zip);
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                     ok = ZipUtil.unzip(zip.getPath(), gameDir.getPath()) && new File(gameDir, "service.html").exists();
                 } catch (IOException | IllegalArgumentException e) {
                     ok = false;
+                } finally {
+                    IOUtil.closeQuietly(in, out);
                 }
                 final boolean result = ok;
                 runOnUiThread(new Runnable() {
