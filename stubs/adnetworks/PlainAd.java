@@ -53,13 +53,19 @@ public final class PlainAd {
     public static View showOverlay(Activity activity, String label, int color, final Events events) {
         final FrameLayout overlay = new FrameLayout(activity);
         TextView ad = view(activity, label, color);
-        ad.setOnClickListener(v -> events.onClick());
+        ad.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                events.onClick();
+            }
+        });
         overlay.addView(ad, new FrameLayout.LayoutParams(-1, -1));
         Button close = new Button(activity);
         close.setText("Close");
-        close.setOnClickListener(v -> {
-            remove(overlay);
-            events.onClose();
+        close.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                remove(overlay);
+                events.onClose();
+            }
         });
         overlay.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         activity.addContentView(overlay, new ViewGroup.LayoutParams(-1, -1));

@@ -3,13 +3,13 @@ package localserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -41,7 +41,11 @@ public class AdzServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        server.createContext("/", AdzServer::handle);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                AdzServer.handle(exchange);
+            }
+        });
         server.start();
     }
 
@@ -61,9 +65,9 @@ public class AdzServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String answer = "ok";
         if (path.endsWith("/getAdzCfg.do")) {
-            String data = new String(Base64.getUrlDecoder().decode(query.remove("ENCODE_DATA")), StandardCharsets.UTF_8);
+            String data = new String(Base64.getUrlDecoder().decode(query.remove("ENCODE_DATA")), "UTF-8");
             query.putAll(parseQuery(data));
-            String served = config != null ? config : new String(Files.readAllBytes(Paths.get("src/main/assets/AdzConfig.json")), StandardCharsets.UTF_8);
+            String served = config != null ? config : new String(Files.readAllBytes(Paths.get("src/main/assets/AdzConfig.json")), "UTF-8");
             JsonObject reply = JsonParser.parseString(served).getAsJsonObject();
             reply.addProperty("code", "0");
             reply.addProperty("appId", query.get("appId"));
@@ -72,10 +76,13 @@ public class AdzServer {
         }
         query.put("path", path);
         received.add(query);
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.getBytes("UTF-8");
         exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+        OutputStream out = exchange.getResponseBody();
+        try {
             out.write(body);
+        } finally {
+            out.close();
         }
     }
 

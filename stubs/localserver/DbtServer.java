@@ -5,15 +5,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
@@ -53,7 +54,11 @@ public class DbtServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", DbtServer::handle);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                DbtServer.handle(ex);
+            }
+        });
         server.start();
     }
 
@@ -99,10 +104,13 @@ public class DbtServer {
             } else if (path.startsWith("/res/") || path.startsWith("/video/")) {
                 received.add(path + " " + ex.getRequestURI().getRawQuery());
                 byte[] file = path.startsWith("/res/") ? Files.readAllBytes(Paths.get(ASSETS, path.substring(5)))
-                        : path.getBytes(StandardCharsets.UTF_8);
+                        : path.getBytes("UTF-8");
                 ex.sendResponseHeaders(200, file.length);
-                try (OutputStream os = ex.getResponseBody()) {
+                OutputStream os = ex.getResponseBody();
+                try {
                     os.write(file);
+                } finally {
+                    os.close();
                 }
                 return;
             } else {
@@ -115,17 +123,20 @@ public class DbtServer {
             ex.close();
             return;
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] out = answer.getBytes("UTF-8");
         ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
-        try (OutputStream os = ex.getResponseBody()) {
+        OutputStream os = ex.getResponseBody();
+        try {
             os.write(out);
+        } finally {
+            os.close();
         }
     }
 
     /** The app's DbtAdsCfg.json, one version newer, with its zips served from here. */
     private static String adsConfig() throws IOException {
         JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ASSETS, "DbtAdsCfg.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+                "UTF-8")).getAsJsonObject();
         config.addProperty("adsVer", config.get("adsVer").getAsInt() + 1);
         for (JsonElement ads : config.getAsJsonArray("adsList")) {
             for (String key : new String[]{"resUrlCn", "resUrlEn"}) {
@@ -190,12 +201,15 @@ public class DbtServer {
 
     private static String body(HttpExchange ex) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
+        InputStream in = ex.getRequestBody();
+        try {
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) {
                 bytes.write(buf, 0, n);
             }
+        } finally {
+            in.close();
         }
         return bytes.toString("UTF-8");
     }
@@ -215,7 +229,11 @@ public class DbtServer {
 
     /** Undoes EncryptUtil.DBT_EasyEncrypt. */
     public static String easyDecode(String data) {
-        return new String(Base64.getUrlDecoder().decode(data), StandardCharsets.UTF_8);
+        try {
+            return new String(Base64.getUrlDecoder().decode(data), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Undoes EncryptUtil.DBT_DynamicEncrypt: a hex key byte, then the XORed text in Base64. */
@@ -225,19 +243,23 @@ public class DbtServer {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] ^= key;
         }
-        return new String(bytes, StandardCharsets.UTF_8);
+        try {
+            return new String(bytes, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String aesEncrypt(String text) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec(AES_IV.getBytes(StandardCharsets.UTF_8)));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes("UTF-8"), "AES"),
+                new IvParameterSpec(AES_IV.getBytes("UTF-8")));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes("UTF-8")));
     }
 
     private static String md5(String text) throws Exception {
         StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
             sb.append(String.format("%02x", b));
         }
         return sb.toString();

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -170,7 +169,7 @@ public final class LetoServer implements HttpHandler {
             }
             case "/ad/showdot":
             case "/ad/clickdot":
-                DOTS.add(new JsonParser().parse(new String(Base64.getDecoder().decode(params.get("mgc")), StandardCharsets.UTF_8)).getAsJsonObject());
+                DOTS.add(new JsonParser().parse(new String(Base64.getDecoder().decode(params.get("mgc")), "UTF-8")).getAsJsonObject());
                 return result(200, "ok", null);
             default:
                 return result(200, "ok", new JsonObject());
@@ -199,7 +198,7 @@ public final class LetoServer implements HttpHandler {
 
     /** A data file, with "{base}" standing for this server's base url. */
     private static JsonElement read(String name) throws IOException {
-        return new JsonParser().parse(new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8)
+        return new JsonParser().parse(new String(Files.readAllBytes(new File(DATA, name).toPath()), "UTF-8")
                 .replace("{base}", baseUrl));
     }
 
@@ -217,22 +216,25 @@ public final class LetoServer implements HttpHandler {
 
     private static byte[] zip(File dir) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        try {
             File[] files = dir.listFiles();
             for (File file : files == null ? new File[0] : files) {
                 zip.putNextEntry(new ZipEntry(file.getName()));
                 zip.write(Files.readAllBytes(file.toPath()));
                 zip.closeEntry();
             }
+        } finally {
+            zip.close();
         }
         return bytes.toByteArray();
     }
 
     /** An app package's bytes: here its name, repeated, as no real app is served. */
-    private static byte[] apk(String name) {
+    private static byte[] apk(String name) throws IOException {
         StringBuilder content = new StringBuilder();
         for (int i = 0; i < 2000; i++) content.append(name).append('\n');
-        return content.toString().getBytes(StandardCharsets.UTF_8);
+        return content.toString().getBytes("UTF-8");
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
@@ -250,18 +252,21 @@ public final class LetoServer implements HttpHandler {
 
     private static void file(HttpExchange exchange, File file, String type) throws IOException {
         if (file.isFile()) send(exchange, 200, type, Files.readAllBytes(file.toPath()));
-        else send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        else send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
     }
 
     private static void json(HttpExchange exchange, JsonObject json) throws IOException {
-        send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", json.toString().getBytes("UTF-8"));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+        OutputStream out = exchange.getResponseBody();
+        try {
             out.write(body);
+        } finally {
+            out.close();
         }
     }
 }

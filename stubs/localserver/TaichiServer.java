@@ -70,8 +70,11 @@ public class TaichiServer {
      */
     private static byte[] answer(byte[] packet) throws Exception {
         Properties data = new Properties();
-        try (InputStream in = new FileInputStream(DATA)) {
+        InputStream in = new FileInputStream(DATA);
+        try {
             data.load(new InputStreamReader(in, "UTF-8"));
+        } finally {
+            in.close();
         }
         ByteBuffer frame = ByteBuffer.wrap(packet);
         frame.get();
@@ -156,8 +159,11 @@ public class TaichiServer {
 
     static byte[] gzip(byte[] data) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
+        GZIPOutputStream out = new GZIPOutputStream(bytes);
+        try {
             out.write(data);
+        } finally {
+            out.close();
         }
         return bytes.toByteArray();
     }

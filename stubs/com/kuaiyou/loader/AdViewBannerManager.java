@@ -38,9 +38,11 @@ public class AdViewBannerManager {
         boolean requested = this.listener != null;
         this.listener = listener;
         if (listener != null && !requested) {
-            PlainAd.post(() -> {
-                if (this.listener != null) {
-                    this.listener.onAdReceived();
+            PlainAd.post(new Runnable() {
+                public void run() {
+                    if (AdViewBannerManager.this.listener != null) {
+                        AdViewBannerManager.this.listener.onAdReceived();
+                    }
                 }
             });
         }
@@ -56,14 +58,20 @@ public class AdViewBannerManager {
                 }
             };
             View ad = PlainAd.view(context, "AdView banner " + appId, COLOR);
-            ad.setOnClickListener(v -> listener.onAdClicked());
+            ad.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    listener.onAdClicked();
+                }
+            });
             layout.addView(ad, new FrameLayout.LayoutParams(-1, -2));
             if (showCloseButton) {
                 Button close = new Button(context);
                 close.setText("X");
-                close.setOnClickListener(v -> {
-                    PlainAd.remove(layout);
-                    listener.onAdClosed();
+                close.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        PlainAd.remove(layout);
+                        listener.onAdClosed();
+                    }
                 });
                 layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
             }

@@ -17,10 +17,12 @@ public class AdViewInstlManager {
 
     public AdViewInstlManager(Context context, String appId, boolean canClose) {
         this.appId = appId;
-        PlainAd.post(() -> {
-            if (listener != null) {
-                listener.onAdReceived();
-                listener.onAdReady();
+        PlainAd.post(new Runnable() {
+            public void run() {
+                if (listener != null) {
+                    listener.onAdReceived();
+                    listener.onAdReady();
+                }
             }
         });
     }

@@ -18,24 +18,32 @@ public class AdViewSpreadManager {
     private int notifyType;
 
     public AdViewSpreadManager(final Context context, final String appId, final ViewGroup container) {
-        PlainAd.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            View ad = PlainAd.view(context, "AdView splash " + appId, AdViewBannerManager.COLOR);
-            ad.setOnClickListener(v -> listener.onAdClicked());
-            container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
-            listener.onAdReceived();
-            listener.onAdDisplayed();
-            if (notifyType == 3) {
-                listener.onAdNotifyCustomCallback(3, 2);
-            } else {
-                PlainAd.postDelayed(() -> {
-                    if (listener != null) {
-                        listener.onAdSpreadPrepareClosed();
-                        listener.onAdClosed();
+        PlainAd.post(new Runnable() {
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                View ad = PlainAd.view(context, "AdView splash " + appId, AdViewBannerManager.COLOR);
+                ad.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        listener.onAdClicked();
                     }
-                }, 5000);
+                });
+                container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+                listener.onAdReceived();
+                listener.onAdDisplayed();
+                if (notifyType == 3) {
+                    listener.onAdNotifyCustomCallback(3, 2);
+                } else {
+                    PlainAd.postDelayed(new Runnable() {
+                        public void run() {
+                            if (listener != null) {
+                                listener.onAdSpreadPrepareClosed();
+                                listener.onAdClosed();
+                            }
+                        }
+                    }, 5000);
+                }
             }
         });
     }

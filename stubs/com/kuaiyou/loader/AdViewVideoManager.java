@@ -18,10 +18,12 @@ public class AdViewVideoManager {
     public AdViewVideoManager(Activity activity, String appId, String posId, AdViewVideoListener listener, boolean test) {
         this.posId = posId;
         this.listener = listener;
-        PlainAd.post(() -> {
-            ready = true;
-            listener.onReceivedVideo(posId);
-            listener.onVideoReady();
+        PlainAd.post(new Runnable() {
+            public void run() {
+                ready = true;
+                listener.onReceivedVideo(posId);
+                listener.onVideoReady();
+            }
         });
     }
 
@@ -47,9 +49,11 @@ public class AdViewVideoManager {
             }
         });
         listener.onVideoStartPlayed();
-        PlainAd.postDelayed(() -> {
-            if (!closed) {
-                listener.onVideoFinished();
+        PlainAd.postDelayed(new Runnable() {
+            public void run() {
+                if (!closed) {
+                    listener.onVideoFinished();
+                }
             }
         }, PlainAd.VIDEO_MS);
     }

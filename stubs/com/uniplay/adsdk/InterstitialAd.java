@@ -27,10 +27,12 @@ public class InterstitialAd {
     }
 
     public void loadInterstitialAd() {
-        PlainAd.post(() -> {
-            ready = true;
-            if (listener != null) {
-                listener.onInterstitialAdReady();
+        PlainAd.post(new Runnable() {
+            public void run() {
+                ready = true;
+                if (listener != null) {
+                    listener.onInterstitialAdReady();
+                }
             }
         });
     }

@@ -33,10 +33,12 @@ public class VideoAd {
     }
 
     public void loadVideoAd() {
-        PlainAd.post(() -> {
-            ready = true;
-            if (listener != null) {
-                listener.onVideoAdReady();
+        PlainAd.post(new Runnable() {
+            public void run() {
+                ready = true;
+                if (listener != null) {
+                    listener.onVideoAdReady();
+                }
             }
         });
     }
@@ -57,10 +59,12 @@ public class VideoAd {
             }
         });
         listener.onVideoAdStart();
-        PlainAd.postDelayed(() -> {
-            if (!closed) {
-                listener.onVideoAdProgress(0, 100);
-                listener.onVideoAdComplete();
+        PlainAd.postDelayed(new Runnable() {
+            public void run() {
+                if (!closed) {
+                    listener.onVideoAdProgress(0, 100);
+                    listener.onVideoAdComplete();
+                }
             }
         }, PlainAd.VIDEO_MS);
     }

@@ -30,19 +30,23 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
-        PlainAd.post(() -> {
-            List<TTFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < slot.adCount; i++) {
-                ads.add(new TTFeedAd(slot.codeId));
+        PlainAd.post(new Runnable() {
+            public void run() {
+                List<TTFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < slot.adCount; i++) {
+                    ads.add(new TTFeedAd(slot.codeId));
+                }
+                listener.onFeedAdLoad(ads);
             }
-            listener.onFeedAdLoad(ads);
         });
     }
 
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        PlainAd.post(() -> {
-            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot.codeId));
-            listener.onFullScreenVideoCached();
+        PlainAd.post(new Runnable() {
+            public void run() {
+                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot.codeId));
+                listener.onFullScreenVideoCached();
+            }
         });
     }
 }

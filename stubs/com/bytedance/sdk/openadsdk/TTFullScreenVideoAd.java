@@ -51,10 +51,12 @@ public class TTFullScreenVideoAd {
         });
         completed = closed = false;
         listener.onAdShow();
-        PlainAd.postDelayed(() -> {
-            if (!closed) {
-                completed = true;
-                listener.onVideoComplete();
+        PlainAd.postDelayed(new Runnable() {
+            public void run() {
+                if (!closed) {
+                    completed = true;
+                    listener.onVideoComplete();
+                }
             }
         }, PlainAd.VIDEO_MS);
     }

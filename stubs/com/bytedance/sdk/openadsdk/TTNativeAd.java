@@ -26,13 +26,25 @@ public class TTNativeAd {
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, final AdInteractionListener listener) {
         for (View view : clickViews) {
-            view.setOnClickListener(v -> listener.onAdClicked(v, this));
+            view.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    listener.onAdClicked(v, TTNativeAd.this);
+                }
+            });
         }
         if (creativeViews != null) {
             for (View view : creativeViews) {
-                view.setOnClickListener(v -> listener.onAdCreativeClick(v, this));
+                view.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        listener.onAdCreativeClick(v, TTNativeAd.this);
+                    }
+                });
             }
         }
-        PlainAd.post(() -> listener.onAdShow(this));
+        PlainAd.post(new Runnable() {
+            public void run() {
+                listener.onAdShow(TTNativeAd.this);
+            }
+        });
     }
 }

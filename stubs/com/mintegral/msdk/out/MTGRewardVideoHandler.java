@@ -25,10 +25,12 @@ public class MTGRewardVideoHandler {
     }
 
     public void load() {
-        PlainAd.post(() -> {
-            loaded = true;
-            listener.onLoadSuccess(unitId);
-            listener.onVideoLoadSuccess(unitId);
+        PlainAd.post(new Runnable() {
+            public void run() {
+                loaded = true;
+                listener.onLoadSuccess(unitId);
+                listener.onVideoLoadSuccess(unitId);
+            }
         });
     }
 
@@ -48,6 +50,10 @@ public class MTGRewardVideoHandler {
             }
         });
         listener.onAdShow();
-        PlainAd.postDelayed(() -> completed = true, PlainAd.VIDEO_MS);
+        PlainAd.postDelayed(new Runnable() {
+            public void run() {
+                completed = true;
+            }
+        }, PlainAd.VIDEO_MS);
     }
 }

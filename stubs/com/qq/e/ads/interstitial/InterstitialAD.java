@@ -23,7 +23,11 @@ public class InterstitialAD {
     }
 
     public void loadAD() {
-        PlainAd.post(() -> listener.onADReceive());
+        PlainAd.post(new Runnable() {
+            public void run() {
+                listener.onADReceive();
+            }
+        });
     }
 
     public void show() {

@@ -20,7 +20,11 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        PlainAd.post(() -> listener.onADReceive());
+        PlainAd.post(new Runnable() {
+            public void run() {
+                listener.onADReceive();
+            }
+        });
     }
 
     public void show() {

@@ -39,12 +39,14 @@ public class NativeAD {
     }
 
     public void loadAD(final int count) {
-        PlainAd.post(() -> {
-            List<NativeADDataRef> ads = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                ads.add(new NativeADDataRef(posId));
+        PlainAd.post(new Runnable() {
+            public void run() {
+                List<NativeADDataRef> ads = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    ads.add(new NativeADDataRef(posId));
+                }
+                listener.onADLoaded(ads);
             }
-            listener.onADLoaded(ads);
         });
     }
 }

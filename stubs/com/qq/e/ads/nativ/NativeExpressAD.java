@@ -53,12 +53,14 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        PlainAd.post(() -> {
-            List<NativeExpressADView> views = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                views.add(new NativeExpressADView(context, posId, listener));
+        PlainAd.post(new Runnable() {
+            public void run() {
+                List<NativeExpressADView> views = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    views.add(new NativeExpressADView(context, posId, listener));
+                }
+                listener.onADLoaded(views);
             }
-            listener.onADLoaded(views);
         });
     }
 }

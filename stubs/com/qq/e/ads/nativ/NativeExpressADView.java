@@ -3,6 +3,7 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,15 +22,25 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
-        PlainAd.post(() -> {
-            TextView ad = PlainAd.view(getContext(), "GDT express ad " + posId, NativeADDataRef.COLOR);
-            ad.setOnClickListener(v -> listener.onADClicked(this));
-            addView(ad, new LayoutParams(-1, -2));
-            Button close = new Button(getContext());
-            close.setText("X");
-            close.setOnClickListener(v -> listener.onADClosed(this));
-            addView(close, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-            listener.onRenderSuccess(this);
+        PlainAd.post(new Runnable() {
+            public void run() {
+                TextView ad = PlainAd.view(getContext(), "GDT express ad " + posId, NativeADDataRef.COLOR);
+                ad.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        listener.onADClicked(NativeExpressADView.this);
+                    }
+                });
+                addView(ad, new LayoutParams(-1, -2));
+                Button close = new Button(getContext());
+                close.setText("X");
+                close.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        listener.onADClosed(NativeExpressADView.this);
+                    }
+                });
+                addView(close, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+                listener.onRenderSuccess(NativeExpressADView.this);
+            }
         });
     }
 

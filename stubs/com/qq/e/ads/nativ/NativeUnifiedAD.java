@@ -19,12 +19,14 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(final int count) {
-        PlainAd.post(() -> {
-            List<NativeUnifiedADData> ads = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                ads.add(new NativeUnifiedADData(posId));
+        PlainAd.post(new Runnable() {
+            public void run() {
+                List<NativeUnifiedADData> ads = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    ads.add(new NativeUnifiedADData(posId));
+                }
+                listener.onADLoaded(ads);
             }
-            listener.onADLoaded(ads);
         });
     }
 }

@@ -38,15 +38,19 @@ public class NativeUnifiedADData {
 
     public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickableViews) {
         for (View view : clickableViews) {
-            view.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onADClicked();
+            view.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onADClicked();
+                    }
                 }
             });
         }
-        PlainAd.post(() -> {
-            if (listener != null) {
-                listener.onADExposed();
+        PlainAd.post(new Runnable() {
+            public void run() {
+                if (listener != null) {
+                    listener.onADExposed();
+                }
             }
         });
     }

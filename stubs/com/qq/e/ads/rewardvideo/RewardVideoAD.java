@@ -27,10 +27,12 @@ public class RewardVideoAD {
 
     public void loadAD() {
         shown = false;
-        PlainAd.post(() -> {
-            expireTimestamp = SystemClock.elapsedRealtime() + 30 * 60 * 1000;
-            listener.onADLoad();
-            listener.onVideoCached();
+        PlainAd.post(new Runnable() {
+            public void run() {
+                expireTimestamp = SystemClock.elapsedRealtime() + 30 * 60 * 1000;
+                listener.onADLoad();
+                listener.onVideoCached();
+            }
         });
     }
 
@@ -57,10 +59,12 @@ public class RewardVideoAD {
         });
         listener.onADShow();
         listener.onADExpose();
-        PlainAd.postDelayed(() -> {
-            if (!closed) {
-                listener.onReward();
-                listener.onVideoComplete();
+        PlainAd.postDelayed(new Runnable() {
+            public void run() {
+                if (!closed) {
+                    listener.onReward();
+                    listener.onVideoComplete();
+                }
             }
         }, PlainAd.VIDEO_MS);
     }

@@ -2,6 +2,7 @@
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,18 +17,28 @@ public class SplashAD {
 
     public SplashAD(Activity activity, final ViewGroup container, String appId, String posId, SplashADListener listener, int fetchDelay) {
         this.listener = listener;
-        PlainAd.post(() -> {
-            TextView ad = PlainAd.view(activity, "GDT splash ad " + posId, 0xFF1E66D0);
-            ad.setOnClickListener(v -> listener.onADClicked());
-            container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
-            TextView skip = new TextView(activity);
-            skip.setText("跳过");
-            skip.setTextColor(0xFFFFFFFF);
-            skip.setOnClickListener(v -> dismiss(ad, skip));
-            container.addView(skip);
-            listener.onADPresent();
-            listener.onADExposure();
-            tick(ad, skip);
+        PlainAd.post(new Runnable() {
+            public void run() {
+                TextView ad = PlainAd.view(activity, "GDT splash ad " + posId, 0xFF1E66D0);
+                ad.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        listener.onADClicked();
+                    }
+                });
+                container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+                TextView skip = new TextView(activity);
+                skip.setText("跳过");
+                skip.setTextColor(0xFFFFFFFF);
+                skip.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        dismiss(ad, skip);
+                    }
+                });
+                container.addView(skip);
+                listener.onADPresent();
+                listener.onADExposure();
+                tick(ad, skip);
+            }
         });
     }
 
@@ -39,7 +50,11 @@ public class SplashAD {
         if (secondsLeft-- == 0) {
             dismiss(ad, skip);
         } else {
-            PlainAd.postDelayed(() -> tick(ad, skip), 1000);
+            PlainAd.postDelayed(new Runnable() {
+                public void run() {
+                    tick(ad, skip);
+                }
+            }, 1000);
         }
     }
 
