@@ -52,6 +52,7 @@ public class LuaJavaBridgeCommonTest {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         flycar = Robolectric.buildActivity(Flycar.class).setup().get();
+        shadowOf(app).clearNextStartedActivities(); // the SplashActivity that Flycar starts
     }
 
     private static Object lua(String... words) throws Exception {
