@@ -1,9 +1,10 @@
 /*
  * Stand-in for the analytics SDK's collection server (com.zennora.data.open, com.zennora.open.udid),
  * which cannot be had: a small local server on 127.0.0.1 that decodes the SDK's packets (frame,
- * DeviceInfo2 header, AES with the app's key from stubs/localserver/data.properties, gzip, the
- * ReportData and DcMessage protos), keeps the messages and events, and answers one
- * ResponseMessage per message in the form DcPostRequest reads. start() also points the SDK at this
+ * DeviceInfo2 header, AES with the MD5 digests of the app's key and IV strings from
+ * stubs/localserver/data.properties, gzip, the ReportData and DcMessage protos), keeps and logs
+ * the messages and events, and answers one ResponseMessage per message in the form DcPostRequest
+ * reads. start() also points the SDK at this
  * machine: a ProxySelector sends the hosts of DcUrls to this server (the fixed IP included) and
  * keeps the SDK's other hosts unresolvable, and NetworkPinger's DNS servers become 127.0.0.1.
  */
@@ -33,6 +34,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -182,6 +184,7 @@ public class DataServer {
     }
 
     private static synchronized void keep(JSONObject message) {
+        System.out.println("DataServer: " + message.optString("dcType") + " from " + message.optString("appId") + ": " + message.optString("msg"));
         messages.add(message);
     }
 
@@ -221,7 +224,8 @@ public class DataServer {
 
     private static byte[] aes(int mode, byte[] data, String[] key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key[0].getBytes("UTF-8"), "AES"), new IvParameterSpec(key[1].getBytes("UTF-8")));
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        cipher.init(mode, new SecretKeySpec(md5.digest(key[0].getBytes("UTF-8")), "AES"), new IvParameterSpec(md5.digest(key[1].getBytes("UTF-8"))));
         return cipher.doFinal(data);
     }
 

@@ -18,7 +18,8 @@ public class WKConfig {
     }
 
     /**
-     * channelKey, appSecret and salt are the AES key, the AES IV and the MD5 key of the packets.
+     * channelKey, appSecret and salt are the AES key, the AES IV (AesCipher takes their MD5 digests) and
+     * the MD5 key of the packets.
      */
     public static WKConfig build(Context context, String appId, String channelKey, String appSecret, String salt, String channel) {
         WKConfig config = new WKConfig();

@@ -24,7 +24,7 @@ public class WKConfigTest {
     public void initFillsTheSettingsAndStartsTheModulesUnderOneDeviceId() throws Exception {
         DataServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        WKConfig.build(app, "wk-test-app", "wk-test-aes-key1", "wk-test-aes-iv-1", "wk-test-salt", "test-channel").setOverSea(false).init();
+        WKConfig.build(app, "wk-test-app", "wk-test-channel-key", "wk-test-app-secret", "wk-test-salt", "test-channel").setOverSea(false).init();
 
         String id = WKID.getInstance().get(app);
         assertFalse(id.isEmpty());

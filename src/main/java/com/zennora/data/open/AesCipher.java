@@ -1,11 +1,14 @@
 package com.zennora.data.open;
 
+import java.security.MessageDigest;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/CBC/PKCS5 with the configured key (16, 24 or 32 bytes) and IV (16 bytes); null on failure.
+ * AES/CBC/PKCS5 with the MD5 digests of the configured key and IV strings as key and IV, so any
+ * string serves; null on failure.
  */
 public final class AesCipher {
 
@@ -20,7 +23,8 @@ public final class AesCipher {
     private static byte[] run(int mode, byte[] data, String key, String iv) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(mode, new SecretKeySpec(key.getBytes("UTF-8"), "AES"), new IvParameterSpec(iv.getBytes("UTF-8")));
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            cipher.init(mode, new SecretKeySpec(md5.digest(key.getBytes("UTF-8")), "AES"), new IvParameterSpec(md5.digest(iv.getBytes("UTF-8"))));
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.e(e);

@@ -2,12 +2,15 @@ package com.zennora.open.udid;
 
 import android.util.Base64;
 
+import java.security.MessageDigest;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/CBC/PKCS5 on UTF-8 text, Base64 (no wrap) on the wire; null on any failure.
+ * AES/CBC/PKCS5 on UTF-8 text with the MD5 digests of the key and IV strings, Base64 (no wrap) on
+ * the wire; null on any failure.
  */
 final class AesCipher {
 
@@ -31,7 +34,8 @@ final class AesCipher {
 
     private static Cipher cipher(int mode, String key, String iv) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key.getBytes("UTF-8"), "AES"), new IvParameterSpec(iv.getBytes("UTF-8")));
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        cipher.init(mode, new SecretKeySpec(md5.digest(key.getBytes("UTF-8")), "AES"), new IvParameterSpec(md5.digest(iv.getBytes("UTF-8"))));
         return cipher;
     }
 }

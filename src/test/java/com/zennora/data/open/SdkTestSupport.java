@@ -18,8 +18,8 @@ import localserver.DataServer;
  * looks for its own events.
  */
 final class SdkTestSupport {
-    static final String KEY = "wk-test-aes-key1";
-    static final String IV = "wk-test-aes-iv-1";
+    static final String KEY = "wk-test-channel-key";
+    static final String IV = "wk-test-app-secret";
 
     static Application init() throws Exception {
         DataServer.start();

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WKUdidTest {
-    private static final String KEY = "wk-test-aes-key1";
-    private static final String IV = "wk-test-aes-iv-1";
+    private static final String KEY = "wk-test-channel-key";
+    private static final String IV = "wk-test-app-secret";
 
     @Test
     public void theListIsKeptInEverySourceSharedWithSiblingsAndUploadedOncePerContent() throws Exception {
