@@ -77,23 +77,27 @@ final class Analytics {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(receiver, filter);
         trigger("PROCESS_START", 0);
+        // the first MAX_DELAY check runs now: listeners already due (a first app list) start with the process
         long poll = ReportStrategy.getPollInterval();
         executor.scheduleWithFixedDelay(TaskRunner.guard(new Runnable() {
             @Override
             public void run() {
                 checkMaxDelay();
             }
-        }), poll, poll, TimeUnit.MILLISECONDS);
+        }), 0, poll, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * MAX_COUNT: a StatusProvider once its count reaches its batch size, any other listener on every saved event.
+     */
     void notifyEventSaved() {
         executor.execute(TaskRunner.guard(new Runnable() {
             @Override
             public void run() {
                 for (Map.Entry<EventListener, Set<String>> entry : policies.entrySet()) {
-                    if (entry.getValue().contains("MAX_COUNT") && entry.getKey() instanceof StatusProvider) {
-                        StatusProvider provider = (StatusProvider) entry.getKey();
-                        if (provider.getStoredCount() >= provider.getBatchSize()) {
+                    if (entry.getValue().contains("MAX_COUNT")) {
+                        StatusProvider provider = entry.getKey() instanceof StatusProvider ? (StatusProvider) entry.getKey() : null;
+                        if (provider == null || provider.getStoredCount() >= provider.getBatchSize()) {
                             fire(entry.getKey(), "MAX_COUNT", 0);
                         }
                     }

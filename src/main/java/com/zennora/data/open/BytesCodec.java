@@ -6,9 +6,9 @@ package com.zennora.data.open;
 public final class BytesCodec {
     /** true: ping the foreign DNS servers */
     public static boolean onlineStatusConfig = false;
-    public static boolean appListEnabled = false;
+    public static boolean appListEnabled = true;
     public static boolean appListSuppressed = false;
-    public static boolean wifiInfoEnabled = false;
+    public static boolean wifiInfoEnabled = true;
     public static boolean dcdauEnabled = true;
     public static boolean sendDirectly = false;
     /** 2: retries after an unknown host keep the normal host */

@@ -1,5 +1,7 @@
 package com.zennora.data.open;
 
+import android.app.Application;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -12,15 +14,13 @@ import static org.junit.Assert.assertEquals;
 public class AppListUploaderTest {
 
     @Test
-    public void theAppListIsCollectedThenUploadedOnce() throws Exception {
-        android.app.Application app = SdkTestSupport.init();
-        AppListUploader uploader = AppListUploader.getInstance();
-        uploader.onTrigger(app, "MAX_DELAY", 0);
-        uploader.getUploader().onTrigger(app, "MAX_COUNT", 44);
+    public void theAppListIsCollectedAtTheStartAndUploadedOnceWithTheNextEvent() throws Exception {
+        Application app = SdkTestSupport.init();
+        WKData.onEvent("after_init");
         JSONObject list = SdkTestSupport.awaitEvent("$applist", false);
         JSONArray apps = new JSONArray(new JSONObject(list.getString("ext")).getString("apps"));
         assertEquals(app.getPackageName(), apps.getString(0));
-        uploader.getUploader().onTrigger(app, "MAX_COUNT", 44);
+        WKData.onEvent("after_upload");
         Thread.sleep(500);
         assertEquals(1, SdkTestSupport.events("$applist").size());
     }

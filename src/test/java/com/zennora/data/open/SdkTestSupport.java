@@ -25,7 +25,9 @@ final class SdkTestSupport {
         DataServer.start();
         Application app = RuntimeEnvironment.getApplication();
         WKConfig.build(app, "wk-test-app", KEY, IV, "wk-test-salt", "test-channel").setOverSea(false).init();
+        // the activity monitor and the Wi-Fi receiver, first registered on the first test's application
         ActivityMonitor.init(app);
+        WifiInfoUploader.getInstance().registerReceiver(app);
         // Robolectric closes every SQLite connection and data directory after a test, while the
         // SDK keeps its database for the process: each test opens it afresh.
         java.lang.reflect.Field database = EventStore2.class.getDeclaredField("database");

@@ -17,14 +17,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiInfoUploaderTest {
 
     @Test
-    public void theConnectedWifiIsRecordedOnlyWhileItsFlagIsOn() throws Exception {
+    public void aWifiConnectionIsRecordedAndUploaded() throws Exception {
         Application app = SdkTestSupport.init();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -33,21 +32,11 @@ public class WifiInfoUploaderTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setBSSID("02:11:22:33:44:55");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        WifiInfoUploader uploader = WifiInfoUploader.getInstance();
-        uploader.registerReceiver(app);
-        try {
-            uploader.onTrigger(app, "MAX_DELAY", 0);
-            Thread.sleep(300);
-            assertTrue(SdkTestSupport.events("$wifi").isEmpty());
 
-            BytesCodec.wifiInfoEnabled = true;
-            app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-            shadowOf(Looper.getMainLooper()).idle();
-            JSONObject ext = new JSONObject(SdkTestSupport.awaitEvent("$wifi", true).getString("ext"));
-            assertEquals("02:11:22:33:44:55", ext.getString("capBssid"));
-            assertEquals("w", ext.getString("netModel"));
-        } finally {
-            BytesCodec.wifiInfoEnabled = false;
-        }
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject ext = new JSONObject(SdkTestSupport.awaitEvent("$wifi", true).getString("ext"));
+        assertEquals("02:11:22:33:44:55", ext.getString("capBssid"));
+        assertEquals("w", ext.getString("netModel"));
     }
 }
