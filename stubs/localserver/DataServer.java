@@ -57,9 +57,11 @@ public class DataServer {
             "test-host.example", "intl-test-host.example", "203.0.113.51", "open.zennora.com"));
     /** The hosts this server answers for; the SDK's other hosts are unknown hosts. */
     public static final Set<String> served = new CopyOnWriteArraySet<String>(Arrays.asList("sdk-host.example",
-            "intl-host.example", "test-host.example", "intl-test-host.example", "203.0.113.51"));
+            "intl-host.example", "test-host.example", "intl-test-host.example", "203.0.113.51", "open.zennora.com"));
     /** The server's upload config, sent as the "Data-Config" header when set (e.g. {"c":2}). */
     public static volatile String dataConfig;
+    /** The latest SDK version the version server (open.zennora.com) reports; a run sets it (-DsdkVersion), unset none. */
+    public static volatile String sdkVersion = System.getProperty("sdkVersion");
     private static final List<JSONObject> messages = new ArrayList<JSONObject>();
     private static HttpServer server;
 
@@ -83,6 +85,17 @@ public class DataServer {
                 exchange.sendResponseHeaders(200, answer.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(answer);
+                out.close();
+            }
+        });
+        server.createContext("/api/sdkversion/get", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String version = sdkVersion;
+                byte[] bytes = (version != null ? "{\"code\":\"0000\",\"result\":\"" + version + "\"}" : "{\"code\":\"0001\"}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
                 out.close();
             }
         });

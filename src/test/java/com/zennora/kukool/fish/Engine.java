@@ -36,7 +36,8 @@ public class Engine {
     /**
      * Starts the local stand-in servers of all parts and points the code at them; call it before GameApplication
      * is created (@BeforeClass). GameApplication sets a_2.b to the remote-config server's https address itself,
-     * so https is answered on this machine: that host by TaichiServer, any other refused.
+     * so https is answered on this machine: that host by TaichiServer, DataServer's hosts (the SDK version's too) by
+     * DataServer, any other refused.
      */
     public static synchronized void startServers() throws Exception {
         if (started) {
@@ -57,6 +58,9 @@ public class Engine {
                 protected URLConnection openConnection(URL url) throws IOException {
                     if (url.getHost().equals(REMOTE_CONFIG_HOST)) {
                         return new URL(TaichiServer.url()).openConnection();
+                    }
+                    if (DataServer.served.contains(url.getHost())) {
+                        return new URL("http", url.getHost(), url.getFile()).openConnection();
                     }
                     throw new UnknownHostException(url.getHost() + ": no run calls an outside host");
                 }
