@@ -9,6 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,11 +37,16 @@ public class SessionManagerTest {
         }
         assertTrue(sessionEvent);
         // the first session of the process also went out at once as a realtime event
-        boolean realtime = false;
-        for (JSONObject event : SdkTestSupport.events("sessions")) {
-            realtime |= "c".equals(event.getString("dcType"));
-        }
-        assertTrue(realtime);
+        SdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                boolean realtime = false;
+                for (JSONObject event : SdkTestSupport.events("sessions")) {
+                    realtime |= "c".equals(event.getString("dcType"));
+                }
+                return realtime;
+            }
+        });
     }
 
     @Test
