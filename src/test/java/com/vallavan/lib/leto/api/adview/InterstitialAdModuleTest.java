@@ -1,9 +1,11 @@
 package com.vallavan.lib.leto.api.adview;
 
+import static com.vallavan.lib.leto.LetoTestSupport.call;
+import static com.vallavan.lib.leto.LetoTestSupport.event;
 import static org.junit.Assert.assertEquals;
 
-import com.vallavan.lib.leto.api.ContainerActivity;
-import com.vallavan.lib.leto.config.AppConfig;
+import com.vallavan.lib.leto.LetoTestSupport;
+import com.vallavan.lib.leto.main.LetoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,13 +16,11 @@ public class InterstitialAdModuleTest {
 
     @Test
     public void theInterstitialShowsAndCloses() throws Exception {
-        AppConfig config = new AppConfig("1001", "user1");
-        config.setAdEnabled(true);
-        ContainerActivity game = ContainerActivity.start(config);
-        assertEquals("InterstitialAd_show:ok", game.call("InterstitialAd_show", "{}").getString("errMsg"));
-        assertEquals("{}", game.event("onAppInterstitialAdLoad").toString());
-        game.adContainer.findViewById(99984).performClick();
-        assertEquals("{}", game.event("onAppInterstitialAdClose").toString());
-        assertEquals(0, game.adContainer.getChildCount());
+        LetoActivity game = LetoTestSupport.openGame();
+        assertEquals("InterstitialAd_show:ok", call(game, "InterstitialAd_show", "{}").getString("errMsg"));
+        assertEquals("{}", event("onAppInterstitialAdLoad").toString());
+        game.getAdContainer().findViewById(99984).performClick();
+        assertEquals("{}", event("onAppInterstitialAdClose").toString());
+        assertEquals(0, game.getAdContainer().getChildCount());
     }
 }

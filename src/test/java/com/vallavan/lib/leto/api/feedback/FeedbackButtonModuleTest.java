@@ -1,10 +1,13 @@
 package com.vallavan.lib.leto.api.feedback;
 
+import static com.vallavan.lib.leto.LetoTestSupport.call;
+import static com.vallavan.lib.leto.LetoTestSupport.event;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.vallavan.lib.leto.api.ContainerActivity;
+import com.vallavan.lib.leto.LetoTestSupport;
+import com.vallavan.lib.leto.main.LetoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +18,14 @@ public class FeedbackButtonModuleTest {
 
     @Test
     public void aTapOnTheButtonReachesTheGame() throws Exception {
-        ContainerActivity game = ContainerActivity.start();
-        game.call("createFeedbackButton", "{\"buttonId\":7,\"text\":\"Feedback\",\"style\":{\"left\":10,\"top\":10}}");
+        LetoActivity game = LetoTestSupport.openGame();
+        call(game, "createFeedbackButton", "{\"buttonId\":7,\"text\":\"Feedback\",\"style\":{\"left\":10,\"top\":10}}");
         View button = game.getWindow().getDecorView().findViewWithTag(7);
         button.performClick();
-        assertEquals("{\"buttonId\":7,\"errMsg\":\"ok\",\"errCode\":0}", game.event("onWXButtonTap").toString());
-        game.call("FeedbackButton_hide", "{\"buttonId\":7}");
+        assertEquals("{\"buttonId\":7,\"errMsg\":\"ok\",\"errCode\":0}", event("onWXButtonTap").toString());
+        call(game, "FeedbackButton_hide", "{\"buttonId\":7}");
         assertEquals(View.INVISIBLE, button.getVisibility());
-        game.call("FeedbackButton_destroy", "{\"buttonId\":7}");
+        call(game, "FeedbackButton_destroy", "{\"buttonId\":7}");
         assertEquals(null, button.getParent());
     }
 }

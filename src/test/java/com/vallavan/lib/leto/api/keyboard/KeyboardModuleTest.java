@@ -1,11 +1,14 @@
 package com.vallavan.lib.leto.api.keyboard;
 
+import static com.vallavan.lib.leto.LetoTestSupport.call;
+import static com.vallavan.lib.leto.LetoTestSupport.event;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
 
-import com.vallavan.lib.leto.api.ContainerActivity;
+import com.vallavan.lib.leto.LetoTestSupport;
+import com.vallavan.lib.leto.main.LetoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +19,14 @@ public class KeyboardModuleTest {
 
     @Test
     public void theInputBarSendsWhatIsTyped() throws Exception {
-        ContainerActivity game = ContainerActivity.start();
-        game.call("showKeyboard", "{\"defaultValue\":\"ab\",\"maxLength\":4}");
+        LetoActivity game = LetoTestSupport.openGame();
+        call(game, "showKeyboard", "{\"defaultValue\":\"ab\",\"maxLength\":4}");
         EditText input = game.getWindow().getDecorView().findViewById(com.fingertip.heyu.R.id.input);
         assertEquals(View.VISIBLE, ((View) input.getParent()).getVisibility());
         assertEquals("ab", input.getText().toString());
         input.setText("abcdef");
-        assertEquals("{\"value\":\"abcd\"}", game.event("onKeyboardInput").toString());
-        game.call("hideKeyboard", "{}");
-        assertEquals("{\"value\":\"abcd\"}", game.event("onKeyboardComplete").toString());
+        assertEquals("{\"value\":\"abcd\"}", event("onKeyboardInput").toString());
+        call(game, "hideKeyboard", "{}");
+        assertEquals("{\"value\":\"abcd\"}", event("onKeyboardComplete").toString());
     }
 }

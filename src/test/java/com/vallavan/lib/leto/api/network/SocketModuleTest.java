@@ -1,14 +1,16 @@
 package com.vallavan.lib.leto.api.network;
 
+import static com.vallavan.lib.leto.LetoTestSupport.call;
+import static com.vallavan.lib.leto.LetoTestSupport.event;
 import static org.junit.Assert.assertEquals;
 
-import com.vallavan.lib.leto.api.ContainerActivity;
+import com.vallavan.lib.leto.LetoTestSupport;
+import com.vallavan.lib.leto.main.LetoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
@@ -32,13 +34,13 @@ public class SocketModuleTest {
         }));
         server.start();
         String url = "ws://" + server.getHostName() + ":" + server.getPort() + "/s";
-        ContainerActivity game = ContainerActivity.start();
-        game.call("connectSocket", "{\"url\":\"" + url + "\"}");
-        assertEquals(url, game.event("onAppSocketOpen").getString("url"));
-        game.call("SocketTask_send", "{\"url\":\"" + url + "\",\"data\":\"hi\"}");
-        assertEquals("echo:hi", game.event("onAppSocketMessage").getString("data"));
-        game.call("SocketTask_send", "{\"url\":\"" + url + "\",\"data\":\"bye\"}");
-        assertEquals(1000, game.event("onAppSocketClose").getInt("code"));
+        LetoActivity game = LetoTestSupport.openGame();
+        call(game, "connectSocket", "{\"url\":\"" + url + "\"}");
+        assertEquals(url, event("onAppSocketOpen").getString("url"));
+        call(game, "SocketTask_send", "{\"url\":\"" + url + "\",\"data\":\"hi\"}");
+        assertEquals("echo:hi", event("onAppSocketMessage").getString("data"));
+        call(game, "SocketTask_send", "{\"url\":\"" + url + "\",\"data\":\"bye\"}");
+        assertEquals(1000, event("onAppSocketClose").getInt("code"));
         server.shutdown();
     }
 }

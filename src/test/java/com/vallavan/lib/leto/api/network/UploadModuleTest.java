@@ -1,10 +1,14 @@
 package com.vallavan.lib.leto.api.network;
 
+import static com.vallavan.lib.leto.LetoTestSupport.call;
+import static com.vallavan.lib.leto.LetoTestSupport.event;
+import static com.vallavan.lib.leto.LetoTestSupport.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
-import com.vallavan.lib.leto.api.ContainerActivity;
+import com.vallavan.lib.leto.LetoTestSupport;
+import com.vallavan.lib.leto.main.LetoActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +25,7 @@ public class UploadModuleTest {
     @Test
     public void aFileIsPostedAsMultipart() throws Exception {
         // answers with the multipart body it got
-        HttpServer server = ContainerActivity.server(exchange -> {
+        HttpServer server = LetoTestSupport.server(exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             for (int b; (b = in.read()) >= 0; ) body.write(b);
@@ -30,16 +34,16 @@ public class UploadModuleTest {
             out.write(body.toByteArray());
             out.close();
         });
-        ContainerActivity game = ContainerActivity.start();
-        game.call("FileSystemManager_writeFile", "{\"filePath\":\"wdfile://u.txt\",\"data\":\"upload me\"}");
-        JSONObject result = game.call("UploadTask_create", "{\"taskId\":3,\"url\":\"" + ContainerActivity.url(server, "/up")
+        LetoActivity game = LetoTestSupport.openGame();
+        call(game, "FileSystemManager_writeFile", "{\"filePath\":\"wdfile://u.txt\",\"data\":\"upload me\"}");
+        JSONObject result = call(game, "UploadTask_create", "{\"taskId\":3,\"url\":\"" + url(server, "/up")
                 + "\",\"filePath\":\"wdfile://u.txt\",\"name\":\"file\",\"formData\":{\"k\":\"v\"}}");
-        server.stop(0);
         assertEquals(201, result.getInt("statusCode"));
         String body = result.getString("data");
         assertTrue(body, body.contains("name=\"file\"; filename=\"u.txt\"") && body.contains("upload me") && body.contains("name=\"k\""));
-        assertTrue(game.event("onUploadProgressUpdate").getLong("totalBytesExpectedToSend") > 0);
-        assertEquals(3, game.event("onUploadTaskDone").getInt("taskId"));
-        assertEquals("uploadFile:fail", game.call("UploadTask_create", "{\"taskId\":4,\"url\":\"" + ContainerActivity.url(server, "/up") + "\"}").getString("errMsg"));
+        assertTrue(event("onUploadProgressUpdate").getLong("totalBytesExpectedToSend") > 0);
+        assertEquals(3, event("onUploadTaskDone").getInt("taskId"));
+        assertEquals("uploadFile:fail", call(game, "UploadTask_create", "{\"taskId\":4,\"url\":\"" + url(server, "/up") + "\"}").getString("errMsg"));
+        server.stop(0);
     }
 }
