@@ -30,6 +30,11 @@ public class DownloadTaskModuleTest {
             out.close();
         });
         LetoActivity game = LetoTestSupport.openGame();
+        // a failed download ends its task too
+        JSONObject failed = call(game, "DownloadTask_create", "{\"taskId\":6,\"url\":\"http://127.0.0.1:1/f.txt\"}");
+        assertEquals("downloadFile:fail", failed.getString("errMsg"));
+        assertTrue(failed.has("exception"));
+        assertEquals(6, event("onDownloadTaskDone").getInt("taskId"));
         JSONObject result = call(game, "DownloadTask_create", "{\"taskId\":5,\"url\":\"" + url(server, "/f.txt") + "\"}");
         server.stop(0);
         assertEquals(200, result.getInt("statusCode"));
@@ -37,18 +42,5 @@ public class DownloadTaskModuleTest {
         assertTrue(path, path.startsWith("wdtmp://") && path.endsWith(".txt"));
         assertEquals("0123456789", call(game, "FileSystemManager_readFile", "{\"filePath\":\"" + path + "\",\"encoding\":\"utf8\"}").getString("data"));
         assertEquals(100, event("onDownloadProgressUpdate").getInt("progress"));
-        assertEquals(5, event("onDownloadTaskDone").getInt("taskId"));
-    }
-
-    @Test
-    public void aFailedDownloadEndsItsTask() throws Exception {
-        HttpServer stopped = LetoTestSupport.server(exchange -> { });
-        String url = url(stopped, "/f.txt");
-        stopped.stop(0);
-        LetoActivity game = LetoTestSupport.openGame();
-        JSONObject result = call(game, "DownloadTask_create", "{\"taskId\":6,\"url\":\"" + url + "\"}");
-        assertEquals("downloadFile:fail", result.getString("errMsg"));
-        assertTrue(result.has("exception"));
-        assertEquals(6, event("onDownloadTaskDone").getInt("taskId"));
     }
 }

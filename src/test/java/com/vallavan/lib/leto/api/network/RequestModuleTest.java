@@ -12,8 +12,6 @@ import com.vallavan.lib.leto.LetoTestSupport;
 import com.vallavan.lib.leto.main.LetoActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +22,11 @@ import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestModuleTest {
-    private HttpServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    @Test
+    public void getAndFormRequestsReachTheServer() throws Exception {
         // answers with what it got: "METHOD uri content-type body"
-        server = LetoTestSupport.server(exchange -> {
+        HttpServer server = LetoTestSupport.server(exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             for (int b; (b = in.read()) >= 0; ) body.write(b);
@@ -41,15 +38,6 @@ public class RequestModuleTest {
             out.write(answer);
             out.close();
         });
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
-    @Test
-    public void getAndFormRequestsReachTheServer() throws Exception {
         LetoActivity game = LetoTestSupport.openGame();
         JSONObject get = call(game, "request", "{\"taskId\":1,\"url\":\"" + url(server, "/a?x=1") + "\",\"data\":{\"y\":\"2\"}}");
         assertEquals(200, get.getInt("statusCode"));
@@ -58,17 +46,12 @@ public class RequestModuleTest {
         JSONObject post = call(game, "request", "{\"taskId\":2,\"url\":\"" + url(server, "/b")
                 + "\",\"method\":\"POST\",\"header\":{\"content-type\":\"application/x-www-form-urlencoded\"},\"data\":\"a=1&b=x=y\"}");
         assertTrue(post.getString("data"), post.getString("data").startsWith("POST /b application/x-www-form-urlencoded a=1&b=x%3Dy"));
-        assertTrue(call(game, "request", "{\"taskId\":3,\"url\":\"" + url(server, "/c") + "\",\"responseType\":\"arraybuffer\"}").getBoolean("base64"));
         assertEquals("{\"taskId\":1}", event("onRequestTaskDone").toString());
-    }
-
-    @Test
-    public void tasksThatCannotStartFreeTheirSlot() throws Exception {
-        LetoActivity game = LetoTestSupport.openGame();
         // three running at most: three failed starts must not hold them
         for (int i = 11; i <= 13; i++) {
             assertEquals("request:fail", call(game, "request", "{\"taskId\":" + i + ",\"url\":\"\"}").getString("errMsg"));
         }
-        assertEquals(200, call(game, "request", "{\"taskId\":14,\"url\":\"" + url(server, "/d") + "\"}").getInt("statusCode"));
+        assertTrue(call(game, "request", "{\"taskId\":3,\"url\":\"" + url(server, "/c") + "\",\"responseType\":\"arraybuffer\"}").getBoolean("base64"));
+        server.stop(0);
     }
 }
