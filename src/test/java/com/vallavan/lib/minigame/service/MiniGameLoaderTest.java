@@ -8,7 +8,6 @@ import com.vallavan.lib.leto.LetoTestSupport;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
 import com.pelnefen.game.base.http.SdkApi;
 import com.sun.net.httpserver.HttpServer;
-import com.vallavan.lib.leto.api.ContainerActivity;
 import com.vallavan.lib.minigame.bean.GameCenterData;
 
 import org.junit.After;
@@ -33,13 +32,13 @@ public class MiniGameLoaderTest {
     @Test
     public void anAnswerWithoutDataIsAFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HttpServer platform = ContainerActivity.server(exchange -> {
+        HttpServer platform = LetoTestSupport.server(exchange -> {
             byte[] body = "{\"code\":200}".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        SdkApi.baseUrl = ContainerActivity.url(platform, "/");
+        SdkApi.baseUrl = LetoTestSupport.url(platform, "/");
         MiniGameLoader.load(app, new HttpCallbackDecode<GameCenterData>(app, null) {
             @Override
             public void onFailure(String code, String msg) {
