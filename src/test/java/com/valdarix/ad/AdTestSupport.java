@@ -2,6 +2,8 @@ package com.valdarix.ad;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -45,8 +47,8 @@ public abstract class AdTestSupport extends DbtTestSupport {
     }
 
     /**
-     * Drops the ad SDK's singletons, so that the next app start makes them anew, and serves the
-     * app's own ad config with no interval between interstitials.
+     * Drops the ad SDK's singletons, so that the next app start makes them anew, and the servers'
+     * requests; serves the app's own ad config with no interval between interstitials.
      */
     @After
     public void endProcess() throws Exception {
@@ -60,6 +62,8 @@ public abstract class AdTestSupport extends DbtTestSupport {
             instance.set(null, null);
         }
         AdzServer.config = null;
+        AdzServer.received.clear();
+        DbtServer.received.clear();
         DbtServer.onlineParams.put("chapin_time", "0");
     }
 
@@ -139,6 +143,13 @@ public abstract class AdTestSupport extends DbtTestSupport {
             }
         }
         return false;
+    }
+
+    /** A finger's tap at x,y on the view (the DBT ads take touches, not clicks). */
+    public static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The last button under root, depth first: the close button of the ad on top. */

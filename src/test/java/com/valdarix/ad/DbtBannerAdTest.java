@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import com.valdarix.api.config.DobestAdsManager;
+import com.valdarix.jh.utils.ClassUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -21,7 +28,7 @@ import java.util.Arrays;
 public class DbtBannerAdTest extends AdTestSupport {
 
     @Test
-    public void bannerShowsInHolderReportsClosesForAWhileAndHides() {
+    public void dbtBannerShowsInHolderTracksItsTouchClosesForAWhileAndHides() {
         Activity activity = activity();
         RelativeLayout holder = new RelativeLayout(activity);
         activity.setContentView(holder);
@@ -31,9 +38,10 @@ public class DbtBannerAdTest extends AdTestSupport {
         waitFor(() -> events.has("show"));
         assertTrue(events.events.toString(), events.has("success"));
         ViewGroup adView = (ViewGroup) holder.getChildAt(0);
-        assertTrue(tap(adView.getChildAt(0)));
+        touch(adView.findViewById(100), 12, 34);
         assertTrue(events.has("click"));
-        waitFor(() -> upTypes(0).containsAll(Arrays.asList("1", "2", "3", "4", "7")));
+        waitFor(() -> upTypes(0, 501).containsAll(Arrays.asList("1", "2", "3", "4"))
+                && received("/track", "tcktype=show") != null && received("/track", "tcktype=click&x=12.0&y=34.0") != null);
 
         lastButton(adView).performClick();
         assertTrue(events.has("close"));
@@ -58,6 +66,22 @@ public class DbtBannerAdTest extends AdTestSupport {
             tap(((ViewGroup) holder.getChildAt(0)).getChildAt(0));
             waitFor(() -> events.has("click"), platformId + " " + events.events);
         }
+    }
+
+    @Test
+    public void localPlatformShowsAnAdOfTheUpdatedConfigAndZips() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> "8".equals(ClassUtil.getSharePrefParamValue(app, "key_api_download_value", "0"))
+                && DobestAdsManager.getInstance().getConfig(app).getAdsVer() == 2, "new config and its 8 zips");
+        useZone("BANNER", "[{platformId:521,idVals:'local',priority:1,percent:1}]");
+        Activity activity = activity();
+        RelativeLayout holder = new RelativeLayout(activity);
+        activity.setContentView(holder);
+        AdEvents events = new AdEvents();
+        new DbtBannerAd(activity, holder, events);
+        waitFor(() -> events.has("show"), events.events);
+        ImageView image = holder.findViewById(100);
+        assertEquals(640, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 
+import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.valdarix.api.act.VideoAct;
 import com.valdarix.common.BaseActivityHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -26,22 +30,40 @@ import localserver.DbtServer;
 public class DbtInterstitialAdTest extends AdTestSupport {
 
     @Test
-    public void showsAFirstPriorityAdAndReloadsItAfterClose() {
+    public void showsTheFirstPriorityDbtImageTracksItsTouchAndReloadsItAfterClose() {
         Activity activity = activity();
         AdEvents events = new AdEvents();
         DbtInterstitialAd ad = new DbtInterstitialAd(activity, events);
-        waitFor(() -> ad.isInterstitialReady());
+        waitFor(() -> upTypes(1, 501).contains("2") && ad.isInterstitialReady());
         ad.showInterstitalView();
         waitFor(() -> events.has("show"), events.events);
-        View top = activity.getWindow().getDecorView();
-        assertTrue(findText(top, "GDT interstitial gdt_inters") != null
-                || findText(top, "GDT interstitial 2.0 gdt2_inters") != null);
-        waitFor(() -> upTypes(1, 0).containsAll(Arrays.asList("5", "6")));
+        touch(activity.findViewById(100), 12, 34);
+        assertTrue(events.has("click"));
+        waitFor(() -> upTypes(1, 0).containsAll(Arrays.asList("5", "6")) && received("/track", "tcktype=show") != null
+                && received("/track", "tcktype=click&x=12.0&y=34.0") != null);
 
         int loads = events.count("success");
-        lastButton(top).performClick();
+        tap(activity.getWindow().getDecorView());
         assertTrue(events.has("close"));
         waitFor(() -> events.count("success") > loads);
+    }
+
+    @Test
+    public void dbtVideoPlaysInVideoActAndReportsItsTouch() throws Exception {
+        useZone("INTERSTITAL", "[{platformId:522,idVals:'video',priority:1,percent:1}]");
+        Activity activity = activity();
+        AdEvents events = new AdEvents();
+        DbtInterstitialAd ad = new DbtInterstitialAd(activity, events);
+        waitFor(() -> ad.isInterstitialReady(), events.events);
+        ad.showInterstitalView();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        VideoAct video = Robolectric.buildActivity(VideoAct.class, started.intent).setup().get();
+        touch(((ViewGroup) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0), 5, 6);
+        waitFor(() -> received("/track", "tcktype=click&x=5.0&y=6.0") != null);
+        video.finish();
+
+        DbtAdSdkManager.getInstance().onActivityResult(started.requestCode, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
+        assertTrue(events.events.toString(), events.has("show") && events.has("click") && events.has("close"));
     }
 
     @Test

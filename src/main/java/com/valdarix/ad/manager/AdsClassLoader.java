@@ -4,6 +4,10 @@ import com.valdarix.jh.adapters.AdviewBannerAdapter;
 import com.valdarix.jh.adapters.AdviewInterstitialAdapter;
 import com.valdarix.jh.adapters.AdviewSplashAdapter;
 import com.valdarix.jh.adapters.AdviewVideoAdapter;
+import com.valdarix.jh.adapters.DBTApiApp;
+import com.valdarix.jh.adapters.DBTApiBannerAdapter;
+import com.valdarix.jh.adapters.DBTApiInterstitialAdapter;
+import com.valdarix.jh.adapters.DBTApiVideoIntersAdapter;
 import com.valdarix.jh.adapters.GDTExpressAdapter;
 import com.valdarix.jh.adapters.GDTExpressInterstitialAdapter;
 import com.valdarix.jh.adapters.GDTExpressSplashAdapter;
@@ -41,12 +45,13 @@ public class AdsClassLoader {
 
     public static Map<String, List<Class<?>>> getAdapterClass() {
         Map<String, List<Class<?>>> adapterClass = new HashMap<String, List<Class<?>>>();
+        adapterClass.put("app", Arrays.<Class<?>>asList(DBTApiApp.class));
         adapterClass.put("banner", Arrays.<Class<?>>asList(AdviewBannerAdapter.class, GDTNativeBannerAdapter.class,
-                GDTNative2BannerAdapter.class));
+                GDTNative2BannerAdapter.class, DBTApiBannerAdapter.class));
         adapterClass.put("inters", Arrays.<Class<?>>asList(GDTInterstitialAdapter.class, GDTNativeIntersAdapter.class,
                 GDTExpressInterstitialAdapter.class, AdviewInterstitialAdapter.class, UniplayInterstitialAdapter.class,
                 TTAdFSVideoAdapter.class, MintegralVideoInterstitialAdapter.class, GDTNative2IntersAdapter.class,
-                GDTInters2Adapter.class));
+                GDTInters2Adapter.class, DBTApiInterstitialAdapter.class, DBTApiVideoIntersAdapter.class));
         adapterClass.put("splash", Arrays.<Class<?>>asList(GDTSplashAdapter.class, GDTNativeSplashAdapter.class,
                 GDTExpressSplashAdapter.class, AdviewSplashAdapter.class, GDTNative2SplashAdapter.class));
         adapterClass.put("video", Arrays.<Class<?>>asList(GDTVideoAdapter.class, AdviewVideoAdapter.class,

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.android.volley.VolleySingleton;
+import com.valdarix.api.utils.Position;
 import com.valdarix.api.utils.SDKCommonFunc;
 import com.valdarix.api.utils.TrackUtils;
 
@@ -32,6 +33,7 @@ public class VideoAct extends Activity {
     private Bundle bd;
     private boolean clicked;
     private boolean completed;
+    private final Position position = new Position();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +61,16 @@ public class VideoAct extends Activity {
         videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    position.down_x = event.getX();
+                    position.down_y = event.getY();
+                    position.down_r_x = Math.round(event.getX());
+                    position.down_r_y = Math.round(event.getY());
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    position.up_x = event.getX();
+                    position.up_y = event.getY();
+                    position.up_r_x = Math.round(event.getX());
+                    position.up_r_y = Math.round(event.getY());
                     click();
                 }
                 return true;
@@ -98,7 +109,7 @@ public class VideoAct extends Activity {
     private void click() {
         if (!clicked) {
             clicked = true;
-            trackUtils.doTrack((Map<String, Object>) bd.getSerializable("trackMap"), "Track_Click", null);
+            trackUtils.doTrack((Map<String, Object>) bd.getSerializable("trackMap"), "Track_Click", position);
         }
         if (SDKCommonFunc.deepLink(this, bd.getString("dpUrl")) != 1 && bd.getString("urlAtu") != null) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bd.getString("urlAtu"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -287,9 +287,13 @@ public class InsertView extends BaseView {
     @Override
     public void showView(){
         Logger.LogD(ADAPTERTYPE, "showView");
+        // An image creative (no doVideo) is shown as BaseView shows it.
+        if (mVideoController == null) {
+            super.showView();
+            return;
+        }
         //启动视频
         Bundle bd = new Bundle();
-        // Requires doVideo to have run; otherwise mVideoController is null here.
         bd.putString("videoPath", mVideoController.getFilePath());
         bd.putInt("videoDura", mVideoController.getVideoDura());
         bd.putSerializable("videoPgtMap", mVideoController.getPgtMap());
