@@ -6,12 +6,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import localserver.DbtServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +60,35 @@ public class AppStart {
         Engine.run(Duration.ofSeconds(8));
         printStarted(app);
         View screen = flycar.getWindow().getDecorView();
+        writeScreen(screen);
+        for (String call : System.getProperty("lua", "").split(";")) {
+            if (!call.trim().isEmpty()) {
+                String[] words = call.trim().split("\\s+");
+                if (words[0].equals("touch")) {
+                    System.out.println("== touch " + words[1] + "," + words[2] + " -> handled: "
+                            + touch(screen, Float.parseFloat(words[1]), Float.parseFloat(words[2])));
+                } else {
+                    Object result;
+                    try {
+                        result = Engine.callFromLua(words);
+                    } catch (Exception e) {
+                        result = e;
+                    }
+                    System.out.println("== Lua call " + call.trim() + " -> " + result);
+                }
+                Engine.run(Duration.ofSeconds(3));
+                printStarted(app);
+                writeScreen(screen);
+            }
+        }
+        for (String request : DbtServer.received) {
+            if (request.startsWith("/track")) {
+                System.out.println("== DbtServer got " + request);
+            }
+        }
+    }
+
+    private static void writeScreen(View screen) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
@@ -63,20 +96,13 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png.getAbsolutePath());
-        for (String call : System.getProperty("lua", "").split(";")) {
-            if (!call.trim().isEmpty()) {
-                String[] words = call.trim().split("\\s+");
-                Object result;
-                try {
-                    result = Engine.callFromLua(words);
-                } catch (Exception e) {
-                    result = e;
-                }
-                System.out.println("== Lua call " + call.trim() + " -> " + result);
-                Engine.run(Duration.ofSeconds(3));
-                printStarted(app);
-            }
-        }
+    }
+
+    /** A finger's tap at x,y (pixels) on the screen, as the device's touch screen hands it to the window. */
+    private static boolean touch(View screen, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+                & screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void printStarted(Application app) {
