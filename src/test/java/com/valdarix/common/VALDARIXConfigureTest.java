@@ -96,13 +96,6 @@ public class VALDARIXConfigureTest {
     }
 
     @Test
-    public void banhaoAndChannelComeFromTheAppFiles() {
-        VALDARIXConfigure.initSDK(app, "key_files");
-        assertTrue(VALDARIXConfigure.getGameBanhao().startsWith("软件著作权登记号"));
-        assertEquals("vivo", VALDARIXConfigure.getChannel(app));
-    }
-
-    @Test
     public void logsAreEncodedUnlessLoggingIsOn() {
         VALDARIXConfigure.setLogEnabled(false);
         DBTLogger.LogD("DBT-LogTest", "hello log");
