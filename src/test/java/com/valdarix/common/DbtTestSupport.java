@@ -39,7 +39,15 @@ public class DbtTestSupport {
             field.setAccessible(true);
             field.set(null, name.equals("instance") ? null : Boolean.FALSE);
         }
+        forgetFileProviderRoots();
         return app;
+    }
+
+    /** FileProvider keeps each authority's roots for the whole JVM, while Robolectric gives each test new folders. */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.elbebex.taichi.b_2;
+import com.valdarix.common.DbtTestSupport;
 import com.zennora.kukool.fish.util.Util;
 
 import java.time.Duration;
@@ -48,7 +49,8 @@ public class LuaJavaBridgeCommonTest {
     }
 
     @Before
-    public void launch() {
+    public void launch() throws Exception {
+        DbtTestSupport.forgetFileProviderRoots();
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         flycar = Robolectric.buildActivity(Flycar.class).setup().get();
