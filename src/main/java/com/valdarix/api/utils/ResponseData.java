@@ -330,24 +330,12 @@ public class ResponseData {
         this.dbtApiResponse = dbtApiResponse;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
 
-    public int getGameId() {
-        return gameId;
-    }
-
     public void setGameId(int gameId) {
         this.gameId = gameId;
-    }
-
-    public String getPkg() {
-        return pkg;
     }
 
     public void setPkg(String pkg) {

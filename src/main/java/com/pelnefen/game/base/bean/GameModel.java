@@ -24,10 +24,8 @@ public class GameModel implements Serializable {
     public int is_open_ad;
 
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public String getAppId() { return String.valueOf(id); }
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public String getIcon() { return icon; }
     public String getVersion() { return version; }
     public String getPackageurl() { return packageurl; }

@@ -21,13 +21,11 @@ public class GameRestartInfo {
     }
 
     public String getOrientation() { return orientation; }
-    public String getGameId() { return gameId; }
     public void setGameId(String gameId) { this.gameId = gameId; }
     public String getSrcAppPath() { return srcAppPath; }
     public void setSrcAppPath(String srcAppPath) { this.srcAppPath = srcAppPath; }
     public String getSrcAppId() { return srcAppId; }
     public void setSrcAppId(String srcAppId) { this.srcAppId = srcAppId; }
-    public String getSrcOrientation() { return srcOrientation; }
     public void setSrcOrientation(String srcOrientation) { this.srcOrientation = srcOrientation; }
     public GameModel getGameModel() { return gameModel; }
     public void setGameModel(GameModel gameModel) { this.gameModel = gameModel; }
