@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelnefen.game.base.ad.AdConfigManager;
+import com.pelnefen.game.base.ad.AdManager;
+import com.pelnefen.game.base.ad.bean.AdConfig;
 import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.bean.ThirdUser;
 import com.pelnefen.game.base.event.GameRestartInfo;
@@ -12,12 +17,16 @@ import com.pelnefen.game.base.event.MoreGameEvent;
 import com.pelnefen.game.base.listener.ILoginListener;
 import com.pelnefen.game.base.request.GameInfoRequest;
 import com.pelnefen.game.base.util.GameUtil;
+import com.pelnefen.game.base.util.IOUtil;
 import com.pelnefen.game.base.util.ToastUtil;
 import com.vallavan.lib.leto.listener.ILetoAdRewardListener;
 import com.vallavan.lib.leto.log.LetoLog;
 import com.vallavan.lib.leto.main.FunctionActivity;
 import com.vallavan.lib.leto.main.LetoService;
 import com.vallavan.lib.leto.statistics.UMengHelper;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Entry point of the mini-game container: the game center, game launches and the host's hooks.
@@ -47,6 +56,31 @@ public class Leto {
         LetoService.getInstance().setDebugMode((app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         instance = new Leto(app);
         UMengHelper.init(app);
+        loadAdSources(app);
+    }
+
+    /**
+     * The container's ad sources, from the app's settings file assets/leto/ad_config.json: the ad exchange
+     * (apiAdConfig, also the source of the own video ads) and the ad network SDK sources (default, sdk, fallback),
+     * null while the app bundles no network SDK.
+     */
+    static void loadAdSources(Context app) {
+        InputStreamReader reader = null;
+        try {
+            reader = new InputStreamReader(app.getAssets().open("leto/ad_config.json"), "UTF-8");
+            JsonObject sources = new JsonParser().parse(reader).getAsJsonObject();
+            Gson gson = new Gson();
+            AdManager ads = AdManager.getInstance();
+            ads.apiAdConfig = gson.fromJson(sources.get("apiAdConfig"), AdConfig.class);
+            ads.defaultAdConfig = gson.fromJson(sources.get("defaultAdConfig"), AdConfig.class);
+            ads.sdkAdConfig = gson.fromJson(sources.get("sdkAdConfig"), AdConfig.class);
+            ads.fallbackAdConfig = gson.fromJson(sources.get("fallbackAdConfig"), AdConfig.class);
+            AdConfigManager.getInstance().adConfig = ads.apiAdConfig;
+        } catch (IOException e) {
+            LetoLog.error("Leto", "no ad sources: " + e.getMessage());
+        } finally {
+            IOUtil.closeQuietly(reader);
+        }
     }
 
     public static Leto getInstance() {
@@ -72,11 +106,16 @@ public class Leto {
         jumpMiniGameWithAppId(context, "", gameId, LetoScene.DEFAULT);
     }
 
-    public void jumpMiniGameWithAppId(final Context context, final String srcAppId, final String gameId, final LetoScene scene) {
+    public void jumpMiniGameWithAppId(Context context, String srcAppId, String gameId, LetoScene scene) {
+        jumpMiniGameWithAppId(context, srcAppId, "", gameId, scene);
+    }
+
+    /** Starts a game from the page srcAppPath of the game srcAppId, which the started game's navigateBackMiniProgram returns to. */
+    public void jumpMiniGameWithAppId(final Context context, final String srcAppId, final String srcAppPath, final String gameId, final LetoScene scene) {
         GameInfoRequest.getGameInfo(context, gameId, new GameInfoRequest.Callback() {
             @Override
             public void onGameLoaded(GameModel game) {
-                GameLauncher.launch(context, srcAppId, gameId, game, scene, String.valueOf(System.currentTimeMillis()), null);
+                GameLauncher.launch(context, srcAppId, srcAppPath, gameId, game, scene, String.valueOf(System.currentTimeMillis()), null);
             }
 
             @Override
@@ -92,7 +131,7 @@ public class Leto {
     }
 
     public void onRestartGame(GameRestartInfo info) {
-        GameLauncher.start(context, info.getSrcAppId(), info.getGameModel(), info.getOrientation(),
+        GameLauncher.start(context, info.getSrcAppId(), info.getSrcAppPath(), info.getGameModel(), info.getOrientation(),
                 info.getScene(), info.getClientKey());
     }
 

@@ -27,6 +27,8 @@ public final class LetoTestSupport {
         String base = LetoServer.start();
         SdkApi.baseUrl = base + "/";
         ReflectionHelpers.setStaticField(Leto.class, "instance", null);
+        // FileProvider keeps the first test's (temporary) external files dir for the JVM's life
+        ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         Application app = RuntimeEnvironment.getApplication();
         Leto.init(app);
         return base;

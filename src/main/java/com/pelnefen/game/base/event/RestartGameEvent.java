@@ -14,10 +14,11 @@ public class RestartGameEvent extends GameModel {
     private int scene;
     private String clientKey;
 
-    public static RestartGameEvent of(GameModel game, String srcAppId, String orientation, int scene, String clientKey) {
+    public static RestartGameEvent of(GameModel game, String srcAppId, String srcAppPath, String orientation, int scene, String clientKey) {
         Gson gson = new Gson();
         RestartGameEvent event = gson.fromJson(gson.toJson(game), RestartGameEvent.class);
         event.srcAppId = srcAppId;
+        event.srcAppPath = srcAppPath;
         event.orientation = orientation;
         event.scene = scene;
         event.clientKey = clientKey;

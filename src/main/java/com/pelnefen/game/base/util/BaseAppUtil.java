@@ -98,7 +98,7 @@ public class BaseAppUtil {
 
     /**
      * Downloads an apk to getExternalFilesDir(DOWNLOADS)/md5(url), with a progress dialog over an
-     * activity; when done, posts DownloadEvent(id) and installs it. Returns the download's id, or
+     * activity; when done and not cancelled there, posts DownloadEvent(id) and installs it. Returns the download's id, or
      * 0 when there is no storage to download to.
      */
     public static long downloadApk(final Context context, String url, String name) {
@@ -150,7 +150,8 @@ public class BaseAppUtil {
                     else dialog.onError(JumpError.COMMON, error);
                     dialog.dismiss();
                 }
-                if (apk == null) return;
+                // a download the user cancelled is not installed
+                if (apk == null || dialog != null && dialog.isCancelled()) return;
                 EventBus.getDefault().post(new DownloadEvent(id));
                 installApk(context, apk);
             }

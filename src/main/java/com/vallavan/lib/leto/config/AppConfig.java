@@ -61,13 +61,13 @@ public class AppConfig {
     public void setCompact(int compact) { this.compact = compact; }
     public boolean isAdEnabled() { return adEnabled; }
     public void setAdEnabled(boolean adEnabled) { this.adEnabled = adEnabled; }
-    public int getHighrewardcoin() { return highrewardcoin; }
     public void setHighrewardcoin(int highrewardcoin) { this.highrewardcoin = highrewardcoin; }
     public String getAppPath() { return appPath; }
     public void setAppPath(String appPath) { this.appPath = appPath; }
     public String getSrcAppId() { return srcAppId; }
     public void setSrcAppId(String srcAppId) { this.srcAppId = srcAppId; }
     public String getSrcAppPath() { return srcAppPath; }
+    public void setSrcAppPath(String srcAppPath) { this.srcAppPath = srcAppPath; }
     public boolean isSrcInGameBox() { return srcInGameBox; }
     public int getMorePos() { return morePos; }
     public PageManager getPageManager() { return pageManager; }

@@ -18,6 +18,8 @@ class BlackListFailRunnable implements Runnable {
 
     @Override
     public void run() {
+        // the game may have been closed before the answer came
+        if (owner.fragment.getActivity() == null) return;
         LetoLog.debug(owner.fragment.tag, "black list fail: " + error);
         owner.fragment.showMoreGame = false;
         owner.fragment.updateButtons();

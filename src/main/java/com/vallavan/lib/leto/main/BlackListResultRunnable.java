@@ -17,6 +17,8 @@ class BlackListResultRunnable implements Runnable {
 
     @Override
     public void run() {
+        // the game may have been closed before the answer came
+        if (owner.fragment.getActivity() == null) return;
         if (blackListed) {
             owner.fragment.showMoreGame = false;
         } else {

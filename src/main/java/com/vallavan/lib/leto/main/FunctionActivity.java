@@ -76,7 +76,7 @@ public class FunctionActivity extends Activity implements PlayNowButton.OnJumpLi
 
     @Override
     public void onJump(MiniGame game, int jumpSource) {
-        Leto.getInstance().jumpMiniGameWithAppId(this, srcAppId, String.valueOf(game.getId()),
+        Leto.getInstance().jumpMiniGameWithAppId(this, srcAppId, getIntent().getStringExtra("src_app_path"), String.valueOf(game.getId()),
                 TextUtils.isEmpty(srcAppId) ? LetoScene.DEFAULT : LetoScene.GAME);
     }
 

@@ -30,6 +30,8 @@ class GameInfoUpdater implements Runnable {
 
             fragment.channelMode = this.model.getIs_more();
             fragment.clientType = this.model.getIs_collect();
+            // the more-games entry and its black/white-list check follow the game's is_more
+            fragment.setupGameCenter();
             // Ads are on only when is_open_ad is exactly 1.
             fragment.appConfig.setAdEnabled(this.model.is_open_ad == 1);
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pelnefen.game.base.BaseActivity;
 import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.db.LoginControl;
+import com.pelnefen.game.base.event.DownloadEvent;
 import com.pelnefen.game.base.event.MoreGameEvent;
 import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.request.GameInfoRequest;
@@ -37,6 +38,10 @@ import com.vallavan.lib.leto.network.NetworkMonitor;
 import com.vallavan.lib.leto.page.Page;
 import com.vallavan.lib.leto.utils.BlackListUtil;
 import com.vallavan.lib.leto.widget.ExitDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +96,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
         game.setScene(intent.getIntExtra("scene", 0));
         game.setClientKey(intent.getStringExtra("client_key"));
         game.setSrcAppId(parentAppId);
+        game.setSrcAppPath(intent.getStringExtra("src_app_path"));
         game.setGameName(intent.getStringExtra("name"));
         game.setIconUrl(iconUrl);
         gameDir = StorageUtil.getGameDir(this, appId);
@@ -100,6 +106,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
         setContentView(buildViews());
         loader = ProgressDialog.show(this, null, getString(MResource.getIdByName(this, "R.string.loading")));
         LoginControl.init(this);
+        EventBus.getDefault().register(this);
         GameModel cached = GameUtil.getGameDetail(this, appId);
         if (cached != null) applyGameDetail(cached);
         GameInfoRequest.getGameInfo(this, appId, new GameDetailCallback2(this, cached));
@@ -264,6 +271,17 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
         finish();
     }
 
+    /** The download started from the download button is done: the button shows it, and the download is counted. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDownload(DownloadEvent event) {
+        if (downloadId != event.downloadId) return;
+        downloadButton.setImageResource(MResource.getIdByName(this, "R.drawable.leto_favorite_selected"));
+        downloadButton.setOnClickListener(null);
+        downloadButton.setEnabled(false);
+        downloadId = 0;
+        GameStatisticManager.staticGameDownload(game.getSrcAppId(), game.getAppId(), LoginManager.getUserId(this));
+    }
+
     @Override
     public void onBackPressed() {
         handleClose();
@@ -287,6 +305,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         networkMonitor.stop();
         apiContainer.onDestroy();
         if (loader.isShowing()) loader.dismiss();

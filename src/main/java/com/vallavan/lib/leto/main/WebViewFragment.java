@@ -50,6 +50,8 @@ import com.pelnefen.game.base.util.GlideUtil;
 import com.pelnefen.game.base.util.MResource;
 import com.pelnefen.game.base.util.ToastUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,6 +62,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WebViewFragment extends Fragment implements View.OnClickListener, IMgcListener {
     final String tag = WebViewFragment.class.getName();
+    // the games open in a fragment: a game started from one of them goes through its RestartGameEvent
+    static final List<String> openGames = Collections.synchronizedList(new ArrayList<String>());
 
     WebView webView;
     TextView backText;
@@ -148,6 +152,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        openGames.add(appId);
 
         LoginControl.init(getActivity());
         appConfig = new AppConfig(appId, LoginManager.getUserId(getContext()));
@@ -368,6 +373,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         /* 退出游戏统计 */
 
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        openGames.remove(appId);
         if (!TextUtils.isEmpty(appId) && gameStarted) {
             GameStatisticManager.statisticExitGameLog(getContext(), appConfig, null == coinFloatView ? 0 : coinFloatView.getCoinCount(), compact);
         }
@@ -392,6 +398,10 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         }
     }
 
+
+    public static boolean isOpen(String appId) {
+        return openGames.contains(appId);
+    }
 
     @Keep
     public void setAppId(String appId) {

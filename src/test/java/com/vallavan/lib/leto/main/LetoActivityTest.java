@@ -12,10 +12,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.pelnefen.game.base.ProcessService;
+import com.pelnefen.game.base.statistic.StatisticEvent;
+import com.pelnefen.game.base.util.MD5;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.LetoTestSupport;
 
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -34,6 +40,63 @@ import localserver.LetoServer;
 /** A packaged mini-game in LetoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LetoActivityTest {
+
+    /** Starts the packaged game 2002 as jumpToSmallGameMGC does, and waits for its page. */
+    private static LetoActivity open() throws Exception {
+        final Activity host = Robolectric.setupActivity(Activity.class);
+        Leto.getInstance().jumpMiniGameWithAppId(host, "2002");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        final LetoActivity activity = Robolectric.buildActivity(LetoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.page != null && activity.downloadButton.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void download_fromTheGame_marksTheButtonAndIsCounted() throws Exception {
+        LetoTestSupport.start();
+        final LetoActivity activity = open();
+        activity.downloadButton.performClick();
+        assertTrue(activity.downloadId != 0);
+        waitFor(() -> !activity.downloadButton.isEnabled());
+        assertEquals(0, activity.downloadId);
+        waitFor(() -> {
+            for (JsonObject log : LetoServer.LOGS) {
+                if (log.get("event").getAsInt() == StatisticEvent.LETO_GAME_DOWNLOAD.ordinal() && log.get("app_id").getAsString().equals("2002")) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void download_cancelledInItsDialog_isNotInstalled() throws Exception {
+        String base = LetoTestSupport.start();
+        LetoActivity activity = open();
+        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5.md5(base + "/apk/block-tower.apk"));
+        activity.downloadButton.performClick();
+        for (int i = 0; i < 500 && !apk.exists(); i++) Thread.sleep(20);
+        Thread.sleep(200);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apk.exists());
+        assertTrue(activity.downloadButton.isEnabled());
+        for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
+            assertTrue(!"application/vnd.android.package-archive".equals(started.getType()));
+        }
+    }
+
+    @Test
+    public void gameStartedFromAGamePage_goesBackToThatPage() throws Exception {
+        LetoTestSupport.start();
+        final LetoActivity source = open();
+        source.invoke("navigateToMiniProgram", "{\"appId\":\"2002\"}", result -> { });
+        waitFor(() -> shadowOf(source).peekNextStartedActivity() != null);
+        Intent started = shadowOf(source).getNextStartedActivity();
+        assertEquals("index.html", started.getStringExtra("src_app_path"));
+        LetoActivity game = Robolectric.buildActivity(LetoActivity.class, started).setup().get();
+        waitFor(() -> game.page != null);
+        game.invoke("navigateBackMiniProgram", "{}", result -> { });
+        assertEquals("mgc.game.box://mgc.com/2002/index.html", shadowOf(game).getNextStartedActivity().getDataString());
+    }
 
     @Test
     public void packagedGame_isUnpackedAndLoaded_andTellsTheProcessServiceAndTheGame() throws Exception {

@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.pelnefen.game.base.util.MD5;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.LetoScene;
 import com.vallavan.lib.leto.LetoTestSupport;
+import com.vallavan.lib.minigame.config.GameCenterState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,11 +58,13 @@ public class WebViewFragmentTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        GameCenterState.enabled = false;
     }
 
     @Before
     public void setUp() throws Exception {
         base = LetoTestSupport.start();
+        GameCenterState.enabled = true;
         final Activity host = Robolectric.setupActivity(Activity.class);
         Leto.getInstance().jumpMiniGameWithAppId(host, "2002", "2001", LetoScene.GAME);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -173,9 +178,29 @@ public class WebViewFragmentTest {
     }
 
     @Test
-    public void apiCall_fromThePage_runsInTheApiModules() throws Exception {
-        activity.invokeHandler("BannerAd_create", "{}", "3");
-        waitFor(() -> shadowOf(webView).getLastEvaluatedJavascript().equals("LetoJSBridge.invokeCallbackHandler(\"3\",{\"errMsg\":\"BannerAd_create:ok\"})"));
+    public void banner_fromThePage_showsTheContainersOwnAd() throws Exception {
+        activity.invokeHandler("BannerAd_show", "{}", "3");
+        waitFor(() -> activity.adContainer.findViewById(99980) != null && activity.adContainer.getVisibility() == View.VISIBLE);
+        assertTrue(activity.adContainer.findViewById(99980).isShown());
+    }
+
+    @Test
+    public void moreGames_showAfterTheDetail_andOpenTheGameCenter() throws Exception {
+        waitFor(() -> fragment.moreLayout.getVisibility() == View.VISIBLE);
+        fragment.moreLayout.performClick();
+        assertEquals(FunctionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gameCenterOfAnotherGame_startsTheGameTapped() throws Exception {
+        Leto.getInstance().startGameCenter(activity, "portrait", "2002", "index.html");
+        final FunctionActivity center = Robolectric.buildActivity(FunctionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> center.list.getChildCount() == 2);
+        ((ViewGroup) center.list.getChildAt(1)).getChildAt(1).performClick();
+        waitFor(() -> shadowOf(center).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(center).getNextStartedActivity();
+        assertEquals(LetoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2002", intent.getStringExtra("src_app_id"));
     }
 
     @Test

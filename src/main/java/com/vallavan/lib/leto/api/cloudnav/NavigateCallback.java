@@ -23,7 +23,7 @@ final class NavigateCallback implements GameInfoRequest.Callback {
     @Override
     public final void onGameLoaded(GameModel game) {
         if (game != null) {
-            GameLauncher.launch(module.mContext, module.config.getAppId(), game.getAppId(), game, LetoScene.GAME, String.valueOf(System.currentTimeMillis()), null);
+            GameLauncher.launch(module.mContext, module.config.getAppId(), module.config.getPageManager().getCurrentPage() == null ? "" : module.config.getPageManager().getCurrentPage().getPagePath(), game.getAppId(), game, LetoScene.GAME, String.valueOf(System.currentTimeMillis()), null);
             module.notifySuccess(callback, callbackId);
         } else {
             module.notifyFail(callback, callbackId);
