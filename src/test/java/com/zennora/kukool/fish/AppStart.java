@@ -2,15 +2,20 @@ package com.zennora.kukool.fish;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -28,6 +33,10 @@ import org.robolectric.shadows.ShadowLog;
  * manifest, Flycar is launched (and the SplashActivity it starts), the main looper runs, the log is printed and the screen written to
  * target/screen.png. Then the Lua calls in -Dlua ("Class.method arg ...", separated by ';') are made as the engine
  * makes them and their results printed; what Lua receives shows in the log under the tag "Lua".
+ * The app's activities that a call starts are shown (the one on top written to target/screen-NAME.png), and
+ * the calls can go on in the one on top: "page INTERFACE.method arg ..." calls a JavaScript interface of its page
+ * as the page's script does (e.g. "page LetoJSCore.invokeHandler BannerAd_show {} 1", "page mgc.startGame 2002"),
+ * and "tap NAME" taps its view with that id name or text. What the page then receives is printed.
  * mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dlua="LuaJavaBridgeCommon.getTimeZoneID"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +51,8 @@ public class AppStart {
         Engine.startServers();
     }
 
+    private static Activity top;
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,33 +66,97 @@ public class AppStart {
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
         Engine.run(Duration.ofSeconds(8));
         printStarted(app);
-        View screen = flycar.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("== screen written to " + png.getAbsolutePath());
+        writeScreen(flycar, new File("target/screen.png"));
         for (String call : System.getProperty("lua", "").split(";")) {
             if (!call.trim().isEmpty()) {
                 String[] words = call.trim().split("\\s+");
                 Object result;
                 try {
-                    result = Engine.callFromLua(words);
+                    result = words[0].equals("page") ? callPage(words) : words[0].equals("tap") ? tap(top.getWindow().getDecorView(), words[1])
+                            : Engine.callFromLua(words);
                 } catch (Exception e) {
                     result = e;
                 }
-                System.out.println("== Lua call " + call.trim() + " -> " + result);
+                System.out.println("== " + (words[0].equals("page") || words[0].equals("tap") ? "" : "Lua call ") + call.trim() + " -> " + result);
                 Engine.run(Duration.ofSeconds(3));
                 printStarted(app);
+                if (top != null) writeScreen(top, new File("target/screen-" + top.getClass().getSimpleName() + ".png"));
+                for (WebView page : views(top == null ? null : top.getWindow().getDecorView(), WebView.class)) {
+                    System.out.println("== page of " + top.getClass().getSimpleName() + " received " + shadowOf(page).getLastEvaluatedJavascript()
+                            + " | " + shadowOf(page).getLastLoadedUrl());
+                }
             }
         }
     }
 
-    private static void printStarted(Application app) {
+    /** Prints the activities started, and shows those of the app, writing each one's screen. */
+    private static void printStarted(Application app) throws Exception {
         for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
-            System.out.println("== started " + started);
+            System.out.println("== started " + started + (started.getData() == null ? "" : " " + started.getDataString()));
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())
+                    && !started.getComponent().getClassName().equals(SplashActivity.class.getName())) {
+                top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                Engine.run(Duration.ofSeconds(3));
+            }
         }
+    }
+
+    private static void writeScreen(Activity activity, File png) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen written to " + png.getAbsolutePath());
+    }
+
+    /** "page INTERFACE.method arg ...": the top activity's page calls its JavaScript interface, as its script does. */
+    private static Object callPage(String[] words) throws Exception {
+        String name = words[1].substring(0, words[1].indexOf('.'));
+        String methodName = words[1].substring(name.length() + 1);
+        for (WebView page : views(top.getWindow().getDecorView(), WebView.class)) {
+            Object bridge = shadowOf(page).getJavascriptInterface(name);
+            if (bridge == null) continue;
+            for (Method method : bridge.getClass().getMethods()) {
+                if (method.getName().equals(methodName) && method.getParameterCount() == words.length - 2) {
+                    Object[] values = new Object[words.length - 2];
+                    for (int i = 0; i < values.length; i++) {
+                        Class<?> type = method.getParameterTypes()[i];
+                        values[i] = type == int.class ? Integer.valueOf(words[i + 2]) : type == float.class ? Float.valueOf(words[i + 2]) : words[i + 2];
+                    }
+                    return method.invoke(bridge, values);
+                }
+            }
+        }
+        throw new NoSuchMethodException(words[1] + " in the page of " + top);
+    }
+
+    private static Object tap(View root, String name) {
+        for (View view : views(root, View.class)) {
+            int id = view.getId() > 0 ? view.getId() : 0;
+            String idName = id != 0 && view.getResources() != null ? idName(view, id) : "";
+            if (name.equals(idName) || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+                return view.performClick();
+            }
+        }
+        return "no view " + name;
+    }
+
+    private static String idName(View view, int id) {
+        try {
+            return view.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static <T extends View> java.util.List<T> views(View root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 }

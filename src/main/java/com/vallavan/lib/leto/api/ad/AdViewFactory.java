@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.pelnefen.game.base.util.DensityUtil;
 
 /**
- * Views of the container's own ads: the ad image has id 99980, the close button 99981 (banner)
+ * Views of the container's own ads (the banner at the bottom): the ad image has id 99980, the close button 99981 (banner)
  * or 99984 (interstitial).
  */
 public final class AdViewFactory {
 
     public static View createBannerView(Context context, int height, int width, View.OnClickListener closeListener) {
         FrameLayout root = new FrameLayout(context);
-        root.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        root.setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         root.addView(createImage(context), new FrameLayout.LayoutParams(width, height));
         root.addView(createCloseButton(context, 99981, closeListener),
                 new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
