@@ -1,5 +1,6 @@
 package com.zennora.kukool.fish;
 
+import static com.vallavan.lib.leto.LetoTestSupport.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,10 +33,7 @@ import org.robolectric.shadows.ShadowLog;
  * manifest, Flycar is launched (and the SplashActivity it starts), the main looper runs, the log is printed and the screen written to
  * target/screen.png. Then the Lua calls in -Dlua ("Class.method arg ...", separated by ';') are made as the engine
  * makes them and their results printed; what Lua receives shows in the log under the tag "Lua".
- * The app's activities that a call starts are shown (the one on top written to target/screen-NAME.png), and
- * the calls can go on in the one on top: "page INTERFACE.method arg ..." calls a JavaScript interface of its page
- * as the page's script does (e.g. "page LetoJSCore.invokeHandler BannerAd_show {} 1", "page mgc.startGame 2002"),
- * and "tap NAME" taps its view with that id name or text. What the page then receives is printed.
+ * The app's activities that the calls start are shown, and "page ..." and "tap ..." calls act in the one on top (README).
  * mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dlua="LuaJavaBridgeCommon.getTimeZoneID"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,19 +74,19 @@ public class AppStart {
                 } catch (Exception e) {
                     result = e;
                 }
-                System.out.println("== " + (words[0].equals("page") || words[0].equals("tap") ? "" : "Lua call ") + call.trim() + " -> " + result);
+                System.out.println("== " + (words[0].contains(".") ? "Lua call " : "") + call.trim() + " -> " + result);
                 Engine.run(Duration.ofSeconds(3));
                 printStarted(app);
-                if (top != null) writeScreen(top, new File("target/screen-" + top.getClass().getSimpleName() + ".png"));
-                for (WebView page : views(top == null ? null : top.getWindow().getDecorView(), WebView.class)) {
-                    System.out.println("== page of " + top.getClass().getSimpleName() + " received " + shadowOf(page).getLastEvaluatedJavascript()
-                            + " | " + shadowOf(page).getLastLoadedUrl());
+                if (top == null) continue;
+                writeScreen(top, new File("target/screen-" + top.getClass().getSimpleName() + ".png"));
+                for (WebView page : views(top.getWindow().getDecorView(), WebView.class)) {
+                    System.out.println("== page received " + shadowOf(page).getLastEvaluatedJavascript() + " | " + shadowOf(page).getLastLoadedUrl());
                 }
             }
         }
     }
 
-    /** Prints the activities started, and shows those of the app, writing each one's screen. */
+    /** Prints the activities started, and shows those of the app. */
     private static void printStarted(Application app) throws Exception {
         for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
             System.out.println("== started " + started + (started.getData() == null ? "" : " " + started.getDataString()));
@@ -120,43 +117,17 @@ public class AppStart {
             if (bridge == null) continue;
             for (Method method : bridge.getClass().getMethods()) {
                 if (method.getName().equals(methodName) && method.getParameterCount() == words.length - 2) {
-                    Object[] values = new Object[words.length - 2];
-                    for (int i = 0; i < values.length; i++) {
-                        Class<?> type = method.getParameterTypes()[i];
-                        values[i] = type == int.class ? Integer.valueOf(words[i + 2]) : type == float.class ? Float.valueOf(words[i + 2]) : words[i + 2];
-                    }
-                    return method.invoke(bridge, values);
+                    return method.invoke(bridge, (Object[]) java.util.Arrays.copyOfRange(words, 2, words.length));
                 }
             }
         }
         throw new NoSuchMethodException(words[1] + " in the page of " + top);
     }
 
-    private static Object tap(View root, String name) {
-        for (View view : views(root, View.class)) {
-            int id = view.getId() > 0 ? view.getId() : 0;
-            String idName = id != 0 && view.getResources() != null ? idName(view, id) : "";
-            if (name.equals(idName) || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
-                return view.performClick();
-            }
+    private static Object tap(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (text.contentEquals(view.getText())) return view.performClick();
         }
-        return "no view " + name;
-    }
-
-    private static String idName(View view, int id) {
-        try {
-            return view.getResources().getResourceEntryName(id);
-        } catch (RuntimeException e) {
-            return "";
-        }
-    }
-
-    private static <T extends View> java.util.List<T> views(View root, Class<T> type) {
-        java.util.List<T> found = new java.util.ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        }
-        return found;
+        return "no view " + text;
     }
 }

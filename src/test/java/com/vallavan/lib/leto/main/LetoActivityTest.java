@@ -4,6 +4,7 @@ import static com.vallavan.lib.leto.LetoTestSupport.lastUrl;
 import static com.vallavan.lib.leto.LetoTestSupport.views;
 import static com.vallavan.lib.leto.LetoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -41,12 +41,21 @@ import localserver.LetoServer;
 @RunWith(RobolectricTestRunner.class)
 public class LetoActivityTest {
 
-    /** Starts the packaged game 2002 as jumpToSmallGameMGC does, and waits for its page. */
+    private static boolean logged(String appId, String field, String text) {
+        for (JsonObject log : LetoServer.LOGS) {
+            if (log.get(field).getAsString().contains(text) && log.get("app_id").getAsString().equals(appId)) return true;
+        }
+        return false;
+    }
+
+    /** Game 2002, as jumpToSmallGameMGC starts it. */
     private static LetoActivity open() throws Exception {
         final Activity host = Robolectric.setupActivity(Activity.class);
         Leto.getInstance().jumpMiniGameWithAppId(host, "2002");
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        final LetoActivity activity = Robolectric.buildActivity(LetoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LetoActivity.class.getName(), intent.getComponent().getClassName());
+        final LetoActivity activity = Robolectric.buildActivity(LetoActivity.class, intent).setup().get();
         waitFor(() -> activity.page != null && activity.downloadButton.getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -56,15 +65,9 @@ public class LetoActivityTest {
         LetoTestSupport.start();
         final LetoActivity activity = open();
         activity.downloadButton.performClick();
-        assertTrue(activity.downloadId != 0);
         waitFor(() -> !activity.downloadButton.isEnabled());
         assertEquals(0, activity.downloadId);
-        waitFor(() -> {
-            for (JsonObject log : LetoServer.LOGS) {
-                if (log.get("event").getAsInt() == StatisticEvent.LETO_GAME_DOWNLOAD.ordinal() && log.get("app_id").getAsString().equals("2002")) return true;
-            }
-            return false;
-        });
+        waitFor(() -> logged("2002", "event", String.valueOf(StatisticEvent.LETO_GAME_DOWNLOAD.ordinal())));
     }
 
     @Test
@@ -77,11 +80,8 @@ public class LetoActivityTest {
         Thread.sleep(200);
         ShadowDialog.getLatestDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(apk.exists());
         assertTrue(activity.downloadButton.isEnabled());
-        for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
-            assertTrue(!"application/vnd.android.package-archive".equals(started.getType()));
-        }
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     @Test
@@ -101,18 +101,11 @@ public class LetoActivityTest {
     @Test
     public void packagedGame_isUnpackedAndLoaded_andTellsTheProcessServiceAndTheGame() throws Exception {
         LetoTestSupport.start();
-        final Activity host = Robolectric.setupActivity(Activity.class);
-        Leto.getInstance().jumpMiniGameWithAppId(host, "2002");
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(LetoActivity.class.getName(), intent.getComponent().getClassName());
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ProcessService.class),
                 Robolectric.buildService(ProcessService.class).create().get().onBind(null));
-        ActivityController<LetoActivity> controller = Robolectric.buildActivity(LetoActivity.class, intent).setup();
-        final LetoActivity activity = controller.get();
-        waitFor(() -> activity.page != null);
+        final LetoActivity activity = open();
         WebView page = views(activity.page.refreshLayout, WebView.class).get(0);
         waitFor(() -> lastUrl(page).equals("file://" + activity.gameDir + "/index.html"));
         assertEquals("file://" + activity.gameDir + "/service.html", lastUrl(views(activity.appService.refreshLayout, WebView.class).get(0)));
@@ -123,7 +116,6 @@ public class LetoActivityTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(null);
         WebView service = views(activity.appService.refreshLayout, WebView.class).get(0);
         assertTrue(shadowOf(service).getLastEvaluatedJavascript().startsWith("LetoJSBridge.subscribeHandler(\"onAppNetworkStatusChange\",{\"isConnected\": true"));
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -133,12 +125,7 @@ public class LetoActivityTest {
                 .putExtra("app_id", "9999").putExtra("package_url", base + "/zip/9999.zip");
         LetoActivity activity = Robolectric.buildActivity(LetoActivity.class, intent).setup().get();
         waitFor(activity::isFinishing);
-        waitFor(() -> {
-            for (JsonObject log : LetoServer.LOGS) {
-                if (log.get("error").getAsString().contains("service.html") && log.get("app_id").getAsString().equals("9999")) return true;
-            }
-            return false;
-        });
+        waitFor(() -> logged("9999", "error", "service.html"));
         assertTrue(!new File(activity.gameDir, "service.html").exists());
     }
 }

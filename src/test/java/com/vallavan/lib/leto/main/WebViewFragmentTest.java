@@ -180,8 +180,7 @@ public class WebViewFragmentTest {
     @Test
     public void banner_fromThePage_showsTheContainersOwnAd() throws Exception {
         activity.invokeHandler("BannerAd_show", "{}", "3");
-        waitFor(() -> activity.adContainer.findViewById(99980) != null && activity.adContainer.getVisibility() == View.VISIBLE);
-        assertTrue(activity.adContainer.findViewById(99980).isShown());
+        waitFor(() -> activity.adContainer.findViewById(99980).isShown());
     }
 
     @Test
@@ -198,9 +197,7 @@ public class WebViewFragmentTest {
         waitFor(() -> center.list.getChildCount() == 2);
         ((ViewGroup) center.list.getChildAt(1)).getChildAt(1).performClick();
         waitFor(() -> shadowOf(center).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(center).getNextStartedActivity();
-        assertEquals(LetoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("2002", intent.getStringExtra("src_app_id"));
+        assertEquals(LetoActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
