@@ -44,10 +44,8 @@ public class DbtTestSupport {
     }
 
     /** FileProvider keeps each authority's roots for the whole JVM, while Robolectric gives each test new folders. */
-    public static void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public static void forgetFileProviderRoots() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -45,6 +45,7 @@ public final class LetoTestSupport {
         String base = LetoServer.start();
         SdkApi.baseUrl = base + "/";
         ReflectionHelpers.setStaticField(Leto.class, "instance", null);
+        com.valdarix.common.DbtTestSupport.forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         Leto.init(app);
         return base;

@@ -49,7 +49,7 @@ public class LuaJavaBridgeCommonTest {
     }
 
     @Before
-    public void launch() throws Exception {
+    public void launch() {
         DbtTestSupport.forgetFileProviderRoots();
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
