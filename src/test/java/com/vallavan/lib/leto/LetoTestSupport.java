@@ -51,12 +51,17 @@ public final class LetoTestSupport {
         return base;
     }
 
-    /** Opens the packaged game 2002 as the host does (Leto.jumpMiniGameWithAppId); returns it with its page and detail loaded. */
-    public static LetoActivity openGame() throws Exception {
-        start();
+    /** The app's ProcessService answers a bind, as on a device (Robolectric binds no service by itself). */
+    public static void bindProcessService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProcessService.class),
                 Robolectric.buildService(ProcessService.class).create().get().onBind(null));
+    }
+
+    /** Opens the packaged game 2002 as the host does (Leto.jumpMiniGameWithAppId); returns it with its page and detail loaded. */
+    public static LetoActivity openGame() throws Exception {
+        start();
+        bindProcessService();
         final Activity host = Robolectric.setupActivity(Activity.class);
         Leto.getInstance().jumpMiniGameWithAppId(host, "2002");
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);

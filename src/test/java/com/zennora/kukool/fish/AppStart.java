@@ -15,6 +15,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.vallavan.lib.leto.LetoTestSupport;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -60,6 +62,7 @@ public class AppStart {
         System.out.println("== application " + app.getClass().getName() + " in process " + Application.getProcessName());
         // a device has an ANDROID_ID, which Robolectric leaves unset
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d3c2b4e6f7081");
+        LetoTestSupport.bindProcessService();
         Flycar flycar = Robolectric.buildActivity(Flycar.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Intent splash = shadowOf(flycar).getNextStartedActivity();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
-import com.pelnefen.game.base.ProcessService;
 import com.pelnefen.game.base.statistic.StatisticEvent;
 import com.pelnefen.game.base.util.MD5;
 import com.vallavan.lib.leto.Leto;
@@ -101,10 +99,8 @@ public class LetoActivityTest {
     @Test
     public void packagedGame_isUnpackedAndLoaded_andTellsTheProcessServiceAndTheGame() throws Exception {
         LetoTestSupport.start();
+        LetoTestSupport.bindProcessService();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ProcessService.class),
-                Robolectric.buildService(ProcessService.class).create().get().onBind(null));
         final LetoActivity activity = open();
         WebView page = views(activity.page.refreshLayout, WebView.class).get(0);
         waitFor(() -> lastUrl(page).equals("file://" + activity.gameDir + "/index.html"));
