@@ -51,6 +51,8 @@ public class AppStart {
     public static void startServers() throws Exception {
         ShadowLog.stream = System.out;
         SwitchFlags.disabledFlag = true;
+        // a device has an ANDROID_ID, which Robolectric leaves unset; set before GameApplication reads it
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1d3c2b4e6f7081");
         Engine.startServers();
     }
 
@@ -60,8 +62,6 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName() + " in process " + Application.getProcessName());
-        // a device has an ANDROID_ID, which Robolectric leaves unset
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d3c2b4e6f7081");
         LetoTestSupport.bindProcessService();
         Flycar flycar = Robolectric.buildActivity(Flycar.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
