@@ -2,6 +2,8 @@ package com.zennora.data.open;
 
 import android.app.Activity;
 
+import com.zennora.kukool.fish.Flycar;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +54,8 @@ public class SessionManagerTest {
     @Test
     public void threeResumesSwitchToTheForegroundConfigAndTwoTripsToTheBackgroundBack() throws Exception {
         SdkTestSupport.init();
-        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        // the app's own activity: GameApplication's foreground listener reads it
+        ActivityController<Flycar> activity = Robolectric.buildActivity(Flycar.class).setup();
         if (!SessionCounter.getInstance().isForeground()) {
             activity.pause().resume().pause().resume();
         }
