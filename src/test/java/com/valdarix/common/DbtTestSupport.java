@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.android.volley.VolleySingleton;
+import com.valdarix.common.managers.DBTClient;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,12 +34,13 @@ public class DbtTestSupport {
         other.applicationInfo.packageName = other.packageName;
         shadowOf(app.getPackageManager()).installPackage(other);
         UserApp.g_dbt_devceid = null;
-        // A fresh SDK state per test: the singleton and the foreground flag outlive Robolectric's apps.
+        // A fresh SDK state per test: the singleton, the foreground flag and the managers outlive Robolectric's apps.
         for (String name : new String[]{"instance", "isBackground"}) {
             java.lang.reflect.Field field = UserApp.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, name.equals("instance") ? null : Boolean.FALSE);
         }
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(DBTClient.class, "managerCache")).clear();
         forgetFileProviderRoots();
         return app;
     }
