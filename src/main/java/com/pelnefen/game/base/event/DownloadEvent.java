@@ -1,7 +1,7 @@
 package com.pelnefen.game.base.event;
 
 /**
- * Posted when the apk download with this id has finished.
+ * Posted when the apk download with this id has started.
  */
 public class DownloadEvent {
     public final long downloadId;

@@ -98,7 +98,7 @@ public class BaseAppUtil {
 
     /**
      * Downloads an apk to getExternalFilesDir(DOWNLOADS)/md5(url), with a progress dialog over an
-     * activity; when done and not cancelled there, posts DownloadEvent(id) and installs it. Returns the download's id, or
+     * activity; posts DownloadEvent(id) once it has started, and installs it when done and not cancelled there. Returns the download's id, or
      * 0 when there is no storage to download to.
      */
     public static long downloadApk(final Context context, String url, String name) {
@@ -116,13 +116,13 @@ public class BaseAppUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(context, dialog, null, id, e.getMessage());
+                finish(context, dialog, null, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    finish(context, dialog, null, id, "HTTP " + response.code());
+                    finish(context, dialog, null, "HTTP " + response.code());
                     return;
                 }
                 File part = new File(apk.getPath() + ".part");
@@ -141,13 +141,19 @@ public class BaseAppUtil {
                 } finally {
                     IOUtil.closeQuietly(in, out);
                 }
-                finish(context, dialog, part.renameTo(apk) ? apk : null, id, "rename failed");
+                finish(context, dialog, part.renameTo(apk) ? apk : null, "rename failed");
+            }
+        });
+        // posted after the caller has taken the id that its subscribers compare
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                EventBus.getDefault().post(new DownloadEvent(id));
             }
         });
         return id;
     }
 
-    static void finish(final Context context, final DownloadDialog dialog, final File apk, final long id, final String error) {
+    static void finish(final Context context, final DownloadDialog dialog, final File apk, final String error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (dialog != null) {
@@ -157,7 +163,6 @@ public class BaseAppUtil {
                 }
                 // a download the user cancelled is not installed
                 if (apk == null || dialog != null && dialog.isCancelled()) return;
-                EventBus.getDefault().post(new DownloadEvent(id));
                 installApk(context, apk);
             }
         });

@@ -13,7 +13,8 @@ import java.io.File;
 
 /**
  * Settings of one running mini-game, and where its files are: "wdfile://" names a file of the
- * game's store, "wdtmp://" a temporary file, anything else a file of the game's package.
+ * game's store, "wdtmp://" a temporary file, anything else a file of the game's package. Its app
+ * path is the game's page that a game started from it returns to.
  */
 public class AppConfig {
     public static final String STORE_SCHEME = "wdfile://";
@@ -110,7 +111,7 @@ public class AppConfig {
     public String resolveRealPath(Context context, String path) {
         if (path.startsWith(STORE_SCHEME)) return new File(getMiniAppStorePath(context), path.substring(STORE_SCHEME.length())).getPath();
         if (path.startsWith(StorageUtil.TEMP_SCHEME)) return new File(getMiniAppTempPath(context), path.substring(StorageUtil.TEMP_SCHEME.length())).getPath();
-        return new File(appPath, path).getPath();
+        return new File(StorageUtil.getGameDir(context, appId), path).getPath();
     }
 
     public File resolveRealFile(Context context, String path) {

@@ -101,7 +101,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
         game.setGameName(intent.getStringExtra("name"));
         game.setIconUrl(iconUrl);
         gameDir = StorageUtil.getGameDir(this, appId);
-        game.setAppPath(gameDir.getPath());
+        game.setAppPath(url);
         game.setStandaloneGame(isAssetGame(appId));
         apiContainer = new ApiContainer(this, game);
         setContentView(buildViews());
@@ -278,7 +278,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
         finish();
     }
 
-    /** The download started from the download button is done: the button shows it, and the download is counted. */
+    /** The download from the download button has started: the button shows it, and the download is counted. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownload(DownloadEvent event) {
         if (downloadId != event.downloadId) return;

@@ -47,7 +47,13 @@ public class LetoWebContainerActivity extends AppCompatActivity implements ILeto
     public void invokeHandler(final String event, final String params, final String callbackId) {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (apiContainer == null) apiContainer = new ApiContainer(LetoWebContainerActivity.this, fragment.appConfig);
+                if (apiContainer == null) {
+                    // the game that started this one, its page, and the page this game shows, as navigateBackMiniProgram reads them
+                    fragment.appConfig.setSrcAppId(fragment.parentAppId);
+                    fragment.appConfig.setSrcAppPath(getIntent().getStringExtra("src_app_path"));
+                    fragment.appConfig.getPageManager().setCurrentPage(new Page(fragment.webView, fragment.url));
+                    apiContainer = new ApiContainer(LetoWebContainerActivity.this, fragment.appConfig);
+                }
                 apiContainer.invoke(event, params, new IApiCallback() {
                     public void onResult(String result) {
                         if (fragment.webView != null) fragment.webView.evaluateJavascript(Page.buildInvokeCallbackJs(callbackId, result), null);

@@ -51,6 +51,16 @@ public class Page {
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
     }
 
+    /** The page of an H5 game: the url that its container's own WebView shows. */
+    public Page(WebView webView, String url) {
+        this.webView = webView;
+        path = url;
+        root = "";
+        id = 1;
+        invoker = null;
+        refreshLayout = null;
+    }
+
     public String getPagePath() {
         return path;
     }

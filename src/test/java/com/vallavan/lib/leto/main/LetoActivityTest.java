@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -59,26 +58,17 @@ public class LetoActivityTest {
     }
 
     @Test
-    public void download_fromTheGame_marksTheButtonAndIsCounted() throws Exception {
-        LetoTestSupport.start();
-        final LetoActivity activity = open();
-        activity.downloadButton.performClick();
-        waitFor(() -> !activity.downloadButton.isEnabled());
-        assertEquals(0, activity.downloadId);
-        waitFor(() -> logged("2002", "event", String.valueOf(StatisticEvent.LETO_GAME_DOWNLOAD.ordinal())));
-    }
-
-    @Test
-    public void download_cancelledInItsDialog_isNotInstalled() throws Exception {
+    public void download_fromTheGame_isCountedOnceStarted_andNotInstalledWhenCancelled() throws Exception {
         String base = LetoTestSupport.start();
-        LetoActivity activity = open();
+        final LetoActivity activity = open();
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), MD5.md5(base + "/apk/block-tower.apk"));
         activity.downloadButton.performClick();
         for (int i = 0; i < 500 && !apk.exists(); i++) Thread.sleep(20);
         Thread.sleep(200);
         ShadowDialog.getLatestDialog().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.downloadButton.isEnabled());
+        waitFor(() -> !activity.downloadButton.isEnabled());
+        assertEquals(0, activity.downloadId);
+        waitFor(() -> logged("2002", "event", String.valueOf(StatisticEvent.LETO_GAME_DOWNLOAD.ordinal())));
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 

@@ -23,6 +23,7 @@ import com.pelnefen.game.base.download.DownloadDialog;
 import com.pelnefen.game.base.event.PayResultEvent;
 import com.pelnefen.game.base.listener.ILoginListener;
 import com.pelnefen.game.base.login.LoginManager;
+import com.pelnefen.game.base.statistic.StatisticEvent;
 import com.pelnefen.game.base.util.GameUtil;
 import com.pelnefen.game.base.util.MD5;
 import com.vallavan.lib.leto.Leto;
@@ -169,6 +170,17 @@ public class WebViewFragmentTest {
     }
 
     @Test
+    public void download_fromTheIcon_countsOnceStarted_evenIfCancelled() throws Exception {
+        waitFor(() -> fragment.favoriteIcon.getVisibility() == View.VISIBLE);
+        fragment.favoriteIcon.performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(() -> !fragment.favoriteIcon.isEnabled());
+        assertEquals(0, fragment.downloadTaskId);
+        waitFor(() -> LetoServer.LOGS.stream().anyMatch(log -> log.get("app_id").getAsString().equals("2001")
+                && log.get("event").getAsString().equals(String.valueOf(StatisticEvent.LETO_GAME_DOWNLOAD.ordinal()))));
+    }
+
+    @Test
     public void startGame_fromThePage_startsThroughTheRunningGame() throws Exception {
         fragment.startGame("2002");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -197,7 +209,9 @@ public class WebViewFragmentTest {
         waitFor(() -> center.list.getChildCount() == 2);
         ((ViewGroup) center.list.getChildAt(1)).getChildAt(1).performClick();
         waitFor(() -> shadowOf(center).peekNextStartedActivity() != null);
-        assertEquals(LetoActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(center).getNextStartedActivity();
+        assertEquals(LetoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("index.html", started.getStringExtra("src_app_path"));
     }
 
     @Test
