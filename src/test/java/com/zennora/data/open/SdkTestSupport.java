@@ -6,9 +6,12 @@ import com.zennora.openapi.WKConfig;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import localserver.DataServer;
 
@@ -36,6 +39,14 @@ final class SdkTestSupport {
         java.lang.reflect.Field tables = EntityCache.class.getDeclaredField("createdTables");
         tables.setAccessible(true);
         ((java.util.Map<?, ?>) tables.get(EntityCache.getInstance())).clear();
+        // The activities that earlier tests left started went with their apps: the app starts in the
+        // background, in the SDK's background upload config.
+        ReflectionHelpers.setField(ActivityMonitor.getInstance(), "startedActivities", 0);
+        ((AtomicInteger) ReflectionHelpers.getField(SessionCounter.getInstance(), "foregroundCount")).set(0);
+        if (SessionCounter.getInstance().isForeground()) {
+            ((AtomicBoolean) ReflectionHelpers.getField(SessionCounter.getInstance(), "inBackground")).set(true);
+            WKData.getEventRecorder().applyConfig(0, false, app);
+        }
         return app;
     }
 

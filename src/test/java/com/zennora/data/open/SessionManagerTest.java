@@ -56,9 +56,7 @@ public class SessionManagerTest {
         SdkTestSupport.init();
         // the app's own activity: GameApplication's foreground listener reads it
         ActivityController<Flycar> activity = Robolectric.buildActivity(Flycar.class).setup();
-        if (!SessionCounter.getInstance().isForeground()) {
-            activity.pause().resume().pause().resume();
-        }
+        activity.pause().resume().pause().resume();
         assertTrue(SessionCounter.getInstance().isForeground());
         assertTrue(EventUploader2.isEnabled);
         activity.pause().stop();

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Lua's ad calls, with Flycar launched and its ads loaded from the ad networks' stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,9 @@ public class ShowAdvTest {
     @Before
     public void launch() throws Exception {
         SwitchFlags.disabledFlag = true;
+        // a fresh process's banner: earlier tests' Flycars, some on screens too short for it, leave theirs
+        ReflectionHelpers.setStaticField(BannerAd.class, "bannerEnabled", true);
+        ReflectionHelpers.setStaticField(BannerAd.class, "bannerAd", null);
         flycar = Robolectric.buildActivity(Flycar.class).setup().get();
         for (int i = 0; i < 50 && !RewardAdUtil.getHasLoadedAdv(); i++) {
             Engine.run(Duration.ofMillis(200));
