@@ -42,6 +42,8 @@ public class DbtTestSupport {
         }
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(DBTClient.class, "managerCache")).clear();
         forgetFileProviderRoots();
+        // requests an earlier test left in the process-wide queue would answer into this one
+        VolleySingleton.getInstance(app).getRequestQueue().cancelAll(request -> true);
         return app;
     }
 
