@@ -42,7 +42,7 @@ public class ConfigStore {
      * Returns false on any exception. Nothing is committed in that case, so a failed
      * clear-then-save keeps the old rows.
      */
-    public boolean replaceAll(boolean clearThenSave, List<StatusProto.StatusReport.StatusItem> items) {
+    public synchronized boolean replaceAll(boolean clearThenSave, List<StatusProto.StatusReport.StatusItem> items) {
         database = openWritableDb();
 
         final String table = ConfigDbHelper.TABLE_NAME;
