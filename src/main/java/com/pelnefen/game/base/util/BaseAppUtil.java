@@ -138,6 +138,9 @@ public class BaseAppUtil {
                         done += n;
                         if (dialog != null && total > 0) dialog.onProgressUpdate((int) (done * 100 / total), total);
                     }
+                } catch (IOException e) {
+                    finish(context, dialog, null, e.getMessage());
+                    return;
                 } finally {
                     IOUtil.closeQuietly(in, out);
                 }
