@@ -16,8 +16,11 @@ public class ZipUtil {
         try {
             zip = new ZipInputStream(new FileInputStream(zipPath));
             byte[] buffer = new byte[8192];
+            String base = new File(targetDir).getCanonicalPath();
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(targetDir, entry.getName());
+                String path = file.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) return false;
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
