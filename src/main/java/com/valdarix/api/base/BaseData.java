@@ -96,6 +96,8 @@ public class BaseData {
 					ResponseData data = readLocalData(apiID, positionType);
 					if (data != null) {
 						delegate.onRecieveSuccess(data);
+					} else {
+						delegate.onRecieveFailed("读取本地数据为空");
 					}
 				} catch (SDKException e) {
 					delegate.onRecieveFailed("SDK返回错误：" + e.getMessage());
@@ -195,7 +197,12 @@ public class BaseData {
 						errorListener);
 				volleySingleton.addToRequestQueue(request);
 			} else {
-				delegate.onRecieveSuccess(getResponseList(positionType));
+				List<ResponseData> responseList = getResponseList(positionType);
+				if (responseList != null) {
+					delegate.onRecieveSuccess(responseList);
+				} else {
+					delegate.onRecieveFailed("广告配置为空");
+				}
 			}
 
 		}
