@@ -29,8 +29,8 @@ public class GDTClickUtils {
 			public void onResponse(String response) {
 				try{
 					JSONObject apkObj=new JSONObject(response);
-					// A response without "data" returns without calling the delegate at all.
-					if(!apkObj.has("data"))return;
+					// A response without "data" reports failure to the delegate.
+					if(!apkObj.has("data")){delegate.onComplate(0, null);return;}
 					JSONObject data=apkObj.getJSONObject("data");
 					String atu=data.has("dstlink")?TypeUtil.ObjectToString(data.get("dstlink")):"";
 					String clickId=data.has("clickid")?TypeUtil.ObjectToString(data.get("clickid")):"";
