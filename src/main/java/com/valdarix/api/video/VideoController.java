@@ -57,6 +57,7 @@ public class VideoController {
                         out.close();
                     }
                 } catch (IOException e) {
+                    file.delete();
                     listener.LoadSuccess(false);
                     return;
                 }
