@@ -211,10 +211,10 @@ public class InsertView extends BaseView {
     @Override
     protected int getCloseBtnHeight() {
         Logger.LogD(ADAPTERTYPE, "getCloseBtnHeight  : " + mWidth);
-        // The height uses mWidth here even when it is 10 or less and getCloseBtnWidth fell back to
-        // the base width.
+        // The outside-position height uses mWidth even when it is 10 or less and getCloseBtnWidth
+        // fell back to the base width.
         if (mClsPosition == 1) {
-            return mWidth;
+            return mWidth > 10 ? mWidth : super.getCloseBtnHeight();
         }
         else if (mClsPosition == 2) {
             // The outside button keeps a 32:53 width-to-height ratio; for example, a width of 64
