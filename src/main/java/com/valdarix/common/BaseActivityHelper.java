@@ -337,7 +337,7 @@ public class BaseActivityHelper {
     public static int installApk(Context context, File apkFile) {
         UserApp.LogD(TAG, "开始安装Apk:" + apkFile.getAbsolutePath());
         int ret = 0;
-        if (context == null || ((Activity) context).isFinishing()|| !apkFile.exists()) {
+        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())|| !apkFile.exists()) {
             UserApp.LogD(TAG, "路径不存在或者ctx为空");
             return ret;
         }
