@@ -169,7 +169,9 @@ public class WebviewAct extends Activity{
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
 			
-			loadOfflineUrl();
+			if (request.isForMainFrame()) {
+				loadOfflineUrl();
+			}
 		}
 
 	};
@@ -247,8 +249,11 @@ public class WebviewAct extends Activity{
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		backCallBack();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			backCallBack();
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
 	}
 
 	private void backCallBack() {
