@@ -97,6 +97,7 @@ public abstract class DBTPayManagerCom implements DBTPayManager {
                 if (retryLoginCount>=3){
                     log("重试了3次放弃重试");
                     isRetryLogin = false;
+                    loginFail(delegate);
                     return;
                 }
                 isRetryLogin =true;
