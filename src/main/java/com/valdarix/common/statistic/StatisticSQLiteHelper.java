@@ -141,7 +141,7 @@ public class StatisticSQLiteHelper extends SQLiteOpenHelper {
 
    /**
     * This returns rows with the given status that already carry an upload id. The cursor is read
-    * from column 0 and is not closed here.
+    * from column 0 and is closed before returning.
     */
    public List<StatisticsBean> queryBuilderUpFail(int status) {
       List<StatisticsBean> result = new ArrayList<>();
@@ -149,10 +149,14 @@ public class StatisticSQLiteHelper extends SQLiteOpenHelper {
          String sql = " select * from STATISTICS_BEAN where STATUS=? and UPID is not NULL";
          Cursor cursor = this.db.rawQuery(sql, new String[]{status + ""});
 
-         for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            StatisticsBean entity = new StatisticsBean();
-            this.statisticsDao.readEntity(cursor, entity, 0);
-            result.add(entity);
+         try {
+            for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+               StatisticsBean entity = new StatisticsBean();
+               this.statisticsDao.readEntity(cursor, entity, 0);
+               result.add(entity);
+            }
+         } finally {
+            cursor.close();
          }
 
          return result;
@@ -171,10 +175,14 @@ public class StatisticSQLiteHelper extends SQLiteOpenHelper {
          String rql = " select * from STATISTICS_BEAN where STATUS=? and VER is not NULL and VER <> ?  LIMIT ? ";
          Cursor cursor = this.db.rawQuery(rql, new String[]{status + "", version + "", limit + ""});
 
-         for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            StatisticsBean entity = new StatisticsBean();
-            this.statisticsDao.readEntity(cursor, entity, 0);
-            result.add(entity);
+         try {
+            for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+               StatisticsBean entity = new StatisticsBean();
+               this.statisticsDao.readEntity(cursor, entity, 0);
+               result.add(entity);
+            }
+         } finally {
+            cursor.close();
          }
 
          return result;
@@ -193,10 +201,14 @@ public class StatisticSQLiteHelper extends SQLiteOpenHelper {
          String rql = " select * from STATISTICS_BEAN where STATUS=? LIMIT ? ";
          Cursor cursor = this.db.rawQuery(rql, new String[]{status + "", limit + ""});
 
-         for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            StatisticsBean entity = new StatisticsBean();
-            this.statisticsDao.readEntity(cursor, entity, 0);
-            result.add(entity);
+         try {
+            for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+               StatisticsBean entity = new StatisticsBean();
+               this.statisticsDao.readEntity(cursor, entity, 0);
+               result.add(entity);
+            }
+         } finally {
+            cursor.close();
          }
 
          return result;
