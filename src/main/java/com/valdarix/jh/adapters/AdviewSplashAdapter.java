@@ -40,6 +40,8 @@ public class AdviewSplashAdapter extends DAUSplashAdapter {
 
     private AdViewSpreadManager mAdViewSpreadManager = null;
 
+    private Timer mTimer = null;
+
     public AdviewSplashAdapter(ViewGroup rootView, Context ctx, DAUSplashConfig config, DAUAdPlatDistribConfig adPlatConfig, DAUSplashCoreListener coreListener) {
         super(rootView, ctx, config, adPlatConfig, coreListener);
     }
@@ -197,15 +199,17 @@ public class AdviewSplashAdapter extends DAUSplashAdapter {
                     text_skip_lay.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     text_skip_lay.setMargins(0,0,(int) (width * 0.14f),0);
             //启动一个定时器
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
+            mTimer = timer;
             // It ticks every second after a one-second delay; the text is updated on the UI thread
             // because TimerTask runs on its own thread.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // When the Activity is finishing, the tick is skipped without cancelling the
-                    // timer, so the thread keeps running.
-                    if (ctx != null && !((Activity) ctx).isFinishing()) {
+                    // When the Activity is finishing, the timer is cancelled.
+                    if (ctx == null || ((Activity) ctx).isFinishing()) {
+                        timer.cancel();
+                    } else {
                         ((Activity) ctx).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -270,6 +274,10 @@ public class AdviewSplashAdapter extends DAUSplashAdapter {
 
     @Override
     public void onFinishClearCache() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if(mAdViewSpreadManager != null){
             mAdViewSpreadManager.setOnAdViewListener(null);
             mAdViewSpreadManager = null;
