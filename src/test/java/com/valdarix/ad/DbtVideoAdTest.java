@@ -36,5 +36,16 @@ public class DbtVideoAdTest extends AdTestSupport {
             waitFor(() -> events.has("rewarded") && events.has("closed") && video.isVideoReady(), platformId + " " + events.events);
             assertTrue(events.has("completed"));
         }
+        // an AdView video closed before it has played through earns no reward
+        useOnly("VIDEO", 104, p -> { });
+        Activity activity = activity();
+        AdEvents events = new AdEvents();
+        DbtVideoAd video = new DbtVideoAd(activity, events);
+        waitFor(() -> video.isVideoReady(), events.events);
+        video.showVideo();
+        waitFor(() -> events.has("started"), events.events);
+        lastButton(activity.getWindow().getDecorView()).performClick();
+        waitFor(() -> events.has("closed"), events.events);
+        assertFalse(events.events.toString(), events.has("rewarded"));
     }
 }

@@ -18,6 +18,7 @@ public class AdviewVideoAdapter extends DAUVideoAdapter  {
 
   private AdViewVideoManager mRewardVideoAd;
   private  long mTime;
+  private boolean mVideoFinished;
 
   public AdviewVideoAdapter(Context ctx, DAUVideoConfig config, DAUAdPlatDistribConfig adPlatConfig, DAUVideoCoreListener coreListener) {
     super(ctx, config, adPlatConfig, coreListener);
@@ -140,9 +141,12 @@ public class AdviewVideoAdapter extends DAUVideoAdapter  {
       @Override
       public void onVideoClosed() {
           log(" 关闭广告");
-          // The reward goes out on every close, before the close itself, even when the video was
-          // not finished.
-          notifyVideoRewarded("");
+          // The reward goes out on close, before the close itself, only when the video was
+          // finished.
+          if (mVideoFinished) {
+              mVideoFinished = false;
+              notifyVideoRewarded("");
+          }
           notifyCloseVideoAd();
       }
 
@@ -165,6 +169,7 @@ public class AdviewVideoAdapter extends DAUVideoAdapter  {
       @Override
       public void onVideoFinished() {
         log(" onVideoFinished");
+        mVideoFinished = true;
         notifyVideoCompleted();
       }
   };
