@@ -134,6 +134,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
     public void finish() {
         onFinishClearCache();
 
+        mHandler.removeCallbacksAndMessages(null);
         coreListener = null;
 
     }
