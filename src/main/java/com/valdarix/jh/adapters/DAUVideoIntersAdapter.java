@@ -153,6 +153,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
     public void notifyRequestAdSuccess() {
         DAULogger.LogD(getClass().getSimpleName()+" notifyRequestAdSuccess");
         mVideoInterState = STATE_SUCCESS;//加载成功
+        reloadCount = 0;
         mHandler.removeCallbacks(TimeDownRunnable);
         if (coreListener != null)
         {
@@ -211,8 +212,8 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
     protected void reloadVideoForFailed() {
         boolean available = isNetworkAvailable(ctx);
         long delay = (long) (mReqInter * 1000);
-        // reloadCount grows only while online and resets when offline, so offline periods keep
-        // retrying every 60 s and never reach STATE_FAIL.
+        // reloadCount grows only while online and resets when offline or on a successful load, so
+        // offline periods keep retrying every 60 s and never reach STATE_FAIL.
         if (available) { // 有网 加载广告
             delay = (long) (mReqInter * 1000);
             reloadCount++;
@@ -227,7 +228,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
             reloadVideoDelay(delay);
         } else {
             // The counter is not reset here, so later failures stay failed until a successful load
-            // reaches reloadCount.
+            // resets reloadCount.
             mVideoInterState = STATE_FAIL; //重试次数达到最大
         }
     }
