@@ -224,9 +224,11 @@ public class GDTExpressSplashAdapter extends DAUSplashAdapter {
             @Override
             public void run()
             {
-                // The tick is skipped while the activity is finishing, but the Timer keeps firing
-                // until the count reaches zero.
-                if (ctx == null || ((Activity)ctx).isFinishing()) return;
+                // Once the activity is finishing, the Timer is cancelled and no further ticks run.
+                if (ctx == null || ((Activity)ctx).isFinishing()) {
+                    timer.cancel();
+                    return;
+                }
                 ((Activity)ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
