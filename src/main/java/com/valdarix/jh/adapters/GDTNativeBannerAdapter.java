@@ -268,8 +268,8 @@ public class GDTNativeBannerAdapter extends DAUBannerAdapter {
                 notifyRequestAdFail("gdt native banner 文本为空，没法渲染");
                 return;
             }
-            // Without an icon URL the banner is built with text only, and notifyRequestAdSuccess
-            // is not called on this path.
+            // Without an icon URL the banner is built with text only, and success is reported
+            // right away on that path.
             if (iconUrl!=null && !iconUrl.isEmpty()) {
                 log("开始请求网络图片");
                 ImageRequest imgRequest = new ImageRequest(
@@ -300,6 +300,7 @@ public class GDTNativeBannerAdapter extends DAUBannerAdapter {
                         });
                 singleton.addToRequestQueue(imgRequest);
             }else {
+                notifyRequestAdSuccess();
                 initBannerView(null);
             }
 
