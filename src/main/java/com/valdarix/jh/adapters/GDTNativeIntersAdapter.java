@@ -140,6 +140,9 @@ public class GDTNativeIntersAdapter extends DAUInterstitialAdapter {
     public void startShowAd() {
         // The views are rebuilt on every show from the cached bitmaps, so each show gets a fresh
         // root view.
+        if (!isRquestSuccess) {
+            return;
+        }
         initView(mImgBitmap);
         initIconView(mIconBitmap);
         Activity activity = (Activity) ctx;
