@@ -98,10 +98,9 @@ public class MintegralVideoInterstitialAdapter extends DAUVideoIntersAdapter {
         // 此方法主要用于第三方加载数据
         String adUnitId = adPlatConfig.adIdVals;
         String[] adIdVals = adUnitId.split(",");
-        // Expects "appid/appkey,pid"; split[1] is read before the length check, so a first part
-        // without "/" throws.
+        // Expects "appid/appkey,pid"; a first part without "/" makes the request return false.
         String[] split = adIdVals[0].split("/");
-        if (adIdVals.length < 2) {
+        if (adIdVals.length < 2 || split.length < 2) {
             return false;
         } else {
             String appid = split[0];
