@@ -177,10 +177,10 @@ public class TTAdNativeAdapter extends DAUNativeAdapter {
 	    map.put("click_url", "");
 	    map.put("click_type", "10");
 	    map.put("rating","");
-	    // This assumes every ad has at least one image and an icon. An empty image list throws
-	    // IndexOutOfBoundsException while the list is being built.
-	    map.put("img_url", ((TTImage) ref.getImageList().get(0)).getImageUrl());
-	    map.put("icon_url", ref.getIcon().getImageUrl());
+	    // The first image and the icon are used when present; a missing one leaves its url empty.
+	    List<?> images = ref.getImageList();
+	    map.put("img_url", (images != null && !images.isEmpty()) ? ((TTImage) images.get(0)).getImageUrl() : "");
+	    map.put("icon_url", ref.getIcon() != null ? ref.getIcon().getImageUrl() : "");
 	    map.put("model_type", ref.getInteractionType());
 	    map.put("company", "TTAd");
 	    
@@ -204,8 +204,10 @@ public class TTAdNativeAdapter extends DAUNativeAdapter {
 		// The shown view must be a ViewGroup, or this cast throws.
 		ViewGroup viewGroup = (ViewGroup) view;
 	  	log(" viewGroup getChildCount ： "+viewGroup.getChildCount());
-	  	log(" viewGroup image ： "+((TTImage) ref.getImageList().get(0)).getImageUrl());
-	  	log(" viewGroup icon ： "+ref.getIcon().getImageUrl());
+	  	if (ref.getImageList() != null && !ref.getImageList().isEmpty())
+	  		log(" viewGroup image ： "+((TTImage) ref.getImageList().get(0)).getImageUrl());
+	  	if (ref.getIcon() != null)
+	  		log(" viewGroup icon ： "+ref.getIcon().getImageUrl());
 
 		//可以被点击的view, 也可以把convertView放进来意味item可被点击
 		List<View> clickViewList = new ArrayList<View>(); 
