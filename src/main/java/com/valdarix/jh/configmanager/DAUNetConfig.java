@@ -32,7 +32,7 @@ public class DAUNetConfig {
 	private final static String KEY_FIRST_LOAD = "key_first_load";
 	private String CFGVER = "0";
 	/**
-	 * Volley policy: 2000 ms initial timeout, up to 20 retries, and 10000 passed as the backoff
+	 * Volley policy: 2000 ms initial timeout, up to 20 retries, and Volley's default backoff
 	 * multiplier.
 	 */
 	private static final int ReqTimeOut = 2000;             //重试超时
@@ -160,7 +160,7 @@ public class DAUNetConfig {
 
 		DAULogger.LogDByDebug("startReqRotaConfig url : " + url);
 		StringRequest request = new StringRequest(url,successLsn, errorLsn);
-		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryIntercalTime));
+		request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(request);
 
 
