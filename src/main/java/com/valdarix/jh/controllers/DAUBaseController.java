@@ -143,7 +143,7 @@ public abstract class DAUBaseController {
             else if (adPlatDistribConfigs1.size() > 1) {
                  Random mRandom = new Random();
                 // 随机数
-                int randomNu = mRandom.nextInt(perInt); // [0,perInt)
+                int randomNu = perInt > 0 ? mRandom.nextInt(perInt) : 0; // [0,perInt)
 
                 int curPer = 0;
                 // Walks the running total. Weights 30 and 50 give perInt 80; a draw of 0 to 29
