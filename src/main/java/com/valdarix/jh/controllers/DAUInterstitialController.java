@@ -72,6 +72,7 @@ public class DAUInterstitialController extends DAUBaseController implements DAUI
 		// The first request starts before mHandler exists. Nothing on this path posts to the
 		// handler.
 		startIntersRequestAd();
+		mShowOrientation = mLoadOrientation;
 		mHandler = new Handler();
 
 	}
