@@ -1,5 +1,6 @@
 package com.vallavan.lib.leto.api;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,12 @@ public final class OpenLinkHandler implements ApiHandler {
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch(ActivityNotFoundException e) {
+                    callback.onResult(1, null);
+                    return;
+                }
                 callback.onResult(0, null);
                 return;
             }
