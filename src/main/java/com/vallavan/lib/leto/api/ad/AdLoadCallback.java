@@ -102,6 +102,10 @@ final class AdLoadCallback implements AdRequestCallback {
                 String adJson = new Gson().toJson(module.adBean);
                 GameUtil.saveJson(module.mContext, adJson, "AD_BANNER");
             }
+        } else {
+            if (!module.loadAd()) {
+                module.notifyAdLoadFailed();
+            }
         }
     }
 }
