@@ -170,7 +170,7 @@ public final class VideoAdPresenter extends OwnAdViewProvider {
                 }
                 // Duration is given as HH:MM:SS
                 String[] split = vast.ads.get(0).getInLine().getCreatives().getLinearCreative().linears.get(0).getDuration().split(":");
-                this.duration = ((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60) + Integer.parseInt(split[2])) * 1000L;
+                this.duration = ((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60)) * 1000L + (long) (Double.parseDouble(split[2]) * 1000);
                 this.clickTrackUrls = vast.ads.get(0).getInLine().getCreatives().getLinearCreative().linears.get(0).getVideoClicks().getClickTrackings();
             } else {
                 this.videoView.setVideoPath(this.adBean.video.videourl);
@@ -416,6 +416,8 @@ public final class VideoAdPresenter extends OwnAdViewProvider {
                 } else if (this.downloadId2 != 0) {
                     return;
                 }
+            } else if (this.downloadId2 != 0) {
+                return;
             }
         }
         this.downloadId2 = BaseAppUtil.downloadApk(context, this.adBean.alternateClickUrl, this.adBean.dappName);
