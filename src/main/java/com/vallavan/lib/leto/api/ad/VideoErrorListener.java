@@ -29,9 +29,9 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
             }
         }
         if (this.callback == null) {
-            return false;
+            return true;
         }
         this.callback.onAdError("广告播放错误");
-        return false;
+        return true;
     }
 }
