@@ -12,6 +12,10 @@ final class ShowInterstitialTask implements Runnable {
 
 	@Override
 	public final void run() {
+		if(parent.adView==null){
+			Log.e(parent.logTag, "AD view is null..");
+			return;
+		}
 		if(parent.mContainer!=null){
 			parent.mContainer.removeAllViews();
 			parent.mContainer.addView(parent.adView);
