@@ -64,6 +64,8 @@ final class BannerAdListener implements IAdListener {
         LetoLog.debug("", "onDismissed");
         module.exposeReported = false;
         module.clickReported = false;
+        // closed like hide: a later show shows it again
+        module.showRequested = module.adShown = false;
 
         if (module.adViewHelper != null) {
             module.adViewHelper.reset();

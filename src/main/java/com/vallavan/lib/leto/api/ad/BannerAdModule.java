@@ -158,6 +158,8 @@ public final class BannerAdModule extends AbsModule implements AdViewEventListen
         if (ad != null) {
             ad.hide();
         }
+        // a later show shows the loaded banner again
+        showRequested = adShown = false;
         handlerCallBackResult(callback, callbackId, 0, null);
     }
 

@@ -1,5 +1,7 @@
 package com.vallavan.lib.leto.api.adview;
 
+import android.view.View;
+
 import com.vallavan.lib.leto.api.ad.AdViewFactory;
 import com.vallavan.lib.leto.log.LetoLog;
 import com.pelnefen.game.base.util.DensityUtil;
@@ -24,6 +26,7 @@ final class ShowViewTask implements Runnable {
 					if(parent.mContainer!=null){
 						parent.mContainer.removeAllViews();
 						parent.mContainer.addView(parent.adView);
+						parent.adView.setVisibility(View.VISIBLE);
 						parent.mAdViewProvder.setAdBean(parent.adBean);
 						parent.mAdViewProvder.bindAd(parent.mContext, parent.adView,parent.mAdListener);
 					}else{

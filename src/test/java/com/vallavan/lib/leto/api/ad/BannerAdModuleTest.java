@@ -38,6 +38,11 @@ public class BannerAdModuleTest {
         assertEquals("BannerAd_show:ok", call(game, "BannerAd_show", "{}").getString("errMsg"));
         assertEquals("{}", event("onAppBannerAdLoad").toString());
         assertNotNull(game.getAdContainer().findViewById(99980));
+        // hidden, then shown again
+        assertEquals("BannerAd_hide:ok", call(game, "BannerAd_hide", "{}").getString("errMsg"));
+        LetoTestSupport.waitFor(() -> game.getAdContainer().findViewById(99980) == null);
+        assertEquals("BannerAd_show:ok", call(game, "BannerAd_show", "{}").getString("errMsg"));
+        LetoTestSupport.waitFor(() -> game.getAdContainer().findViewById(99980) != null && game.getAdContainer().findViewById(99980).isShown());
         final JsonObject[] dot = new JsonObject[1];
         LetoTestSupport.waitFor(() -> {
             for (JsonObject each : LetoServer.DOTS.toArray(new JsonObject[0])) {
