@@ -45,7 +45,7 @@ public final class CloudStorageModule extends AbsModule {
     public final void getUserCloudStorage(String callBackId, String jsonParams, IApiCallback jsCallBack) {
         try {
             JSONObject jsonObject = new JSONObject(jsonParams);
-            JSONArray keyList = jsonObject.optJSONArray("keyList");
+            JSONArray keyList = jsonObject.getJSONArray("keyList");
 
             JSONObject jsonResult = new JSONObject();
             JSONArray kvDataList = new JSONArray();
