@@ -218,6 +218,10 @@ public final class SavedFileModule extends AbsModule {
             }
             try {
                 File storeFile = new File(localPath);
+                if (!storeFile.exists()) {
+                    paramCallback.onResult(packageResultData(paramKey, 1, null));
+                    return;
+                }
 
                 JSONObject data = new JSONObject();
                 data.put("size", storeFile.length());
