@@ -111,13 +111,17 @@ final class DownloadFileCallback implements Callback {
             }
             fos.flush();
         } catch (IOException e) {
-            // fall through to the completeness check below
+            // a cancelled call falls through to the completeness check below; other errors fail
+            if (!call.isCanceled()) {
+                onFailure(call, e);
+                return;
+            }
         } finally {
             IOUtil.closeQuietly(is, fos);
         }
 
-        // The outcome depends only on the byte count. A short body is reported as cancelled,
-        // whether the read stopped on an IOException or ended early.
+        // Here the outcome depends only on the byte count. A short body is reported as cancelled,
+        // whether the read stopped because the call was cancelled or ended early.
         if (task.bytesWritten < task.totalBytes) {
             JSONObject data = new JSONObject();
             try {

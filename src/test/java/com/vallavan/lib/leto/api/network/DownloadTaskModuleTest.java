@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +25,14 @@ public class DownloadTaskModuleTest {
     public void aFileIsDownloadedToATempFile() throws Exception {
         HttpServer server = LetoTestSupport.server(exchange -> {
             byte[] body = "0123456789".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
+            boolean cut = exchange.getRequestURI().getPath().equals("/cut.txt");
+            exchange.sendResponseHeaders(200, cut ? 0 : body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
+            if (cut) {
+                out.flush();
+                throw new IOException("connection dropped");
+            }
             out.close();
         });
         LetoActivity game = LetoTestSupport.openGame();
@@ -36,11 +42,13 @@ public class DownloadTaskModuleTest {
         assertTrue(failed.has("exception"));
         assertEquals(6, event("onDownloadTaskDone").getInt("taskId"));
         JSONObject result = call(game, "DownloadTask_create", "{\"taskId\":5,\"url\":\"" + url(server, "/f.txt") + "\"}");
-        server.stop(0);
         assertEquals(200, result.getInt("statusCode"));
         String path = result.getString("tempFilePath");
         assertTrue(path, path.startsWith("wdtmp://") && path.endsWith(".txt"));
         assertEquals("0123456789", call(game, "FileSystemManager_readFile", "{\"filePath\":\"" + path + "\",\"encoding\":\"utf8\"}").getString("data"));
         assertEquals(100, event("onDownloadProgressUpdate").getInt("progress"));
+        // a body cut off before its end, with no length given, fails rather than passing as a file
+        assertEquals("downloadFile:fail", call(game, "DownloadTask_create", "{\"taskId\":7,\"url\":\"" + url(server, "/cut.txt") + "\"}").getString("errMsg"));
+        server.stop(0);
     }
 }
