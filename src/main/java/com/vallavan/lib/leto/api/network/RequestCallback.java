@@ -76,6 +76,9 @@ final class RequestCallback implements Callback {
             data.put("header", header);
         } catch (JSONException e) {
             LetoLog.warn("Page", "request success, assemble data to json error!");
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
         }
         // Every HTTP status, including errors, is reported as success with its statusCode.
         this.manager.handler.post(new RequestSucceededNotifier(this, data));
