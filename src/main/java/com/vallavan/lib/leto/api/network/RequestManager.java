@@ -180,9 +180,9 @@ public final class RequestManager {
                                 reqBuilder.url(task.url).get();
                             }
                         } else {
-                            // This needs an exact match, so "application/json; charset=utf-8"
-                            // takes the form branch.
-                            if (cType.equals("application/json")) {
+                            // A prefix match, so "application/json; charset=utf-8" also takes
+                            // the JSON branch.
+                            if (cType.startsWith("application/json")) {
                                 dataObj = task.data.toString();
                                 // Base64 data is decoded and sent as UTF-8 text.
                                 if (task.dataIsBase64) {
@@ -197,9 +197,8 @@ public final class RequestManager {
                                 }
                                 mediaType = MediaType.parse(cType);
                                 reqBody = RequestBody.create(mediaType, dataObj);
-                                // The JSON body always goes out as POST, whatever task.method
-                                // says.
-                                reqBuilder.url(task.url).post(reqBody);
+                                // The JSON body goes out with the task's own method.
+                                reqBuilder.url(task.url).method(task.method, reqBody);
                             } else {
                                 if (task.data instanceof JSONObject) {
                                     formDataJson = (JSONObject) task.data;
@@ -221,7 +220,7 @@ public final class RequestManager {
                                     if (dataObj.startsWith("[") || dataObj.startsWith("{")) {
                                         formDataJson.put(dataObj, "");
                                     } else {
-                                        String dataStr = task.data.toString();
+                                        String dataStr = dataObj;
                                         // For example, "a=1&b=&c=x=y" gives a:"1", b:"" (split
                                         // drops the trailing empty part) and c:"x=y", since
                                         // everything after the first "=" is kept.
@@ -258,7 +257,7 @@ public final class RequestManager {
                                     builder.add(key, value);
                                 }
                                 reqBody = builder.build();
-                                // Unlike the JSON branch, the form body uses the task's own
+                                // Like the JSON branch, the form body uses the task's own
                                 // method.
                                 reqBuilder.url(task.url).method(task.method, reqBody);
                             }

@@ -47,6 +47,9 @@ public class RequestModuleTest {
                 + "\",\"method\":\"POST\",\"header\":{\"content-type\":\"application/x-www-form-urlencoded\"},\"data\":\"a=1&b=x=y\"}");
         assertTrue(post.getString("data"), post.getString("data").startsWith("POST /b application/x-www-form-urlencoded a=1&b=x%3Dy"));
         assertEquals("{\"taskId\":1}", event("onRequestTaskDone").toString());
+        JSONObject put = call(game, "request", "{\"taskId\":4,\"url\":\"" + url(server, "/d")
+                + "\",\"method\":\"PUT\",\"header\":{\"content-type\":\"application/json; charset=utf-8\"},\"data\":{\"k\":1}}");
+        assertEquals("PUT /d application/json; charset=utf-8 {\"k\":1}", put.getString("data"));
         // three running at most: three failed starts must not hold them
         for (int i = 11; i <= 13; i++) {
             assertEquals("request:fail", call(game, "request", "{\"taskId\":" + i + ",\"url\":\"\"}").getString("errMsg"));
