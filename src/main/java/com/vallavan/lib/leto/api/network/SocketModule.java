@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.api.network;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vallavan.lib.leto.api.AbsModule;
@@ -36,13 +37,14 @@ public final class SocketModule extends AbsModule {
             String url = data.getString("url");
             boolean tcpNoDelay = data.optBoolean("tcpNoDelay", false);
             JSONArray array = data.optJSONArray("protocols");
+            String protocol = null;
             if (array != null) {
                 List<String> list = new ArrayList();
                 while (i < array.length()) {
                     list.add(array.optString(i));
                     i++;
                 }
-                list.toArray(new String[list.size()]);
+                protocol = list.isEmpty() ? null : TextUtils.join(",", list);
             }
             JSONObject headers = data.optJSONObject("header");
             WebSocketAdapter oldSocket = this.sockets.get(url);
@@ -54,7 +56,7 @@ public final class SocketModule extends AbsModule {
             WebSocketAdapter socket = this.config.getWXWebSocketAdapter();
             if (socket != null) {
                 this.sockets.put(url, socket);
-                socket.connect(url, "protocol1", new SocketListener());
+                socket.connect(url, protocol, new SocketListener());
             }
             callback.onResult(packageResultData(appId, 0, null));
         } catch (JSONException e) {
