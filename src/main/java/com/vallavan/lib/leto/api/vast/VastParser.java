@@ -58,6 +58,8 @@ public final class VastParser {
 							Creative creative=currentCreative(root);
 							Linear linear=new Linear();
 						   creative.linears.add(linear);	
+						}else if(linearIndex<0){
+							// element outside a linear creative: not recorded
 						}else if(name.equalsIgnoreCase("Duration")){
 							currentLinear(root).setDuration(parser.nextText());
 						}else if(name.equalsIgnoreCase("TrackingEvents")){
