@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Settings of one running mini-game, and where its files are: "wdfile://" names a file of the
@@ -109,9 +110,20 @@ public class AppConfig {
     }
 
     public String resolveRealPath(Context context, String path) {
-        if (path.startsWith(STORE_SCHEME)) return new File(getMiniAppStorePath(context), path.substring(STORE_SCHEME.length())).getPath();
-        if (path.startsWith(StorageUtil.TEMP_SCHEME)) return new File(getMiniAppTempPath(context), path.substring(StorageUtil.TEMP_SCHEME.length())).getPath();
-        return new File(StorageUtil.getGameDir(context, appId), path).getPath();
+        if (path.startsWith(STORE_SCHEME)) return within(new File(getMiniAppStorePath(context)), path.substring(STORE_SCHEME.length()));
+        if (path.startsWith(StorageUtil.TEMP_SCHEME)) return within(new File(getMiniAppTempPath(context)), path.substring(StorageUtil.TEMP_SCHEME.length()));
+        return within(StorageUtil.getGameDir(context, appId), path);
+    }
+
+    private static String within(File base, String child) {
+        File file = new File(base, child);
+        try {
+            String root = base.getCanonicalPath();
+            String real = file.getCanonicalPath();
+            if (real.equals(root) || real.startsWith(root + File.separator)) return file.getPath();
+        } catch (IOException ignored) {
+        }
+        throw new IllegalArgumentException("path outside game directory: " + child);
     }
 
     public File resolveRealFile(Context context, String path) {

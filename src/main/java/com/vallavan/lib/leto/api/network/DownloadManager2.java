@@ -103,6 +103,8 @@ public final class DownloadManager2 {
                     }
                     String filePath = task.filePath;
                     try {
+                        // a path outside the game's folders is refused here, before the download starts
+                        config.resolveRealPath(context, filePath);
                         Headers headers = Headers.of(OkHttpUtil.parseJsonToMap(task.header));
                         task.call = OkHttpUtil.downLoadFile(new Request.Builder().headers(headers).url(task.url).build(), new DownloadFileCallback(this, task, filePath));
                     } catch (Exception e2) {
