@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.listener.SyncUserInfoListener;
+import org.json.JSONObject;
 
 final class SyncUserCallback implements SyncUserInfoListener {
     SyncUserCallback(CustomLoginListener2 paramCustomLoginListener2) {
@@ -18,9 +19,9 @@ final class SyncUserCallback implements SyncUserInfoListener {
     public final void onSuccess(LoginResultBean paramLoginResultBean) {
         if (this.outer.outer.activity.webView != null) {
             WebView webView = this.outer.outer.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify('");
-            stringBuilder.append(paramLoginResultBean.getMem_id());
-            stringBuilder.append("')");
+            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify(");
+            stringBuilder.append(JSONObject.quote(paramLoginResultBean.getMem_id()));
+            stringBuilder.append(")");
             webView.loadUrl(stringBuilder.toString());
         }
     }
