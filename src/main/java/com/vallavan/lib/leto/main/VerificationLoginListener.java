@@ -9,6 +9,7 @@ import com.pelnefen.game.base.bean.LoginErrorMsg;
 import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.login.MgcLoginListener;
 import com.pelnefen.game.base.util.ToastUtil;
+import org.json.JSONObject;
 
 final class VerificationLoginListener implements MgcLoginListener {
     VerificationLoginListener(VerificationCallback paramVerificationCallback) {
@@ -28,9 +29,9 @@ final class VerificationLoginListener implements MgcLoginListener {
             (new SuggestActionDialog()).show(this.outer.activity, new VerificationDialogCallback(this));
         } else if (this.outer.activity.webView != null) {
             WebView webView = this.outer.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify('");
-            stringBuilder.append((new Gson()).toJson(paramLoginResultBean));
-            stringBuilder.append("')");
+            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify(");
+            stringBuilder.append(JSONObject.quote((new Gson()).toJson(paramLoginResultBean)));
+            stringBuilder.append(")");
             webView.loadUrl(stringBuilder.toString());
         }
     }
