@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.google.gson.Gson;
 import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.listener.SyncUserInfoListener;
+import org.json.JSONObject;
 
 final class VerificationSyncCallback implements SyncUserInfoListener {
     VerificationSyncCallback(VerificationLoginCallback paramVerificationLoginCallback) {
@@ -22,9 +23,9 @@ final class VerificationSyncCallback implements SyncUserInfoListener {
     public final void onSuccess(LoginResultBean paramLoginResultBean) {
         if (this.outer.outer.activity.webView != null) {
             WebView webView = this.outer.outer.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify('");
-            stringBuilder.append((new Gson()).toJson(paramLoginResultBean));
-            stringBuilder.append("')");
+            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify(");
+            stringBuilder.append(JSONObject.quote((new Gson()).toJson(paramLoginResultBean)));
+            stringBuilder.append(")");
             webView.loadUrl(stringBuilder.toString());
         }
     }
