@@ -299,8 +299,8 @@ public class WebViewActivity extends Activity implements IMgcListener {
         UserSyncRequest.syncUserInfo(this, LoginManager.getUserId(this), LoginManager.getUserToken(this), new SyncUserInfoListener() {
             @Override
             public void onSuccess(LoginResultBean loginResult) {
-                webView.loadUrl("javascript:syncUserNotify(" + JSONObject.quote(new Gson().toJson(loginResult)) + ")");
                 LoginManager.saveLoginInfo(WebViewActivity.this, loginResult);
+                if (webView != null) webView.loadUrl("javascript:syncUserNotify(" + JSONObject.quote(new Gson().toJson(loginResult)) + ")");
             }
 
             @Override
