@@ -40,11 +40,17 @@ public final class LollipopNetworkMonitor extends ConnectivityManager.NetworkCal
     @Override
     public final void  onAvailable(Network network) {
         // The Network argument is ignored. State is queried fresh on both gain and loss.
+        Listener listener = this.listener;
+        Context context = this.context;
+        if (listener == null || context == null) return;
         listener.onNetworkChanged(NetworkState.getNetworkState(context));
     }
 
     @Override
     public final void  onLost(Network network) {
+        Listener listener = this.listener;
+        Context context = this.context;
+        if (listener == null || context == null) return;
         listener.onNetworkChanged(NetworkState.getNetworkState(context));
     }
 }
