@@ -51,10 +51,10 @@ public class EventRecord {
         try {
             JSONObject jo = new JSONObject(line);
             funId = jo.optString("funId"); //$NON-NLS-1$
-            // "cts" and "seq" are numeric strings; a missing one makes parseLong throw, which ends
-            // parsing.
+            // "cts" and "seq" are numeric strings; a missing "cts" makes parseLong throw, which ends
+            // parsing, while a missing "seq" leaves sequence at zero.
             timestamp = Long.parseLong(jo.optString("cts")); //$NON-NLS-1$
-            sequence = Long.parseLong(jo.optString("seq")); //$NON-NLS-1$
+            sequence = jo.has("seq") ? Long.parseLong(jo.optString("seq")) : 0; //$NON-NLS-1$ //$NON-NLS-2$
             sessionId = jo.optString("sid"); //$NON-NLS-1$
             
             if (jo.has("ext")) { //$NON-NLS-1$
@@ -175,8 +175,8 @@ public class EventRecord {
         	kvs.put("ext", ext); //$NON-NLS-1$
         }
         kvs.put("cts", "" + timestamp); //$NON-NLS-1$ //$NON-NLS-2$
-        // seq is left out when it is zero or below, so a record parsed from that JSON fails to
-        // parse.
+        // seq is left out when it is zero or below; a record parsed from that JSON gets sequence
+        // zero.
         if (sequence > 0) {
             kvs.put("seq", "" + sequence); //$NON-NLS-1$ //$NON-NLS-2$
         }
