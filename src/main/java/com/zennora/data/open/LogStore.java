@@ -28,7 +28,7 @@ class LogStore {
     /**
      * Skips the lastModified marker and non-string values, and returns null for invalid JSON. The
      * timestamp comes from "cts" when present, else from the key, which saveLog sets to the save
-     * time in milliseconds.
+     * time in milliseconds, moved forward past any key already in use.
      */
     private static LogRecord parseRecord(String key, Object value) {
         if ("lastModified".equals(key)) {
@@ -70,8 +70,12 @@ class LogStore {
         // as the log, so the two stay in step.
         boolean result = false;
         if (!TextUtils.isEmpty(log)) {
-            String key = String.valueOf(System.currentTimeMillis());
+            long ts = System.currentTimeMillis();
             SharedPreferences sp = mContext.getSharedPreferences("log1", Context.MODE_PRIVATE);
+            while (sp.contains(String.valueOf(ts))) {
+                ts++;
+            }
+            String key = String.valueOf(ts);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(key, log);
             editor.putString("lastModified", key);
