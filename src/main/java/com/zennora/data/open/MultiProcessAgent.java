@@ -69,7 +69,11 @@ class MultiProcessAgent {
                 
                 if (call != null) {
                     Logger2.logDebug("RemoteAgent invoke"); //$NON-NLS-1$
-                    call.invoke(remote);
+                    try {
+                        call.invoke(remote);
+                    }
+                    catch (Throwable t) {
+                    }
                 }
                 
                 return;
@@ -103,15 +107,11 @@ class MultiProcessAgent {
                         Logger2.logDebug("RemoteAgent disconnect"); //$NON-NLS-1$
                         
                         remote = null;
-                        connectPermit.release();
                         if (call != null) {
                             call.invoke(null);
                         }
                     }
                     catch (Throwable t) {
-                    }
-                    finally {
-                        connectPermit.release();
                     }
                 }
             };
