@@ -408,9 +408,14 @@ public class SqliteTemplate {
             if (pKey != null && pKey.autoIncrement) {
                 if (result >= 0) {
                     try {
-                        // The rowid is a long, so setting it fails on an int or Integer key field;
-                        // that failure is only logged and the insert still returns 1.
-                        pKey.field.set(value, result);
+                        // The rowid is a long and is narrowed to int for an int or Integer key
+                        // field.
+                        Class<?> keyType = pKey.field.getType();
+                        if (keyType == Integer.TYPE || keyType == Integer.class) {
+                            pKey.field.set(value, (int) result);
+                        } else {
+                            pKey.field.set(value, result);
+                        }
                     } catch (IllegalAccessException e) {
                         Logger2.warnWithCause(e, "autoIncrement field is not long?");
                     }
