@@ -212,7 +212,7 @@ public class Util {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 System.out.println("getIPAddress 555:" + wifiInfo.getIpAddress());
                 System.out.println("getIPAddress 222");
-                addr = "" + wifiInfo.getIpAddress();
+                addr = "" + Util.ipToLong(intIP2StringIP(wifiInfo.getIpAddress()));
                 return addr;
             }
         } else {
