@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -21,6 +22,7 @@ import java.util.zip.GZIPInputStream;
  */
 public class HttpManager {
 	private static HashMap<String, Object> g_httpMap = null;
+	private static final ThreadLocal<HashSet<String>> g_redirectTargets = new ThreadLocal<HashSet<String>>();
 
 
 	private static String TAG = "cocos2d-x debug: " + HttpManager.class.getSimpleName();
@@ -152,7 +154,7 @@ public class HttpManager {
 				String location = conn.getHeaderField("Location");
 				// A relative Location resolves against the current URL.
 				URL target = location != null ? new URL(url, location) : null;
-				if (target != null && isSameServer(url, target)) {
+				if (target != null && isSameServer(url, target) && g_redirectTargets.get().add(target.toString())) {
 					httpStruct.m_url = target.toString();
 					// A followed redirect is always requested as a GET, without the POST body.
 					result = receiveFromServer(httpStruct, "GET");
@@ -198,7 +200,9 @@ public class HttpManager {
 			HttpStruct httpStruct = new HttpStruct();
 			httpStruct.m_url =url;
 			httpStruct.m_uid = (int)uid;
+			g_redirectTargets.set(new HashSet<String>());
 			result = receiveFromServer(httpStruct, sender);
+			g_redirectTargets.remove();
 			if(result){
 				result = true;
 				g_httpMap.put(Integer.toString(httpStruct.m_uid), httpStruct);

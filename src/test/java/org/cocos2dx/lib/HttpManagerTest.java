@@ -77,6 +77,8 @@ public class HttpManagerTest {
             reply(socket, "302 Found", "Set-Cookie: sessionid=s7; Path=/\r\nLocation: /home/\r\n", new byte[0]);
         } else if (path.equals("/home/") && "csrftoken=tok42; sessionid=s7".equals(cookie)) {
             reply(socket, "200 OK", "", "welcome".getBytes());
+        } else if (path.equals("/loop/")) {
+            reply(socket, "302 Found", "Location: /loop/\r\n", new byte[0]);
         } else if (path.equals("/away/")) {
             reply(socket, "302 Found", "Location: http://localhost:" + server.getLocalPort() + "/home/\r\n", new byte[0]);
         } else {
@@ -114,6 +116,8 @@ public class HttpManagerTest {
     @Test
     public void refusesOtherServersAndKeepsOnlyUnreadResponses() {
         assertFalse(HttpManager.startHttpRequest(base + "/away/", null, 3));
+        // a redirect back to itself ends instead of recursing until the stack runs out
+        assertFalse(HttpManager.startHttpRequest(base + "/loop/", null, 6));
         assertFalse(HttpManager.startHttpRequest(base + "/login/", "user=ann", 4));
         assertFalse(HttpManager.startHttpRequest("not a url", null, 5));
         assertEquals(404, HttpManager.getResponseCode(null, 4));
