@@ -6,6 +6,7 @@ import com.vallavan.lib.leto.widget.SuggestActionDialog;
 import com.pelnefen.game.base.bean.LoginErrorMsg;
 import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.login.MgcLoginListener;
+import org.json.JSONObject;
 
 final class LoginCallback implements MgcLoginListener {
     LoginCallback(UserCheckCallback2 paramUserCheckCallback2) {
@@ -22,9 +23,9 @@ final class LoginCallback implements MgcLoginListener {
             (new SuggestActionDialog()).show(this.outer.activity, new LoginDialogCallback(this));
         } else if (this.outer.activity.webView != null) {
             WebView webView = this.outer.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify('");
-            stringBuilder.append(paramLoginResultBean.getMem_id());
-            stringBuilder.append("')");
+            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify(");
+            stringBuilder.append(JSONObject.quote(paramLoginResultBean.getMem_id()));
+            stringBuilder.append(")");
             webView.loadUrl(stringBuilder.toString());
         }
     }

@@ -8,6 +8,7 @@ import com.vallavan.lib.leto.Leto;
 import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
 import com.pelnefen.game.base.login.LoginDialogHelper;
+import org.json.JSONObject;
 
 final class UserCheckCallback2 extends HttpCallbackDecode<LoginResultBean> {
     UserCheckCallback2(WebViewActivity paramWebViewActivity, Context paramContext, String paramString) {
@@ -20,9 +21,9 @@ final class UserCheckCallback2 extends HttpCallbackDecode<LoginResultBean> {
         paramObject = (LoginResultBean) paramObject;
         if (paramObject != null && !TextUtils.isEmpty(((LoginResultBean) paramObject).getMem_id()) && this.activity.webView != null) {
             WebView webView = this.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify('");
-            stringBuilder.append(((LoginResultBean) paramObject).getMem_id());
-            stringBuilder.append("')");
+            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify(");
+            stringBuilder.append(JSONObject.quote(((LoginResultBean) paramObject).getMem_id()));
+            stringBuilder.append(")");
             webView.loadUrl(stringBuilder.toString());
         }
     }
