@@ -304,6 +304,7 @@ public class GDTNative2SplashAdapter extends DAUSplashAdapter {
                 @Override
                 public void run(){
                     if(ctx == null || ((Activity)ctx).isFinishing()){
+                        timer.cancel();
                         return;
                     }
 

@@ -300,9 +300,10 @@ public class GDTNativeSplashAdapter extends DAUSplashAdapter {
             skipTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // Timer runs on its own thread; ticks after the Activity finishes are dropped,
-                    // and UI changes are posted to the UI thread.
+                    // Timer runs on its own thread; once the Activity finishes the timer is
+                    // cancelled, and UI changes are posted to the UI thread.
                     if (ctx == null || ((Activity) ctx).isFinishing()) {
+                        timer.cancel();
                         return;
                     }
 
