@@ -109,11 +109,10 @@ public class MintegralVideoAdapter extends DAUVideoAdapter {
         log("广告开始");
         //  此方法主要用于第三方加载数据
         String adUnitId = adPlatConfig.adIdVals;
-        // Expects "appid/appkey,pid"; split[1] is read before the length check, so a first part
-        // without "/" throws rather than returning false.
+        // Expects "appid/appkey,pid"; a first part without "/" makes the request return false.
         String[] adIdVals = adUnitId.split(",");
         String[] split = adIdVals[0].split("/");
-        if (adIdVals.length < 2) {
+        if (adIdVals.length < 2 || split.length < 2) {
             return false;
         } else {
             String appid = split[0];
