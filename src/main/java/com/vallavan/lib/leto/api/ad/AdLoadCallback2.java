@@ -28,7 +28,7 @@ final class AdLoadCallback2 implements MgcAdListener {
 
     @Override
     public final void onSuccess(List<MgcAdBean> mgcAdBeans) {
-        // A null or empty list does nothing here: no flags change and no dialog is posted.
+        // A null or empty list is handled as a failed load.
         if (mgcAdBeans != null && mgcAdBeans.size() > 0) {
             this.owner.mgcAdBean = mgcAdBeans.get(0);
             // The bean is always shown at a fixed 640x360.
@@ -86,6 +86,8 @@ final class AdLoadCallback2 implements MgcAdListener {
             // This runs for every non-empty response, including those that went to requestYikeAd.
             this.owner.postDialogTask();
             GameUtil.saveJson(this.owner.mContext, new Gson().toJson(this.owner.mgcAdBean), "AD_VIDEO");
+        } else {
+            onFail(null);
         }
 
     }
