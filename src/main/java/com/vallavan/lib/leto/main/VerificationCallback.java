@@ -7,6 +7,7 @@ import com.vallavan.lib.leto.Leto;
 import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.login.LoginDialogHelper;
 import com.pelnefen.game.base.http.VerifyUserInteract;
+import org.json.JSONObject;
 
 final class VerificationCallback implements VerifyUserInteract.VerifyUserListener {
     VerificationCallback(WebViewActivity paramWebViewActivity) {
@@ -28,9 +29,9 @@ final class VerificationCallback implements VerifyUserInteract.VerifyUserListene
     public final void onVerified(LoginResultBean paramLoginResultBean) {
         if (paramLoginResultBean != null && this.activity.webView != null) {
             WebView webView = this.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify('");
-            stringBuilder.append((new Gson()).toJson(paramLoginResultBean));
-            stringBuilder.append("')");
+            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify(");
+            stringBuilder.append(JSONObject.quote((new Gson()).toJson(paramLoginResultBean)));
+            stringBuilder.append(")");
             webView.loadUrl(stringBuilder.toString());
         }
     }
