@@ -3,7 +3,7 @@
  * had: a small local server on 127.0.0.1 that decodes the SDK's request packet by its protocol
  * (frame header, AES body, gzip, the config version sent) and answers the config held in
  * stubs/localserver/taichi.properties, or a refusal. The SDK is pointed at it by setting
- * com.elbebex.taichi.a_2.b to url().
+ * com.elbebex.taichi.TaichiConstants.CONFIG_URL to url().
  */
 package localserver;
 

@@ -21,7 +21,7 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * The SDK behind b_2: what init was given, the config fetch, and reads of config values.
+ * The SDK: what init was given, the config fetch, and reads of config values.
  */
 public class TaichiApp {
     public static Context context;
@@ -32,12 +32,15 @@ public class TaichiApp {
     public static String channel;
     /** Numeric id of the config request packet. */
     public static String pid;
-    public static com.elbebex.taichi.g.a deviceInfo;
-    public static com.elbebex.taichi.f.b uploader;
+    public static DeviceInfo deviceInfo;
+    public static ReportUploader uploader;
 
-    static void init(Context ctx, String appId, String appKey, String appSecret, String deviceId,
-                     String channel, String pid, final com.elbebex.taichi.e.a observer,
-                     com.elbebex.taichi.g.a deviceInfo, com.elbebex.taichi.f.b uploader) {
+    /**
+     * Starts the SDK: loads the stored config, then fetches the current one in the background.
+     */
+    public static void init(Context ctx, String appId, String appKey, String appSecret,
+                            String deviceId, String channel, String pid, final ConfigObserver observer,
+                            DeviceInfo deviceInfo, ReportUploader uploader) {
         context = ctx.getApplicationContext();
         TaichiApp.appId = appId;
         TaichiApp.appKey = appKey;
@@ -64,12 +67,15 @@ public class TaichiApp {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                observer.a(fetch());
+                observer.onConfigChanged(fetch());
             }
         }, "taichi-fetch").start();
     }
 
-    static String getString(String key, String def) {
+    /**
+     * Returns the config value stored under key, or def when there is none.
+     */
+    public static String getString(String key, String def) {
         // before init, or with an empty store, there is nothing to read
         Map<String, ConfigEntry> configs = context == null ? null
                 : ConfigManager.getInstance(context).configs;
@@ -93,7 +99,7 @@ public class TaichiApp {
             if (request == null) {
                 return false;
             }
-            byte[] response = post(a_2.b, request);
+            byte[] response = post(TaichiConstants.CONFIG_URL, request);
             // decode needs the 4-byte status and, for status 0, the two flag bytes
             if (response.length < 6) {
                 AppLog.i("fetch: response too short, %s bytes", response.length);

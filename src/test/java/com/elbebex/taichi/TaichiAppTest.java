@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The SDK's jobs through b_2, called as GameApplication calls it, against the local server. */
+/** The SDK's jobs through TaichiApp, called as GameApplication calls it, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TaichiAppTest {
@@ -46,7 +46,7 @@ public class TaichiAppTest {
         clear(TaichiPrefs.class, "prefs");
         TaichiApp.context = null;
         TaichiServer.start();
-        a_2.b = TaichiServer.url();
+        TaichiConstants.CONFIG_URL = TaichiServer.url();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
@@ -57,10 +57,10 @@ public class TaichiAppTest {
 
     /** Inits as the app does (every device-info value null) and waits for the fetch's outcome. */
     private boolean initAndFetch(String appId) throws Exception {
-        com.elbebex.taichi.g.a nullInfo = (com.elbebex.taichi.g.a) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{com.elbebex.taichi.g.a.class},
+        DeviceInfo nullInfo = (DeviceInfo) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{DeviceInfo.class},
                 (proxy, method, args) -> null);
-        b_2.a(RuntimeEnvironment.getApplication(), appId, "YOUR_TAICHI_APP_KEY",
+        TaichiApp.init(RuntimeEnvironment.getApplication(), appId, "YOUR_TAICHI_APP_KEY",
                 "YOUR_TAICHI_APP_SECRET", null, "channel", "1", changes::add, nullInfo, reports::add);
         Boolean changed = changes.poll(20, TimeUnit.SECONDS);
         assertNotNull("the fetch never finished", changed);
@@ -69,10 +69,10 @@ public class TaichiAppTest {
 
     @Test
     public void readsDefaultBeforeInitAndFetchedValueAfter() throws Exception {
-        assertEquals("A", b_2.a("gamecenter01", "A"));
+        assertEquals("A", TaichiApp.getString("gamecenter01", "A"));
         assertTrue(initAndFetch(APP_ID));
-        assertEquals("B", b_2.a("gamecenter01", "A"));
-        assertEquals("x", b_2.a("unknown", "x"));
+        assertEquals("B", TaichiApp.getString("gamecenter01", "A"));
+        assertEquals("x", TaichiApp.getString("unknown", "x"));
     }
 
     @Test
@@ -112,9 +112,9 @@ public class TaichiAppTest {
     @Test
     public void refusedOrFailedFetchChangesNothing() throws Exception {
         assertFalse(initAndFetch("unknown-app"));
-        a_2.b = TaichiServer.url().replace("/config", "/gone");
+        TaichiConstants.CONFIG_URL = TaichiServer.url().replace("/config", "/gone");
         assertFalse(initAndFetch(APP_ID));
-        assertEquals("A", b_2.a("gamecenter01", "A"));
+        assertEquals("A", TaichiApp.getString("gamecenter01", "A"));
         assertEquals(1, TaichiPrefs.getConfigVersion());
     }
 }

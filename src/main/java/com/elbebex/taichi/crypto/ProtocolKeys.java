@@ -2,9 +2,9 @@ package com.elbebex.taichi.crypto;
 
 import android.os.Build;
 
+import com.elbebex.taichi.DeviceInfo;
 import com.elbebex.taichi.TaichiApp;
 import com.elbebex.taichi.TaichiConstants;
-import com.elbebex.taichi.g.a;
 import com.elbebex.taichi.proto.ProfileProtos;
 import com.elbebex.taichi.proto.RecordProto;
 
@@ -31,7 +31,7 @@ public class ProtocolKeys {
     }
 
     public static byte[] getIv() {
-        a info = TaichiApp.deviceInfo;
+        DeviceInfo info = TaichiApp.deviceInfo;
         return RecordProto.StringRecord.newBuilder()
                 .setField1(text(TaichiApp.appId))
                 .setField2(text(TaichiApp.appKey))

@@ -21,7 +21,7 @@ public class ConfigReporter {
         String json = JsonFormatter.toJson(report);
         AppLog.i("report: " + json);
         if (TaichiApp.uploader != null) {
-            TaichiApp.uploader.a(json);
+            TaichiApp.uploader.upload(json);
         }
     }
 }

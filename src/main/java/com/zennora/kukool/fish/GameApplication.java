@@ -6,8 +6,11 @@ import android.support.multidex.MultiDexApplication;
 
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.VALDARIXConfigure;
-import com.elbebex.taichi.a_2;
-import com.elbebex.taichi.b_2;
+import com.elbebex.taichi.ConfigObserver;
+import com.elbebex.taichi.DeviceInfo;
+import com.elbebex.taichi.ReportUploader;
+import com.elbebex.taichi.TaichiApp;
+import com.elbebex.taichi.TaichiConstants;
 import com.vallavan.lib.leto.Leto;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tendcloud.tenddata.TalkingDataGA;
@@ -66,21 +69,21 @@ public class GameApplication extends MultiDexApplication {
 
             String appSecret = "YOUR_WK_APP_SECRET";
             // WKConfig is initialised before WKID is asked for the device id, and that id is then
-            // handed to b_2.a below.
+            // handed to TaichiApp.init below.
             WKConfig.build(this, appId, channelKey, appSecret, salt, channel_code).setOverSea(false).init();
             WKID wkid = WKID.getInstance();
-            // The id read here is passed to b_2.a, so this call must stay after WKConfig init.
+            // The id read here is passed to TaichiApp.init, so this call must stay after WKConfig init.
             deviceId = wkid.get(this);
             Util.logv(TAG, "pxl tj deviceId:" + deviceId);
             // Callback that only logs the boolean it receives.
-            com.elbebex.taichi.e.a mTestObserver = new com.elbebex.taichi.e.a() {
+            ConfigObserver mTestObserver = new ConfigObserver() {
                 @Override
-                public void a(boolean isChanged) {
+                public void onConfigChanged(boolean isChanged) {
                     Util.logv(TAG, "pxl tj onConfigChanged:" + isChanged);
                 }
             };
             // Every method of this implementation returns null.
-            com.elbebex.taichi.g.a mDeviceInfo = new com.elbebex.taichi.g.a() {
+            DeviceInfo mDeviceInfo = new DeviceInfo() {
                 @Override
                 public String a() {
                     return null;
@@ -168,18 +171,18 @@ public class GameApplication extends MultiDexApplication {
             };
 
             // Callback that only logs the string it receives.
-            com.elbebex.taichi.f.b mAppInfoResolver = new com.elbebex.taichi.f.b() {
+            ReportUploader mReportUploader = new ReportUploader() {
                 @Override
-                public void a(String s) {
+                public void upload(String s) {
                     Util.logv(TAG, "pxl tj upload:" + s);
                 }
             };
-            // a_2.b is assigned before b_2.a is called, and any Exception from either is caught so
-            // startup continues.
+            // TaichiConstants.CONFIG_URL is assigned before TaichiApp.init is called, and any Exception
+            // from either is caught so startup continues.
             try {
-                a_2.b="https://taichi-pub.51y5.net/alps/fcompb.pgs";
-                b_2.a(this, appId, "YOUR_TAICHI_APP_KEY", "YOUR_TAICHI_APP_SECRET",
-                        deviceId, channel_code, "1", mTestObserver, mDeviceInfo, mAppInfoResolver);
+                TaichiConstants.CONFIG_URL="https://taichi-pub.51y5.net/alps/fcompb.pgs";
+                TaichiApp.init(this, appId, "YOUR_TAICHI_APP_KEY", "YOUR_TAICHI_APP_SECRET",
+                        deviceId, channel_code, "1", mTestObserver, mDeviceInfo, mReportUploader);
 
             } catch (Exception e) {
                 // SDK errors are only logged

@@ -18,7 +18,7 @@ import android.view.View;
 import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.VALDARIXConfigure;
 import com.valdarix.common.managers.DBTPayManager;
-import com.elbebex.taichi.b_2;
+import com.elbebex.taichi.TaichiApp;
 import com.vallavan.lib.leto.Leto;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TDGAItem;
@@ -533,7 +533,7 @@ public class LuaJavaBridgeCommon {
 		Flycar.sActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String type = b_2.a("gamecenter01", "A");
+				String type = TaichiApp.getString("gamecenter01", "A");
 				Flycar.PA = type;
 				Util.logv("pxl TCLog getUserTypes type 111:", type);
 				if(Build.VERSION.SDK_INT < 23){

@@ -35,7 +35,7 @@ public class Engine {
 
     /**
      * Starts the local stand-in servers of all parts and points the code at them; call it before GameApplication
-     * is created (@BeforeClass). GameApplication sets a_2.b to the remote-config server's https address itself,
+     * is created (@BeforeClass). GameApplication sets TaichiConstants.CONFIG_URL to the remote-config server's https address itself,
      * so https is answered on this machine: that host by TaichiServer, DataServer's hosts (the SDK version's too) by
      * DataServer, any other refused.
      */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.elbebex.taichi.TaichiApp;
-import com.elbebex.taichi.b_2;
+import com.elbebex.taichi.TaichiApp;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.valdarix.common.UserApp;
 import com.vallavan.lib.leto.Leto;
@@ -55,12 +55,12 @@ public class GameApplicationTest {
         assertEquals("com.fingertip.heyu", Application.getProcessName());
 
         assertEquals(WKID.getInstance().get(app), TaichiApp.deviceId);
-        for (int i = 0; i < 200 && !(b_2.a("gamecenter01", "A").equals("B")
+        for (int i = 0; i < 200 && !(TaichiApp.getString("gamecenter01", "A").equals("B")
                 && serverGot(DbtServer.received, "YOUR_DBT_APP_KEY")); i++) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        assertEquals("B", b_2.a("gamecenter01", "A"));
+        assertEquals("B", TaichiApp.getString("gamecenter01", "A"));
         assertTrue(UserApp.getInstance().isInitSDKResult());
         assertTrue(serverGot(DbtServer.received, "YOUR_DBT_APP_KEY"));
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());

@@ -13,7 +13,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.elbebex.taichi.b_2;
+import com.elbebex.taichi.TaichiApp;
 import com.valdarix.common.DbtTestSupport;
 import com.zennora.kukool.fish.util.Util;
 
@@ -149,7 +149,7 @@ public class LuaJavaBridgeCommonTest {
         assertEquals("com.vallavan.lib.leto.main.WebViewActivity", game.getComponent().getClassName());
         assertEquals("2001", String.valueOf(game.getExtras().get("app_id")));
 
-        for (int i = 0; i < 100 && b_2.a("gamecenter01", "A").equals("A"); i++) {
+        for (int i = 0; i < 100 && TaichiApp.getString("gamecenter01", "A").equals("A"); i++) {
             Thread.sleep(50);
         }
         lua("LuaJavaBridgeCommon.getUserTypes", "7");

@@ -1,10 +1,10 @@
-package com.elbebex.taichi.g;
+package com.elbebex.taichi;
 
 /**
  * Device and app details the host app supplies for the config request, in the order of the
  * request record's fields 7 to 23. A method may return null; the SDK then sends "".
  */
-public interface a {
+public interface DeviceInfo {
     String a();
 
     String b();
