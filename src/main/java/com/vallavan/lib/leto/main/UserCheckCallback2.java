@@ -18,11 +18,10 @@ final class UserCheckCallback2 extends HttpCallbackDecode<LoginResultBean> {
 
     @Override
     public final void onDataSuccess(LoginResultBean paramObject) {
-        paramObject = (LoginResultBean) paramObject;
-        if (paramObject != null && !TextUtils.isEmpty(((LoginResultBean) paramObject).getMem_id()) && this.activity.webView != null) {
+        if (paramObject != null && !TextUtils.isEmpty(paramObject.getMem_id()) && this.activity.webView != null) {
             WebView webView = this.activity.webView;
             StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify(");
-            stringBuilder.append(JSONObject.quote(((LoginResultBean) paramObject).getMem_id()));
+            stringBuilder.append(JSONObject.quote(paramObject.getMem_id()));
             stringBuilder.append(")");
             webView.loadUrl(stringBuilder.toString());
         }
