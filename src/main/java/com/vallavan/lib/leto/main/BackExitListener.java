@@ -21,8 +21,7 @@ final class BackExitListener implements ExitDialog.ExitListener {
 
     @Override
     public final void onDownloadAndExit() {
-        String str1 = LoginManager.getUserId(this.activity);
-        GameUtil.saveGameRecord(this.activity, str1, 2, this.activity.gameModel);
+        GameUtil.saveGameRecord(this.activity, LoginManager.getUserId(this.activity), 2, this.activity.gameModel);
         String str2 = this.activity.gameModel.getApkurl();
         if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(this.activity.gameModel.getApkpackagename()) && !BaseAppUtil.isInstallApp(this.activity, this.activity.gameModel.getApkpackagename())) {
             // Install an already downloaded apk, otherwise start the download

@@ -27,8 +27,7 @@ final class CancelFavoriteTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final Void doInBackground(Void... voids) {
-        Void result = cancelFavorite();
-        return result;
+        return cancelFavorite();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.vallavan.lib.leto.main;
 
 import android.text.TextUtils;
-import android.webkit.WebView;
 
 import com.vallavan.lib.leto.log.LetoLog;
 import com.pelnefen.game.base.http.GetCodeInteract;
@@ -15,11 +14,7 @@ final class CodeCallback implements GetCodeInteract.GetCodeListener {
     @Override
     public final void onCodeReceived(String code) {
         if (!TextUtils.isEmpty(code) && this.activity.webView != null) {
-            WebView webView = this.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:getCodeNotify('");
-            stringBuilder.append(code);
-            stringBuilder.append("')");
-            webView.loadUrl(stringBuilder.toString());
+            this.activity.webView.loadUrl("javascript:getCodeNotify('" + code + "')");
         }
     }
 

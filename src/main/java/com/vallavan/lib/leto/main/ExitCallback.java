@@ -11,8 +11,7 @@ final class ExitCallback implements IExitListener {
     @Override
     public final void onExit() {
         if (this.activity.reportExit) {
-            WebViewActivity webViewActivity = this.activity;
-            GameStatisticManager.statisticExitGameLog(webViewActivity, webViewActivity.adConfig, (this.activity.gameHelper == null) ? 0 : this.activity.gameHelper.getCoinCount(), this.activity.statisticParam);
+            GameStatisticManager.statisticExitGameLog(this.activity, this.activity.adConfig, (this.activity.gameHelper == null) ? 0 : this.activity.gameHelper.getCoinCount(), this.activity.statisticParam);
         }
         this.activity.finish();
     }

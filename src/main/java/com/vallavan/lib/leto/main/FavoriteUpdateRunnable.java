@@ -14,8 +14,7 @@ final class FavoriteUpdateRunnable implements Runnable {
         this.activity.favoriteButton.setOnClickListener(null);
         this.activity.favoriteButton.setEnabled(false);
         this.activity.downloadId = 0L;
-        String str = LoginManager.getUserId(this.activity);
-        GameStatisticManager.staticGameDownload(this.activity.srcAppId, this.activity.appId, str);
+        GameStatisticManager.staticGameDownload(this.activity.srcAppId, this.activity.appId, LoginManager.getUserId(this.activity));
     }
 
     final WebViewActivity activity;

@@ -26,9 +26,8 @@ final class GameDetailCallback3 implements GameInfoRequest.Callback {
             this.activity.gameModel = paramGameModel;
             GameUtil.saveGameDetail(this.activity, paramGameModel);
             if (this.activity.refreshOnDetail) {
-                GameModel gameModel = this.gameModel;
                 // Only refresh when the detail belongs to the game being shown
-                if (gameModel == null || this.activity.appId.equals(String.valueOf(gameModel.getId()))) {
+                if (this.gameModel == null || this.activity.appId.equals(String.valueOf(this.gameModel.getId()))) {
                     (new Handler(Looper.getMainLooper())).post(new RefreshGameRunnable(this));
                 }
             } else {

@@ -15,9 +15,8 @@ final class GameInfoUpdateRunnable implements Runnable {
     }
 
     public final void run() {
-        GameModel gameModel = this.gameModel;
-        if (gameModel != null) {
-            this.activity.apkUrl = gameModel.getApkurl();
+        if (this.gameModel != null) {
+            this.activity.apkUrl = this.gameModel.getApkurl();
             this.activity.apkPackageName = this.gameModel.getApkpackagename();
             this.activity.isMore = this.gameModel.getIs_more();
             this.activity.isCollect = this.gameModel.getIs_collect();

@@ -1,7 +1,5 @@
 package com.vallavan.lib.leto.main;
 
-import android.webkit.WebView;
-
 import com.vallavan.lib.leto.widget.SuggestActionDialog;
 import com.pelnefen.game.base.bean.LoginErrorMsg;
 import com.pelnefen.game.base.bean.LoginResultBean;
@@ -22,11 +20,7 @@ final class LoginCallback implements MgcLoginListener {
         if (paramLoginResultBean.getSuggest_action() == 2) {
             (new SuggestActionDialog()).show(this.outer.activity, new LoginDialogCallback(this));
         } else if (this.outer.activity.webView != null) {
-            WebView webView = this.outer.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify(");
-            stringBuilder.append(JSONObject.quote(paramLoginResultBean.getMem_id()));
-            stringBuilder.append(")");
-            webView.loadUrl(stringBuilder.toString());
+            this.outer.activity.webView.loadUrl("javascript:checkUserNotify(" + JSONObject.quote(paramLoginResultBean.getMem_id()) + ")");
         }
     }
 

@@ -1,7 +1,5 @@
 package com.vallavan.lib.leto.main;
 
-import android.webkit.WebView;
-
 import com.pelnefen.game.base.bean.LoginResultBean;
 import com.pelnefen.game.base.listener.SyncUserInfoListener;
 import org.json.JSONObject;
@@ -18,11 +16,7 @@ final class SyncUserCallback implements SyncUserInfoListener {
 
     public final void onSuccess(LoginResultBean paramLoginResultBean) {
         if (this.outer.outer.activity.webView != null) {
-            WebView webView = this.outer.outer.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify(");
-            stringBuilder.append(JSONObject.quote(paramLoginResultBean.getMem_id()));
-            stringBuilder.append(")");
-            webView.loadUrl(stringBuilder.toString());
+            this.outer.outer.activity.webView.loadUrl("javascript:checkUserNotify(" + JSONObject.quote(paramLoginResultBean.getMem_id()) + ")");
         }
     }
 

@@ -2,7 +2,6 @@ package com.vallavan.lib.leto.main;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.webkit.WebView;
 
 import com.vallavan.lib.leto.Leto;
 import com.pelnefen.game.base.bean.LoginResultBean;
@@ -19,11 +18,7 @@ final class UserCheckCallback2 extends HttpCallbackDecode<LoginResultBean> {
     @Override
     public final void onDataSuccess(LoginResultBean paramObject) {
         if (paramObject != null && !TextUtils.isEmpty(paramObject.getMem_id()) && this.activity.webView != null) {
-            WebView webView = this.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:checkUserNotify(");
-            stringBuilder.append(JSONObject.quote(paramObject.getMem_id()));
-            stringBuilder.append(")");
-            webView.loadUrl(stringBuilder.toString());
+            this.activity.webView.loadUrl("javascript:checkUserNotify(" + JSONObject.quote(paramObject.getMem_id()) + ")");
         }
     }
 

@@ -1,7 +1,5 @@
 package com.vallavan.lib.leto.main;
 
-import android.webkit.WebView;
-
 import com.google.gson.Gson;
 import com.vallavan.lib.leto.Leto;
 import com.pelnefen.game.base.bean.LoginResultBean;
@@ -28,11 +26,7 @@ final class VerificationCallback implements VerifyUserInteract.VerifyUserListene
     @Override
     public final void onVerified(LoginResultBean paramLoginResultBean) {
         if (paramLoginResultBean != null && this.activity.webView != null) {
-            WebView webView = this.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify(");
-            stringBuilder.append(JSONObject.quote((new Gson()).toJson(paramLoginResultBean)));
-            stringBuilder.append(")");
-            webView.loadUrl(stringBuilder.toString());
+            this.activity.webView.loadUrl("javascript:verificationUserNotify(" + JSONObject.quote((new Gson()).toJson(paramLoginResultBean)) + ")");
         }
     }
 

@@ -1,7 +1,6 @@
 package com.vallavan.lib.leto.main;
 
 import android.util.Log;
-import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.vallavan.lib.leto.widget.SuggestActionDialog;
@@ -17,10 +16,7 @@ final class VerificationLoginListener implements MgcLoginListener {
     }
 
     public final void loginError(LoginErrorMsg paramLoginErrorMsg) {
-        String str = this.outer.activity.TAG;
-        StringBuilder stringBuilder = new StringBuilder("Login fail:");
-        stringBuilder.append(paramLoginErrorMsg.msg);
-        Log.d(str, stringBuilder.toString());
+        Log.d(this.outer.activity.TAG, "Login fail:" + paramLoginErrorMsg.msg);
         ToastUtil.s(this.outer.activity, paramLoginErrorMsg.msg);
     }
 
@@ -28,11 +24,7 @@ final class VerificationLoginListener implements MgcLoginListener {
         if (paramLoginResultBean.getSuggest_action() == 2) {
             (new SuggestActionDialog()).show(this.outer.activity, new VerificationDialogCallback(this));
         } else if (this.outer.activity.webView != null) {
-            WebView webView = this.outer.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify(");
-            stringBuilder.append(JSONObject.quote((new Gson()).toJson(paramLoginResultBean)));
-            stringBuilder.append(")");
-            webView.loadUrl(stringBuilder.toString());
+            this.outer.activity.webView.loadUrl("javascript:verificationUserNotify(" + JSONObject.quote((new Gson()).toJson(paramLoginResultBean)) + ")");
         }
     }
 

@@ -1,7 +1,6 @@
 package com.vallavan.lib.leto.main;
 
 import android.util.Log;
-import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.pelnefen.game.base.bean.LoginResultBean;
@@ -14,19 +13,12 @@ final class VerificationSyncCallback implements SyncUserInfoListener {
     }
 
     public final void onFail(String paramString1, String paramString2) {
-        String str = this.outer.outer.activity.TAG;
-        StringBuilder stringBuilder = new StringBuilder("Login fail:");
-        stringBuilder.append(paramString2);
-        Log.d(str, stringBuilder.toString());
+        Log.d(this.outer.outer.activity.TAG, "Login fail:" + paramString2);
     }
 
     public final void onSuccess(LoginResultBean paramLoginResultBean) {
         if (this.outer.outer.activity.webView != null) {
-            WebView webView = this.outer.outer.activity.webView;
-            StringBuilder stringBuilder = new StringBuilder("javascript:verificationUserNotify(");
-            stringBuilder.append(JSONObject.quote((new Gson()).toJson(paramLoginResultBean)));
-            stringBuilder.append(")");
-            webView.loadUrl(stringBuilder.toString());
+            this.outer.outer.activity.webView.loadUrl("javascript:verificationUserNotify(" + JSONObject.quote((new Gson()).toJson(paramLoginResultBean)) + ")");
         }
     }
 
