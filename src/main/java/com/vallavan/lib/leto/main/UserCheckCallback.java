@@ -25,7 +25,7 @@ class UserCheckCallback extends HttpCallbackDecode<LoginResultBean> {
 
         @Override
         public void onDataSuccess(LoginResultBean data) {
-            LoginResultBean loginResultBean = (LoginResultBean) data;
+            LoginResultBean loginResultBean = data;
             // The page is notified only when a non-empty mem_id comes back.
             if (loginResultBean != null && !TextUtils.isEmpty(loginResultBean.getMem_id())) {
                 if (fragment.webView != null) {
