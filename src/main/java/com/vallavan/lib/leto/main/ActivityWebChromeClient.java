@@ -10,10 +10,10 @@ final class ActivityWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTitle(WebView paramWebView, String paramString) {
-        super.onReceivedTitle(paramWebView, paramString);
-        if (!TextUtils.isEmpty(paramString)) {
-            this.activity.titleView.setText(paramString);
+    public final void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        if (!TextUtils.isEmpty(title)) {
+            this.activity.titleView.setText(title);
         } else if (!TextUtils.isEmpty(this.activity.defaultTitle)) {
             this.activity.titleView.setText(this.activity.defaultTitle);
         }

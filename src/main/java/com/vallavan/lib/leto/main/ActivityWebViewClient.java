@@ -29,23 +29,23 @@ final class ActivityWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
-        LetoLog.error("Webview onPageStarted", "url=" + s);
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        LetoLog.error("Webview onPageStarted", "url=" + url);
         if (this.activity.showLoading && this.activity.loadingView.getVisibility() == View.GONE)
             this.activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        LetoLog.error(this.activity.TAG, "url=" + s);
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        LetoLog.error(this.activity.TAG, "url=" + url);
         // Non-web schemes are handed to another application
-        if (!s.startsWith("http") && !s.startsWith("https") && !s.startsWith("ftp")) {
+        if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse(url));
                 webView.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 ToastUtil.s(webView.getContext(), this.activity.getResources().getString(MResource.getIdByName(this.activity, "R.string.leto_error_no_application_to_open_url")));
@@ -56,8 +56,8 @@ final class ActivityWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         WebViewActivity.afterPageFinished(this.activity.webView);
         if (this.activity.showLoading && this.activity.loadingView.getVisibility() == View.VISIBLE)
             this.activity.loadingView.setVisibility(View.GONE);
@@ -66,9 +66,9 @@ final class ActivityWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onFormResubmission(WebView webView, Message message, Message message2) {
-        super.onFormResubmission(webView, message, message2);
-        message2.sendToTarget();
+    public final void onFormResubmission(WebView webView, Message dontResend, Message resend) {
+        super.onFormResubmission(webView, dontResend, resend);
+        resend.sendToTarget();
     }
 
     // Serves matching requests from the bundled assets

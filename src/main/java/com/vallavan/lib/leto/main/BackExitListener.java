@@ -15,8 +15,8 @@ import java.io.File;
 import java.util.HashMap;
 
 final class BackExitListener implements ExitDialog.ExitListener {
-    BackExitListener(WebViewActivity paramWebViewActivity) {
-        this.activity = paramWebViewActivity;
+    BackExitListener(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

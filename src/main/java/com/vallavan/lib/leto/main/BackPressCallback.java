@@ -18,8 +18,8 @@ import java.util.Map;
 final class BackPressCallback implements ExitDialog.ExitListener {
     final LetoActivity activity;
 
-    BackPressCallback(LetoActivity LetoActivity) {
-        this.activity = LetoActivity;
+    BackPressCallback(LetoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

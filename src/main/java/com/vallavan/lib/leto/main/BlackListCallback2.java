@@ -6,18 +6,18 @@ import android.os.Looper;
 import com.vallavan.lib.leto.listener.IBlackListListener;
 
 final class BlackListCallback2 implements IBlackListListener {
-    BlackListCallback2(WebViewActivity paramWebViewActivity) {
-        this.activity = paramWebViewActivity;
+    BlackListCallback2(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onFail(String paramString1, String paramString2) {
-        (new Handler(Looper.getMainLooper())).post(new BlackListFailRunnable3(this, paramString2));
+    public final void onFail(String errorCode, String errorMsg) {
+        (new Handler(Looper.getMainLooper())).post(new BlackListFailRunnable3(this, errorMsg));
     }
 
     @Override
-    public final void inBlackList(boolean paramBoolean) {
-        (new Handler(Looper.getMainLooper())).post(new BlackListResultRunnable2(this, paramBoolean));
+    public final void inBlackList(boolean inList) {
+        (new Handler(Looper.getMainLooper())).post(new BlackListResultRunnable2(this, inList));
     }
 
     final WebViewActivity activity;

@@ -6,9 +6,9 @@ final class BlackListFailRunnable2 implements Runnable {
     final BlackListCallback parent;
     final String reason;
 
-    BlackListFailRunnable2(BlackListCallback blackListCallback, String str) {
+    BlackListFailRunnable2(BlackListCallback blackListCallback, String reason) {
         this.parent = blackListCallback;
-        this.reason = str;
+        this.reason = reason;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.vallavan.lib.leto.main;
 import com.vallavan.lib.leto.log.LetoLog;
 
 final class BlackListFailRunnable3 implements Runnable {
-    BlackListFailRunnable3(BlackListCallback2 paramBlackListCallback2, String paramString) {
-        this.outer = paramBlackListCallback2;
-        this.message = paramString;
+    BlackListFailRunnable3(BlackListCallback2 outer, String message) {
+        this.outer = outer;
+        this.message = message;
     }
 
     public final void run() {

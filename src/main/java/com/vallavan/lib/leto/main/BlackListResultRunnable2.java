@@ -3,9 +3,9 @@ package com.vallavan.lib.leto.main;
 import com.vallavan.lib.leto.log.LetoLog;
 
 final class BlackListResultRunnable2 implements Runnable {
-    BlackListResultRunnable2(BlackListCallback2 paramBlackListCallback2, boolean paramBoolean) {
-        this.outer = paramBlackListCallback2;
-        this.isInBlackList = paramBoolean;
+    BlackListResultRunnable2(BlackListCallback2 outer, boolean isInBlackList) {
+        this.outer = outer;
+        this.isInBlackList = isInBlackList;
     }
 
     public final void run() {

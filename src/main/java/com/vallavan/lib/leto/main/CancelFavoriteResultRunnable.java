@@ -7,9 +7,9 @@ final class CancelFavoriteResultRunnable implements Runnable {
     final CancelFavoriteTask task;
     final JSONObject result;
 
-    CancelFavoriteResultRunnable(CancelFavoriteTask cancelFavoriteTask, JSONObject jSONObject) {
+    CancelFavoriteResultRunnable(CancelFavoriteTask cancelFavoriteTask, JSONObject result) {
         this.task = cancelFavoriteTask;
-        this.result = jSONObject;
+        this.result = result;
     }
 
     @Override

@@ -20,9 +20,9 @@ final class CancelFavoriteTask extends AsyncTask<Void, Void, Void> {
     final WebViewFragment fragment;
     final String appId;
 
-    CancelFavoriteTask(WebViewFragment webViewFragment, String str) {
+    CancelFavoriteTask(WebViewFragment webViewFragment, String appId) {
         this.fragment = webViewFragment;
-        this.appId = str;
+        this.appId = appId;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class CancelFavoriteTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected final void onPostExecute(Void voidArr) {
+    protected final void onPostExecute(Void result) {
         DialogUtil.dismissDialog();
     }
 

@@ -7,8 +7,8 @@ import com.vallavan.lib.leto.mgc.model.MGCSharedModel;
 final class CoinClickListener implements View.OnClickListener {
     final LetoActivity activity;
 
-    CoinClickListener(LetoActivity LetoActivity) {
-        this.activity = LetoActivity;
+    CoinClickListener(LetoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.pelnefen.game.base.listener.ILoginListener;
 import com.pelnefen.game.base.request.UserSyncRequest;
 
 final class CustomLoginListener2 implements ILoginListener {
-    CustomLoginListener2(UserCheckCallback2 paramUserCheckCallback2) {
-        this.outer = paramUserCheckCallback2;
+    CustomLoginListener2(UserCheckCallback2 outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -15,8 +15,8 @@ final class CustomLoginListener2 implements ILoginListener {
     }
 
     @Override
-    public final void onLoginSuccess(String paramString1, String paramString2) {
-        UserSyncRequest.syncUserInfo(this.outer.activity, paramString1, paramString2, new SyncUserCallback(this));
+    public final void onLoginSuccess(String userId, String token) {
+        UserSyncRequest.syncUserInfo(this.outer.activity, userId, token, new SyncUserCallback(this));
     }
 
     final UserCheckCallback2 outer;

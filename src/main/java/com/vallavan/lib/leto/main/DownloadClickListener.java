@@ -17,8 +17,8 @@ import java.util.Map;
 final class DownloadClickListener implements View.OnClickListener {
     final LetoActivity activity;
 
-    DownloadClickListener(LetoActivity LetoActivity) {
-        this.activity = LetoActivity;
+    DownloadClickListener(LetoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

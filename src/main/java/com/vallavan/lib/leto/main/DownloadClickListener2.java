@@ -14,11 +14,11 @@ import com.pelnefen.game.base.util.ToastUtil;
 import java.util.HashMap;
 
 final class DownloadClickListener2 implements View.OnClickListener {
-    DownloadClickListener2(WebViewActivity paramWebViewActivity) {
-        this.activity = paramWebViewActivity;
+    DownloadClickListener2(WebViewActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         String userId = LoginManager.getUserId(this.activity);
         GameUtil.saveGameRecord(this.activity, userId, 2, this.activity.gameModel);
         if (this.activity.gameModel != null) {

@@ -4,8 +4,8 @@ import com.vallavan.lib.leto.interfaces.IExitListener;
 import com.pelnefen.game.base.statistic.GameStatisticManager;
 
 final class ExitCallback implements IExitListener {
-    ExitCallback(WebViewActivity paramWebViewActivity) {
-        this.activity = paramWebViewActivity;
+    ExitCallback(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

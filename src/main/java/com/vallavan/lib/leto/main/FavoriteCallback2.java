@@ -12,9 +12,9 @@ final class FavoriteCallback2 implements GameInfoRequest.Callback {
     final WebViewFragment fragment;
     final String appId;
 
-    FavoriteCallback2(WebViewFragment webViewFragment, String str) {
+    FavoriteCallback2(WebViewFragment webViewFragment, String appId) {
         this.fragment = webViewFragment;
-        this.appId = str;
+        this.appId = appId;
     }
 
     @Override

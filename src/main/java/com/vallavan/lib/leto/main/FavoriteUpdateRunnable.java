@@ -5,8 +5,8 @@ import com.pelnefen.game.base.statistic.GameStatisticManager;
 import com.pelnefen.game.base.util.MResource;
 
 final class FavoriteUpdateRunnable implements Runnable {
-    FavoriteUpdateRunnable(WebViewActivity paramWebViewActivity) {
-        this.activity = paramWebViewActivity;
+    FavoriteUpdateRunnable(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

@@ -9,8 +9,8 @@ final class GameDetailCallback2 implements GameInfoRequest.Callback {
     final LetoActivity activity;
     final GameModel game;
 
-    GameDetailCallback2(LetoActivity LetoActivity, GameModel gameModel) {
-        this.activity = LetoActivity;
+    GameDetailCallback2(LetoActivity activity, GameModel gameModel) {
+        this.activity = activity;
         this.game = gameModel;
     }
 

@@ -10,21 +10,21 @@ import com.pelnefen.game.base.request.GameInfoRequest;
 import com.pelnefen.game.base.util.GameUtil;
 
 final class GameDetailCallback3 implements GameInfoRequest.Callback {
-    GameDetailCallback3(WebViewActivity paramWebViewActivity, GameModel paramGameModel) {
-        this.activity = paramWebViewActivity;
-        this.gameModel = paramGameModel;
+    GameDetailCallback3(WebViewActivity activity, GameModel gameModel) {
+        this.activity = activity;
+        this.gameModel = gameModel;
     }
 
     @Override
-    public final void onGameLoadError(String paramString) {
-        LetoLog.error(this.activity.TAG, "get game detail error:" + paramString);
+    public final void onGameLoadError(String error) {
+        LetoLog.error(this.activity.TAG, "get game detail error:" + error);
     }
 
     @Override
-    public final void onGameLoaded(GameModel paramGameModel) {
-        if (paramGameModel != null) {
-            this.activity.gameModel = paramGameModel;
-            GameUtil.saveGameDetail(this.activity, paramGameModel);
+    public final void onGameLoaded(GameModel game) {
+        if (game != null) {
+            this.activity.gameModel = game;
+            GameUtil.saveGameDetail(this.activity, game);
             if (this.activity.refreshOnDetail) {
                 // Only refresh when the detail belongs to the game being shown
                 if (this.gameModel == null || this.activity.appId.equals(String.valueOf(this.gameModel.getId()))) {
@@ -34,7 +34,7 @@ final class GameDetailCallback3 implements GameInfoRequest.Callback {
                 String userId = LoginManager.getUserId(this.activity);
                 GameUtil.saveGameRecord(this.activity, userId, 1, this.activity.gameModel);
             }
-            this.activity.updateGameInfo(paramGameModel);
+            this.activity.updateGameInfo(game);
             if (this.activity.gameHelper != null)
                 this.activity.gameHelper.applyAppConfig(this.activity.adConfig);
         }

@@ -9,9 +9,9 @@ import com.pelnefen.game.base.util.BaseAppUtil;
 import com.pelnefen.game.base.util.GlideUtil;
 
 final class GameInfoUpdateRunnable implements Runnable {
-    GameInfoUpdateRunnable(WebViewActivity paramWebViewActivity, GameModel paramGameModel) {
-        this.activity = paramWebViewActivity;
-        this.gameModel = paramGameModel;
+    GameInfoUpdateRunnable(WebViewActivity activity, GameModel gameModel) {
+        this.activity = activity;
+        this.gameModel = gameModel;
     }
 
     public final void run() {

@@ -7,20 +7,20 @@ import com.pelnefen.game.base.login.MgcLoginListener;
 import org.json.JSONObject;
 
 final class LoginCallback implements MgcLoginListener {
-    LoginCallback(UserCheckCallback2 paramUserCheckCallback2) {
-        this.outer = paramUserCheckCallback2;
+    LoginCallback(UserCheckCallback2 outer) {
+        this.outer = outer;
     }
 
-    public final void loginError(LoginErrorMsg paramLoginErrorMsg) {
+    public final void loginError(LoginErrorMsg loginErrorMsg) {
         if (this.outer.activity.webView != null)
             this.outer.activity.webView.loadUrl("javascript:checkUserNotify('')");
     }
 
-    public final void loginSuccess(LoginResultBean paramLoginResultBean) {
-        if (paramLoginResultBean.getSuggest_action() == 2) {
+    public final void loginSuccess(LoginResultBean loginResult) {
+        if (loginResult.getSuggest_action() == 2) {
             (new SuggestActionDialog()).show(this.outer.activity, new LoginDialogCallback(this));
         } else if (this.outer.activity.webView != null) {
-            this.outer.activity.webView.loadUrl("javascript:checkUserNotify(" + JSONObject.quote(paramLoginResultBean.getMem_id()) + ")");
+            this.outer.activity.webView.loadUrl("javascript:checkUserNotify(" + JSONObject.quote(loginResult.getMem_id()) + ")");
         }
     }
 

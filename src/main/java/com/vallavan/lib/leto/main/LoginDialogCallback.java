@@ -6,8 +6,8 @@ import com.pelnefen.game.base.event.SuggestActionEvent;
 import org.greenrobot.eventbus.EventBus;
 
 final class LoginDialogCallback implements SuggestActionDialog.Listener {
-    LoginDialogCallback(LoginCallback paramLoginCallback) {
-        this.outer = paramLoginCallback;
+    LoginDialogCallback(LoginCallback outer) {
+        this.outer = outer;
     }
 
     @Override

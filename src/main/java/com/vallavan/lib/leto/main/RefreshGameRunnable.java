@@ -1,8 +1,8 @@
 package com.vallavan.lib.leto.main;
 
 final class RefreshGameRunnable implements Runnable {
-    RefreshGameRunnable(GameDetailCallback3 paramGameDetailCallback3) {
-        this.outer = paramGameDetailCallback3;
+    RefreshGameRunnable(GameDetailCallback3 outer) {
+        this.outer = outer;
     }
 
     public final void run() {

@@ -5,18 +5,18 @@ import com.pelnefen.game.base.listener.SyncUserInfoListener;
 import org.json.JSONObject;
 
 final class SyncUserCallback implements SyncUserInfoListener {
-    SyncUserCallback(CustomLoginListener2 paramCustomLoginListener2) {
-        this.outer = paramCustomLoginListener2;
+    SyncUserCallback(CustomLoginListener2 outer) {
+        this.outer = outer;
     }
 
-    public final void onFail(String paramString1, String paramString2) {
+    public final void onFail(String code, String msg) {
         if (this.outer.outer.activity.webView != null)
             this.outer.outer.activity.webView.loadUrl("javascript:checkUserNotify('')");
     }
 
-    public final void onSuccess(LoginResultBean paramLoginResultBean) {
+    public final void onSuccess(LoginResultBean loginResult) {
         if (this.outer.outer.activity.webView != null) {
-            this.outer.outer.activity.webView.loadUrl("javascript:checkUserNotify(" + JSONObject.quote(paramLoginResultBean.getMem_id()) + ")");
+            this.outer.outer.activity.webView.loadUrl("javascript:checkUserNotify(" + JSONObject.quote(loginResult.getMem_id()) + ")");
         }
     }
 

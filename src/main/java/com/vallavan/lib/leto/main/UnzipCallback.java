@@ -9,8 +9,8 @@ import com.pelnefen.game.base.util.StorageUtil;
 final class UnzipCallback implements Leto.UnzipListener {
     final LetoActivity activity;
 
-    UnzipCallback(LetoActivity LetoActivity) {
-        this.activity = LetoActivity;
+    UnzipCallback(LetoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

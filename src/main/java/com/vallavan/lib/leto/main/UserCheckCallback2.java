@@ -10,21 +10,21 @@ import com.pelnefen.game.base.login.LoginDialogHelper;
 import org.json.JSONObject;
 
 final class UserCheckCallback2 extends HttpCallbackDecode<LoginResultBean> {
-    UserCheckCallback2(WebViewActivity paramWebViewActivity, Context paramContext, String paramString) {
-        super(paramContext, paramString);
-        this.activity = paramWebViewActivity;
+    UserCheckCallback2(WebViewActivity activity, Context context, String authkey) {
+        super(context, authkey);
+        this.activity = activity;
     }
 
     @Override
-    public final void onDataSuccess(LoginResultBean paramObject) {
-        if (paramObject != null && !TextUtils.isEmpty(paramObject.getMem_id()) && this.activity.webView != null) {
-            this.activity.webView.loadUrl("javascript:checkUserNotify(" + JSONObject.quote(paramObject.getMem_id()) + ")");
+    public final void onDataSuccess(LoginResultBean loginResult) {
+        if (loginResult != null && !TextUtils.isEmpty(loginResult.getMem_id()) && this.activity.webView != null) {
+            this.activity.webView.loadUrl("javascript:checkUserNotify(" + JSONObject.quote(loginResult.getMem_id()) + ")");
         }
     }
 
     @Override
-    public final void onFailure(String paramString1, String paramString2) {
-        super.onFailure(paramString1, paramString2);
+    public final void onFailure(String code, String msg) {
+        super.onFailure(code, msg);
         // Without a custom login callback the built-in login dialog is shown
         if (Leto.getInstance().getLoginCallBack() == null) {
             if (this.activity.loginDialog != null && this.activity.loginDialog.isShowing())

@@ -8,8 +8,8 @@ import com.pelnefen.game.base.http.VerifyUserInteract;
 import org.json.JSONObject;
 
 final class VerificationCallback implements VerifyUserInteract.VerifyUserListener {
-    VerificationCallback(WebViewActivity paramWebViewActivity) {
-        this.activity = paramWebViewActivity;
+    VerificationCallback(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,9 +24,9 @@ final class VerificationCallback implements VerifyUserInteract.VerifyUserListene
     }
 
     @Override
-    public final void onVerified(LoginResultBean paramLoginResultBean) {
-        if (paramLoginResultBean != null && this.activity.webView != null) {
-            this.activity.webView.loadUrl("javascript:verificationUserNotify(" + JSONObject.quote((new Gson()).toJson(paramLoginResultBean)) + ")");
+    public final void onVerified(LoginResultBean loginResult) {
+        if (loginResult != null && this.activity.webView != null) {
+            this.activity.webView.loadUrl("javascript:verificationUserNotify(" + JSONObject.quote((new Gson()).toJson(loginResult)) + ")");
         }
     }
 

@@ -6,8 +6,8 @@ import com.pelnefen.game.base.event.SuggestActionEvent;
 import org.greenrobot.eventbus.EventBus;
 
 final class VerificationDialogCallback implements SuggestActionDialog.Listener {
-    VerificationDialogCallback(VerificationLoginListener paramVerificationLoginListener) {
-        this.outer = paramVerificationLoginListener;
+    VerificationDialogCallback(VerificationLoginListener outer) {
+        this.outer = outer;
     }
 
     @Override

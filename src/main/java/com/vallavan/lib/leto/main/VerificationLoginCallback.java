@@ -6,8 +6,8 @@ import com.pelnefen.game.base.listener.ILoginListener;
 import com.pelnefen.game.base.request.UserSyncRequest;
 
 final class VerificationLoginCallback implements ILoginListener {
-    VerificationLoginCallback(VerificationCallback paramVerificationCallback) {
-        this.outer = paramVerificationCallback;
+    VerificationLoginCallback(VerificationCallback outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -16,8 +16,8 @@ final class VerificationLoginCallback implements ILoginListener {
     }
 
     @Override
-    public final void onLoginSuccess(String paramString1, String paramString2) {
-        UserSyncRequest.syncUserInfo(this.outer.activity, paramString1, paramString2, new VerificationSyncCallback(this));
+    public final void onLoginSuccess(String userId, String token) {
+        UserSyncRequest.syncUserInfo(this.outer.activity, userId, token, new VerificationSyncCallback(this));
     }
 
     final VerificationCallback outer;

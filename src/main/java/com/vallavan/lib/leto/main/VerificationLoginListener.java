@@ -11,20 +11,20 @@ import com.pelnefen.game.base.util.ToastUtil;
 import org.json.JSONObject;
 
 final class VerificationLoginListener implements MgcLoginListener {
-    VerificationLoginListener(VerificationCallback paramVerificationCallback) {
-        this.outer = paramVerificationCallback;
+    VerificationLoginListener(VerificationCallback outer) {
+        this.outer = outer;
     }
 
-    public final void loginError(LoginErrorMsg paramLoginErrorMsg) {
-        Log.d(this.outer.activity.TAG, "Login fail:" + paramLoginErrorMsg.msg);
-        ToastUtil.s(this.outer.activity, paramLoginErrorMsg.msg);
+    public final void loginError(LoginErrorMsg loginErrorMsg) {
+        Log.d(this.outer.activity.TAG, "Login fail:" + loginErrorMsg.msg);
+        ToastUtil.s(this.outer.activity, loginErrorMsg.msg);
     }
 
-    public final void loginSuccess(LoginResultBean paramLoginResultBean) {
-        if (paramLoginResultBean.getSuggest_action() == 2) {
+    public final void loginSuccess(LoginResultBean loginResult) {
+        if (loginResult.getSuggest_action() == 2) {
             (new SuggestActionDialog()).show(this.outer.activity, new VerificationDialogCallback(this));
         } else if (this.outer.activity.webView != null) {
-            this.outer.activity.webView.loadUrl("javascript:verificationUserNotify(" + JSONObject.quote((new Gson()).toJson(paramLoginResultBean)) + ")");
+            this.outer.activity.webView.loadUrl("javascript:verificationUserNotify(" + JSONObject.quote((new Gson()).toJson(loginResult)) + ")");
         }
     }
 

@@ -8,17 +8,17 @@ import com.pelnefen.game.base.listener.SyncUserInfoListener;
 import org.json.JSONObject;
 
 final class VerificationSyncCallback implements SyncUserInfoListener {
-    VerificationSyncCallback(VerificationLoginCallback paramVerificationLoginCallback) {
-        this.outer = paramVerificationLoginCallback;
+    VerificationSyncCallback(VerificationLoginCallback outer) {
+        this.outer = outer;
     }
 
-    public final void onFail(String paramString1, String paramString2) {
-        Log.d(this.outer.outer.activity.TAG, "Login fail:" + paramString2);
+    public final void onFail(String code, String msg) {
+        Log.d(this.outer.outer.activity.TAG, "Login fail:" + msg);
     }
 
-    public final void onSuccess(LoginResultBean paramLoginResultBean) {
+    public final void onSuccess(LoginResultBean loginResult) {
         if (this.outer.outer.activity.webView != null) {
-            this.outer.outer.activity.webView.loadUrl("javascript:verificationUserNotify(" + JSONObject.quote((new Gson()).toJson(paramLoginResultBean)) + ")");
+            this.outer.outer.activity.webView.loadUrl("javascript:verificationUserNotify(" + JSONObject.quote((new Gson()).toJson(loginResult)) + ")");
         }
     }
 
