@@ -37,7 +37,6 @@ public class DAUNetConfig {
 	 */
 	private static final int ReqTimeOut = 2000;             //重试超时
 	private static final int ReqRetryMax = 20;               //重试max
-	private static final int ReqRetryIntercalTime = 10000;   //重试退避倍数
 	private Context ctx;
 	private RequestQueue requestQueue;
 	private ConfigChangeListener mConfigChangeListener;
