@@ -14,7 +14,7 @@ final class BlackListFailRunnable2 implements Runnable {
     @Override
     public final void run() {
         LetoLog.debug("LetoActivity", "black list fail: " + this.reason);
-        this.parent.activity.blackListed = false;
+        this.parent.activity.channelAllowed = false;
         this.parent.activity.onBlackListChecked();
     }
 }

@@ -75,7 +75,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
     CoinFloatView coinManager;
     Page appService;
     Page page;
-    boolean blackListed;
+    boolean channelAllowed;
     File gameDir;
     FrameLayout pageContainer;
     FrameLayout adContainer;
@@ -252,7 +252,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
         if (GameCenterUtil.isSupported() && channelMode == 1) {
             BlackListUtil.fetchBlackList(this, LoginControl.getChannelName(), LoginControl.getCityId(), new BlackListCallback(this));
         } else {
-            blackListed = false;
+            channelAllowed = false;
             onBlackListChecked();
         }
     }
@@ -262,7 +262,7 @@ public class LetoActivity extends BaseActivity implements ILetoContainer, Page.A
     }
 
     void onBlackListChecked() {
-        if (!blackListed) moreButton.setVisibility(View.GONE);
+        if (!channelAllowed) moreButton.setVisibility(View.GONE);
     }
 
     void handleClose() {
