@@ -75,7 +75,7 @@ public class DBTUploadInstallInfo {
 
 	private boolean doUploadDownAndOpen(String uploadKey, boolean isAppsflyer, String delayDescript) {
 		String retStr = "";
-		String strUrl = "http://adreq.example/weshare_wx/adReq.do?";
+		String strUrl = "https://adreq.example/weshare_wx/adReq.do?";
 
 		StringBuilder sb = new StringBuilder(strUrl);
 		sb.append("srcid=ABCD");

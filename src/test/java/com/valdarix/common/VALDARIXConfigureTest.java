@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.android.volley.VolleySingleton;
 import com.valdarix.common.managers.DBTPayManager;
 import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
 import com.valdarix.common.utils.SharedPreferencesUtil;
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.DbtServer;
 
@@ -37,6 +41,11 @@ public class VALDARIXConfigureTest {
 
     @Test
     public void initSDKStartsTheAgentsAgainstTheServers() throws Exception {
+        final List<String> urls = new CopyOnWriteArrayList<>();
+        VolleySingleton.urlRewriter = url -> {
+            urls.add(url);
+            return DbtServer.rewrite(url);
+        };
         VALDARIXConfigure.initSDK(app, "key_init");
 
         assertTrue(UserApp.getInstance().isInitSDKResult());
@@ -48,6 +57,8 @@ public class VALDARIXConfigureTest {
         waitFor(() -> received("/weshare_wx/adReq.do", "reqtype=1", "installs=com.example.other") != null
                 && SharedPreferencesUtil.getInt(app, "DBT_UploadDownAndOpen", 0) == 1, "install report");
         assertNotNull(received("/weshare_wx/adReq.do", "&adrid=0&", "&phoneno=0&device=MANUFACTURER:"));
+        // the device's identifiers go over TLS
+        assertTrue(urls.toString(), urls.contains("https://adreq.example/weshare_wx/adReq.do?srcid=ABCD"));
     }
 
     @Test
