@@ -157,6 +157,12 @@ public final class VideoAdPresenter extends OwnAdViewProvider {
         if (this.adBean != null && this.adBean.video != null) {
             if (this.adBean.video.xmltype == 1) {
                 VastRoot vast = VastParser.parse(this.adBean.video.vastxml);
+                if (vast == null) {
+                    if (callback != null) {
+                        callback.onAdError("video ad vast is invalid");
+                    }
+                    return;
+                }
                 this.videoView.setVideoPath(((MediaFile) vast.ads.get(0).getInLine().getCreatives().getLinearCreative().linears.get(0).getMediaFiles().getMediaFileList().get(0)).url);
                 List<Tracking> list = vast.ads.get(0).getInLine().getCreatives().getLinearCreative().linears.get(0).getTrackingEvents().trackings;
                 for (int i = 0; i < list.size(); i++) {

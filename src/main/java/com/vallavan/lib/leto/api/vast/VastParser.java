@@ -41,6 +41,8 @@ public final class VastParser {
 							currentAd(root).getInLine().setAdTitle(parser.nextText());
 						}else if(name.equalsIgnoreCase("InLine")){
 							currentAd(root).setInLine(new InLine());
+						}else if(adIndex<0||currentAd(root).getInLine()==null){
+							// element outside an inline ad, such as a wrapper's: not recorded
 						}else if(name.equalsIgnoreCase("Impression")){
 							currentAd(root).getInLine().impressions.add(parser.nextText());
 						}else if(name.equalsIgnoreCase("Creatives")){
@@ -99,7 +101,8 @@ public final class VastParser {
 			}
 			
 		}catch(Throwable ex){
-			
+			// a document that cannot be read gives no ads rather than a partial result
+			return null;
 		}
 		return root;
 	}

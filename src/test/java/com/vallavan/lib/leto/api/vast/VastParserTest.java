@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.api.vast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +27,16 @@ public class VastParserTest {
         assertEquals("http://ads.invalid/mid", linear.getTrackingEvents().trackings.get(1).url);
         assertEquals("[http://ads.invalid/click]", linear.getVideoClicks().getClickTrackings().toString());
         assertEquals("[http://ads.invalid/imp]", root.ads.get(0).getInLine().impressions.toString());
+    }
+
+    @Test
+    public void aWrapperAdIsPassedOverAndABrokenDocumentGivesNoAds() {
+        VastRoot root = VastParser.parse("<VAST><Ad id=\"w\"><Wrapper><Impression>http://ads.invalid/w</Impression>"
+                + "<Creatives><Creative><Linear><Duration>00:00:01</Duration></Linear></Creative></Creatives></Wrapper></Ad>"
+                + "<Ad id=\"a2\"><InLine><Creatives><Creative><Linear><Duration>00:00:30</Duration></Linear></Creative>"
+                + "</Creatives></InLine></Ad></VAST>");
+        assertEquals(2, root.ads.size());
+        assertEquals("00:00:30", root.ads.get(1).getInLine().getCreatives().getLinearCreative().linears.get(0).getDuration());
+        assertNull(VastParser.parse("<VAST><Ad id=\"a1\"><InLine><AdTitle>T</AdTitle></InLine></Ad><Ad"));
     }
 }
