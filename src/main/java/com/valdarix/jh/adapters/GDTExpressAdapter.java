@@ -115,7 +115,7 @@ public class GDTExpressAdapter extends DAUNativeAdapter{
             List<DAUNativeAdsInfo> infoList = new ArrayList<>();
 
             // Each ad view is wrapped in its own RelativeLayout, then rendered; the content map
-            // stays empty.
+            // hands the wrapper on under "adView" for the caller to show.
             for (NativeExpressADView view: refs) {
                 final RelativeLayout relativeLayout = new RelativeLayout(ctx);
                 DAUNativeAdsInfo info = new DAUNativeAdsInfo(new DAUNativeAdsInfo.DAUNativeAdsInfoListener() {
@@ -135,6 +135,7 @@ public class GDTExpressAdapter extends DAUNativeAdapter{
                 });
 
                 HashMap<String,Object> content = new HashMap<>();
+                content.put("adView", relativeLayout);
                 relativeLayout.addView(view);
                 // render is called after the view is attached to its wrapper layout.
                 view.render();

@@ -1,6 +1,7 @@
 package com.valdarix.jh.manager;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -40,7 +41,8 @@ public class DAUAdsManagerDBTTest extends AdTestSupport {
             waitFor(() -> !ads.isEmpty(), platformId);
 
             FrameLayout adView = new FrameLayout(activity);
-            adView.addView(new TextView(activity));
+            // an express ad brings its own rendered view
+            adView.addView(platformId == 103 ? (View) ads.get(0).getContent().get("adView") : new TextView(activity));
             activity.setContentView(adView);
             ads.get(0).attachAdView(adView);
             waitFor(() -> upTypes(3, platformId).contains("3"), platformId);
