@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +121,24 @@ public final class LetoTestSupport {
 
     public static String url(HttpServer server, String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** The receiver of that type that the app registered for package installs. */
+    public static <T extends BroadcastReceiver> T installReceiver(Class<T> type) {
+        for (BroadcastReceiver each : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(installOf("any"))) {
+            if (type.isInstance(each)) return type.cast(each);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The package is installed, as the system announces it. */
+    public static void install(String packageName) {
+        RuntimeEnvironment.getApplication().sendBroadcast(installOf(packageName));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent installOf(String packageName) {
+        return new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

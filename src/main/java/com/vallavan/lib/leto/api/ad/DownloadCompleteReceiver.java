@@ -60,7 +60,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
         if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED".equals(intent.getAction())) {
             intent.getLongArrayExtra("extra_click_download_ids");
         } else {
-            if (!intent.getAction().equals("android.intent.action.PACKAGE_ADDED") || this.owner.mgcAdBean == null || ((!intent.getDataString().substring(8).equalsIgnoreCase(this.owner.mgcAdBean.dappName)) && this.owner.mgcAdBean.adActionType != 2) || this.owner.adController == null) {
+            if (!intent.getAction().equals("android.intent.action.PACKAGE_ADDED") || this.owner.mgcAdBean == null || (!intent.getDataString().substring(8).equalsIgnoreCase(this.owner.mgcAdBean.dappPkgName)) || this.owner.mgcAdBean.adActionType != 2 || this.owner.adController == null) {
                 return;
             }
             this.owner.adController.reportInstalled();

@@ -66,8 +66,8 @@ final class DownloadReceiver extends BroadcastReceiver {
                     .getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             if (module.adBean != null && (intent.getDataString().substring(8)
-                    .equalsIgnoreCase(module.adBean.dappName)
-                    || module.adBean.adActionType == 2)) {
+                    .equalsIgnoreCase(module.adBean.dappPkgName)
+                    && module.adBean.adActionType == 2)) {
                 if (module.adViewHelper != null) {
                     module.adViewHelper.reportInstalled();
                 }
