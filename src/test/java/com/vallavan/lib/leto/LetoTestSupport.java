@@ -1,5 +1,6 @@
 package com.vallavan.lib.leto;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.pelnefen.game.base.ProcessService;
+import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
 import com.pelnefen.game.base.http.SdkApi;
 import com.pelnefen.game.base.util.GameUtil;
 import com.sun.net.httpserver.HttpHandler;
@@ -131,10 +133,17 @@ public final class LetoTestSupport {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The package is installed, as the system announces it. */
-    public static void install(String packageName) {
-        RuntimeEnvironment.getApplication().sendBroadcast(installOf(packageName));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** A download ad counts the install of its own app only; reported tells whether it counted one. */
+    public static void assertOwnInstallCounted(MgcAdBean ad, Callable<Boolean> reported) throws Exception {
+        ad.adActionType = 2;
+        ad.dappName = "Example Game";
+        ad.dappPkgName = "com.example.game";
+        ad.dappInstalledReportUrls.add(SdkApi.baseUrl + "installed");
+        for (String installed : new String[]{"com.example.other", "com.example.game"}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(installOf(installed));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(installed, installed.equals(ad.dappPkgName), reported.call());
+        }
     }
 
     private static Intent installOf(String packageName) {

@@ -3,14 +3,11 @@ package com.vallavan.lib.leto.api.ad;
 import static com.vallavan.lib.leto.LetoTestSupport.call;
 import static com.vallavan.lib.leto.LetoTestSupport.event;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.bean.AdConfig;
-import com.pelnefen.game.base.http.SdkApi;
 import com.vallavan.lib.leto.LetoTestSupport;
 import com.vallavan.lib.leto.main.LetoActivity;
 
@@ -55,15 +52,7 @@ public class BannerAdModuleTest {
         });
         assertEquals(1, dot[0].get("ad_op").getAsInt());
         assertEquals(7, dot[0].get("origin").getAsInt());
-        // a download ad counts the install of its own app only
         BannerAdModule module = LetoTestSupport.installReceiver(DownloadReceiver.class).module;
-        module.adBean.adActionType = 2;
-        module.adBean.dappName = "Example Game";
-        module.adBean.dappPkgName = "com.example.game";
-        module.adBean.dappInstalledReportUrls.add(SdkApi.baseUrl + "installed");
-        LetoTestSupport.install("com.example.other");
-        assertFalse(module.adViewHelper.installedReported);
-        LetoTestSupport.install("com.example.game");
-        assertTrue(module.adViewHelper.installedReported);
+        LetoTestSupport.assertOwnInstallCounted(module.adBean, () -> module.adViewHelper.installedReported);
     }
 }

@@ -3,7 +3,6 @@ package com.vallavan.lib.leto.api.ad;
 import static com.vallavan.lib.leto.LetoTestSupport.call;
 import static com.vallavan.lib.leto.LetoTestSupport.event;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.widget.VideoView;
 
 import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.bean.AdConfig;
-import com.pelnefen.game.base.http.SdkApi;
 import com.pelnefen.game.base.util.GameUtil;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.LetoTestSupport;
@@ -51,16 +49,8 @@ public class RewardedVideoAdModuleTest {
         LetoTestSupport.waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].findViewById(99986) != null);
         String video = shadowOf((VideoView) shown[0].findViewById(99986)).getVideoPath();
         assertTrue(video, video.endsWith("ad/video.mp4"));
-        // a download ad counts the install of its own app only
         RewardedVideoAdModule module = LetoTestSupport.installReceiver(DownloadCompleteReceiver.class).owner;
-        module.mgcAdBean.adActionType = 2;
-        module.mgcAdBean.dappName = "Example Game";
-        module.mgcAdBean.dappPkgName = "com.example.game";
-        module.mgcAdBean.dappInstalledReportUrls.add(SdkApi.baseUrl + "installed");
-        LetoTestSupport.install("com.example.other");
-        assertFalse(module.adController.installedReported);
-        LetoTestSupport.install("com.example.game");
-        assertTrue(module.adController.installedReported);
+        LetoTestSupport.assertOwnInstallCounted(module.mgcAdBean, () -> module.adController.installedReported);
         shown[0].findViewById(99995).performClick();
         assertTrue(event("onAppRewardedVideoAdClose").getBoolean("isEnded"));
         event("onAppEnterForeground");
